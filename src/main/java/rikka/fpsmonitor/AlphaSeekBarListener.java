@@ -1,0 +1,77 @@
+package rikka.fpsmonitor;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.jaredrummler.android.colorpicker.ColorPanelView;
+
+import java.util.Locale;
+
+/**
+ * The seek bar measures transparency, and its range is taken as 0..255.
+ */
+public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final com.jaredrummler.android.colorpicker.d dialog;
+
+    public AlphaSeekBarListener(com.jaredrummler.android.colorpicker.d dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // The label shows transparency as a percentage. For example, progress 128 shows "50%" and
+        // gives alpha 127.
+        dialog.B0.setText(String.format(Locale.ENGLISH, "%d%%", Integer.valueOf((int) ((((double) progress) * 100.0d) / 255.0d))));
+        int alpha = 255 - progress;
+        // Only the alpha of each palette color is replaced; RGB is kept. The adapter is then
+        // notified so it redraws.
+        for (int i = 0; i < dialog.y0.h.length; i++) {
+            int color = dialog.y0.h[i];
+            dialog.y0.h[i] = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+        }
+        dialog.y0.notifyDataSetChanged();
+        for (int i2 = 0; i2 < dialog.z0.getChildCount(); i2++) {
+            FrameLayout frameLayout = (FrameLayout) dialog.z0.getChildAt(i2);
+            ColorPanelView colorPanelView = (ColorPanelView) frameLayout.findViewById(R.id.cpv_color_panel_view);
+            ImageView imageView = (ImageView) frameLayout.findViewById(R.id.cpv_color_image_view);
+            // The first pass stores the panel's own border color so it can be restored once alpha
+            // rises above 165.
+            if (frameLayout.getTag() == null) {
+                frameLayout.setTag(Integer.valueOf(colorPanelView.getBorderColor()));
+            }
+            int alphaColor = Color.argb(alpha, Color.red(colorPanelView.getColor()), Color.green(colorPanelView.getColor()), Color.blue(colorPanelView.getColor()));
+            if (alpha <= 165) {
+                // At alpha 165 or lower, the border becomes the panel color forced fully opaque,
+                // which keeps faint swatches outlined.
+                colorPanelView.setBorderColor(-16777216 | alphaColor);
+            } else {
+                colorPanelView.setBorderColor(((Integer) frameLayout.getTag()).intValue());
+            }
+            // A true Boolean tag marks the checked panel. Its check icon is black on faint or
+            // bright colors and white otherwise.
+            if (colorPanelView.getTag() != null && ((Boolean) colorPanelView.getTag()).booleanValue()) {
+                if (alpha <= 165) {
+                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                } else if (ColorUtils.calculateLuminance(alphaColor) >= 0.65d) {
+                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                } else {
+                    imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                }
+            }
+            colorPanelView.setColor(alphaColor);
+        }
+        // The dialog's current color gets the same alpha, so it stays in line with the swatches.
+        dialog.u0 = Color.argb(alpha, Color.red(dialog.u0), Color.green(dialog.u0), Color.blue(dialog.u0));
+    }
+}

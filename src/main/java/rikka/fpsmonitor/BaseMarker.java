@@ -1,0 +1,7 @@
+package rikka.fpsmonitor;
+
+/**
+ * Declares no members, so subclasses get only the type from it.
+ */
+public abstract class BaseMarker {
+}

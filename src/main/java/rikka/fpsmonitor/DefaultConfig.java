@@ -1,0 +1,8 @@
+package rikka.fpsmonitor;
+
+/**
+ * Adds no members; all behaviour comes from FlatTable.
+ */
+public final class DefaultConfig extends FlatTable {
+
+}

@@ -1,0 +1,152 @@
+package rikka.fpsmonitor;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.os.SharedMemory;
+import android.system.ErrnoException;
+import android.util.Log;
+
+import java.nio.ByteOrder;
+
+/**
+ * Receives service state updates. Binder calls arrive on binder threads, so listener notifications
+ * are run or posted on the main thread.
+ */
+public final class FpsCallback extends IStateCallback.Stub {
+
+    /**
+     * A null bundle keeps the previous config. Missing keys read as false or 0, not as the
+     * MonitorConfig defaults.
+     */
+    public static void applyConfig(Bundle config) {
+        if (config == null) return;
+        FpsMonitorManager.MonitorConfig c = FpsMonitorManager.config;
+        c.showOverlay = config.getBoolean("a");
+        c.showFpsBar = config.getBoolean("a6");
+        c.showFrameTime = config.getBoolean("b");
+        c.showLegend = config.getBoolean("c");
+        c.showCpu = config.getBoolean("d");
+        c.showGpu = config.getBoolean("a2");
+        c.showTemperature = config.getBoolean("a7");
+        c.showBattery = config.getBoolean("a3");
+        c.showRam = config.getBoolean("a4");
+        c.showPower = config.getBoolean("a5");
+        // Stored as a char in the bundle and widened to int.
+        c.fontSize = config.getChar("e");
+        c.position = config.getInt("a8");
+        c.colorMode = config.getInt("f");
+        c.updateInterval = config.getInt("g");
+        c.opacity = config.getInt("a1");
+        c.showBorder = config.getBoolean("a9");
+        c.alignment = config.getInt("a10");
+        c.showFrameCount = config.getBoolean("a12");
+        c.showThreads = config.getBoolean("a11");
+        c.showBackground = config.getBoolean("a13");
+        c.showMax = config.getBoolean("a14");
+        c.showMin = config.getBoolean("a15");
+        c.showAverage = config.getBoolean("a16");
+        c.showJank = config.getBoolean("a17");
+        c.showSmoothing = config.getBoolean("a18");
+        c.compactMode = config.getBoolean("a19");
+        c.logToFile = config.getBoolean("a20");
+        // Republishes the same mutated object rather than a copy.
+        FpsMonitorManager.configState.k(c);
+    }
+
+    public static void applyFilterState(Bundle filters) {
+        if (filters == null) return;
+        FpsMonitorManager.overlayEnabled.k(filters.getBoolean("a"));
+        FpsMonitorManager.filterEnabled.k(filters.getBoolean("b"));
+        // A missing key yields null, which later makes applyFilters throw in requireNonNull.
+        FpsMonitorManager.includedPackages.k(filters.getStringArrayList("c"));
+        FpsMonitorManager.excludedPackages.k(filters.getStringArrayList("d"));
+    }
+
+    @Override
+    public void onFiltersChanged(Bundle filters) {
+        applyFilterState(filters);
+    }
+
+    @Override
+    public void onConfigChanged(Bundle config) {
+        applyConfig(config);
+    }
+
+    @Override
+    public void onOverlayChanged(Bundle state) {
+        // This bundle is not null-checked, unlike the config and filter callbacks.
+        FpsMonitorManager.overlayState.visible = state.getBoolean("a");
+        FpsMonitorManager.overlayStateLive.k(FpsMonitorManager.overlayState);
+    }
+
+    @Override
+    public void onBindResult(Bundle info) {
+        FpsMonitorManager.serviceVersion = info.getInt("a", -1);
+        // Must equal the version passed to registerCallback. On a mismatch, connecting stays true
+        // and the running service is removed using the component and tag from serviceArgs. A new
+        // bind is then posted after 1000 ms, and connected is left unchanged.
+        if (FpsMonitorManager.serviceVersion != 23) {
+            FpsMonitorManager.connecting.k(true);
+            // Version mismatch: remove the running user service and bind again
+            al0.f args = FpsMonitorManager.serviceArgs;
+            try {
+                dz shizukuService = al0.f();
+                Bundle removeArgs = new Bundle();
+                removeArgs.putParcelable("shizuku:user-service-arg-component", args.a);
+                String tag = args.d;
+                if (tag != null)
+                    removeArgs.putString("shizuku:user-service-arg-tag", tag);
+                removeArgs.putBoolean("shizuku:user-service-remove", true);
+                shizukuService.V(null, removeArgs);
+            } catch (RemoteException e) {
+                throw new RuntimeException(e);
+            }
+            MainHandler.get().postDelayed(FpsMonitorManager::bindService, 1000);
+            return;
+        }
+        FpsMonitorManager.connecting.k(false);
+        FpsMonitorManager.connected = true;
+        if (Looper.myLooper() == Looper.getMainLooper())
+            for (var showListener : FpsMonitorManager.showListeners)
+                showListener.onShow();
+        else
+            MainHandler.get().post(() -> {
+                for (var showListener : FpsMonitorManager.showListeners)
+                    showListener.onShow();
+                FpsMonitorManager.connected = true;
+            });
+        FpsMonitorManager.connected = true;
+        applyConfig(info.getBundle("b"));
+        applyFilterState(info.getBundle("c"));
+        // Unlike "b" and "c", this bundle must be present.
+        Bundle state = info.getBundle("f");
+        FpsMonitorManager.overlayState.visible = state.getBoolean("a");
+        FpsMonitorManager.overlayStateLive.k(FpsMonitorManager.overlayState);
+        SharedMemory memory = info.getParcelable("d");
+        FpsMonitorManager.sharedMemory = memory;
+        if (FpsMonitorManager.sharedMemory != null)
+            try {
+                FpsMonitorManager.sharedBuffer = FpsMonitorManager.sharedMemory.mapReadOnly();
+                // Values in the shared buffer are read little-endian. A mapping failure is only
+                // logged and leaves sharedBuffer as it was.
+                FpsMonitorManager.sharedBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            } catch (ErrnoException e) {
+                Log.e("FpsMonitorManager", "mapReadOnly", e);
+            }
+        // An absent flag means not ready.
+        FpsMonitorManager.dataReady = info.getBoolean("e", false);
+    }
+
+
+    @Override
+    public void onSessionEnded(Bundle data) {
+        // A null bundle notifies nobody. Otherwise record listeners always run on the main thread.
+        if (data == null) return;
+        MainHandler.get().post(() -> {
+            for (var recordListener : FpsMonitorManager.recordListeners)
+                recordListener.onRecordChanged();
+        });
+    }
+
+}

@@ -1,0 +1,1697 @@
+package rikka.fpsmonitor;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.os.SharedMemory;
+
+/**
+ * Binder interface of the monitor service. Each method maps to one transaction code in Stub. Only
+ * getInstalledApplications, setForceEnabled and destroy lack a RemoteException clause, and their
+ * proxy versions catch failures themselves.
+ */
+public interface FpsMonitorService2 extends IInterface {
+
+    /**
+     * Server-side base. A subclass supplies the methods, and onTransact checks the token, unpacks
+     * each incoming parcel, calls the method and writes the reply.
+     */
+    public static abstract class Stub extends Binder implements FpsMonitorService2 {
+
+        /**
+         * Every proxy call writes this through writeInterfaceToken, and every case checks it with
+         * enforceInterface, which throws SecurityException when the token differs. Client and
+         * service must carry the identical string. It is also what queryLocalInterface matches and
+         * what the INTERFACE_TRANSACTION reply returns.
+         */
+        private static final String DESCRIPTOR = "rikka.fpsmonitor.IFpsMonitorService";
+
+        public Stub() {
+            // Attaching under DESCRIPTOR is what lets asInterface in the same process return this
+            // object directly.
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static FpsMonitorService2 asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            } else {
+                IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+                // queryLocalInterface returns the Stub itself when the binder lives in this
+                // process and was attached under DESCRIPTOR, so calls run directly without
+                // parceling. Any other binder is wrapped in a Proxy that sends every call through
+                // transact.
+                return iInterface != null && iInterface instanceof FpsMonitorService2 ? (FpsMonitorService2)iInterface : new Stub.Proxy(obj);
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // Every result that may be null is sent as an int marker: 1 followed by the
+                    // object, or 0 alone. The proxy reads the marker before the object, so
+                    // changing this layout on one side only desynchronizes the reply.
+                    ParceledList<RecordInfo> recordsList = this.getRecords();
+                    // Written before any result because every proxy reads the exception header
+                    // first.
+                    reply.writeNoException();
+                    if (recordsList != null) {
+                        reply.writeInt(1);
+                        // This flag tells writeToParcel that the object is being written as a
+                        // method's return value, not as an argument.
+                        recordsList.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+
+                case 3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // The index arrives as a plain int and is passed on without any range check
+                    // here. Bounds handling belongs to getSharedMemory.
+                    SharedMemory sharedMemory = this.getSharedMemory(data.readInt());
+                    reply.writeNoException();
+                    if (sharedMemory != null) {
+                        reply.writeInt(1);
+                        // Writing a SharedMemory puts its file descriptor into the reply, so the
+                        // caller maps the same region rather than receiving a copy of its
+                        // contents.
+                        sharedMemory.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+
+                case 4: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IStateCallback iStateCallback = null;
+                    IBinder binder = data.readStrongBinder();
+                    if (binder != null) {
+                        // The callback binder is looked up under its own descriptor, not this
+                        // service's. A local object is used directly only if it was attached under
+                        // that string and implements IStateCallback. Otherwise calls to it go
+                        // through IStateCallback.Stub.Proxy. A null binder from the caller becomes
+                        // a null callback.
+                        IInterface iInterface = binder.queryLocalInterface("rikka.fpsmonitor.IFpsMonitorApplication");
+                        iStateCallback = iInterface != null && iInterface instanceof IStateCallback ? (IStateCallback) iInterface : new IStateCallback.Stub.Proxy(binder);
+                    }
+                    // The binder is read before the int because registerCallback in Proxy writes
+                    // them in that order.
+                    this.registerCallback(iStateCallback, data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 5: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // Booleans travel as ints. Any nonzero value counts as true, matching the 1 or
+                    // 0 the proxies write.
+                    this.setServiceEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 6: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setPowerSaving(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 7: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // readString gives null when the proxy wrote a null package name, so
+                    // setTargetPackage can receive null.
+                    this.setTargetPackage(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 8: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // As with setTargetPackage, a null package name from the caller arrives here
+                    // as null.
+                    this.setIgnorePackage(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 9: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setForceEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 10: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // No writeNoException here. The matching proxy call is one-way with a null
+                    // reply, so nothing written to reply would reach the caller. The array is read
+                    // before the flag because the proxy writes it first.
+                    this.setMonitoredUids(data.createIntArray(), 0 != data.readInt());
+                    return true;
+                }
+
+                case 11: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setMonitorEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 12: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setDebugEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 13: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setOverlayVisible(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 14: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setOpacity(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 15: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setOverlayCorner(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 16: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setLogLevel(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 17: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setUpdateInterval(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 18: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setLogEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 19: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setShowGraph(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 20: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setTemperatureEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 21: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setAlwaysOnTop(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 22: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setJankEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 23: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setFrameTimeEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 24: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setSampleRate(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 25: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setShowFps(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 26: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setDisplayMode(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 27: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setAutoRefresh(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 28: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setPerAppEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 29: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setVsyncEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 30: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setNotificationEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 31: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setDarkTheme(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 32: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setTouchEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 33: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setGpuEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 34: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setRecording(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 35: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setBatteryEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 36: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setLandscapeMode(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 37: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.setCpuEnabled(0 != data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+
+                // Equals IBinder.LAST_CALL_TRANSACTION - 100, that is 16777215 - 100 = 16777115,
+                // the value of TRANSACTION_destroy. The two must stay equal, because the switch
+                // uses this literal and not the constant. If they differ, the proxy's destroy
+                // calls fall through to super.onTransact.
+                case 16777115: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.destroy();
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 10001: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // A 0 marker passes null to setSharedMemory. Otherwise the object is rebuilt
+                    // from the parcel, including its file descriptor.
+                    SharedMemory sharedMemory = 0 != data.readInt() ? (SharedMemory)SharedMemory.CREATOR.createFromParcel(data) : null;
+                    this.setSharedMemory(sharedMemory);
+                    reply.writeNoException();
+                    return true;
+                }
+
+                case 10002: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // Java evaluates arguments left to right, so flags is read before userId, the
+                    // same order getInstalledPackages in Proxy writes them. Swapping the
+                    // parameters on one side only swaps the values silently.
+                    ParceledList<PackageInfo> installedPackages = this.getInstalledPackages(data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    if (installedPackages != null) {
+                        reply.writeInt(1);
+                        installedPackages.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+
+                case 10003: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // The read order is package name, flags, then userId, matching the proxy's
+                    // write order. Java's left-to-right argument evaluation keeps that order.
+                    PackageInfo pkgInfo = this.getPackageInfo(data.readString(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    if (pkgInfo != null) {
+                        reply.writeInt(1);
+                        pkgInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+
+                case 10004: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ParceledList<ApplicationInfo> installedApplications = this.getInstalledApplications(data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    if (installedApplications != null) {
+                        reply.writeInt(1);
+                        installedApplications.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+
+                case 10005: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // Same read order as getPackageInfo: package name, flags, then userId.
+                    ApplicationInfo appInfo = this.getApplicationInfo(data.readString(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    if (appInfo != null) {
+                        reply.writeInt(1);
+                        appInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                }
+
+                case 10006: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // A 0 marker passes null to setConfig. Otherwise the Bundle is rebuilt from
+                    // the parcel.
+                    Bundle bundle = 0 != data.readInt() ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
+                    this.setConfig(bundle);
+                    reply.writeNoException();
+                    return true;
+                }
+
+                // Answered without enforceInterface because the caller is asking which descriptor
+                // this binder carries. IBinder.getInterfaceDescriptor on a remote binder sends
+                // this code.
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+
+                default:
+                    // Binder.onTransact handles the platform's system codes and returns false for
+                    // any other code. That false makes the caller's transact return false, which
+                    // triggers its default-implementation fallback.
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /**
+         * Client side of the interface. Each method writes the token and its arguments in the
+         * order the matching case reads them, then sends the code. Afterwards it reads the
+         * exception header and any result from the reply. Parcels come from the pool and are
+         * recycled in finally on every path, including early returns and thrown exceptions.
+         */
+        public static final class Proxy implements FpsMonitorService2 {
+
+            /**
+             * Process-wide fallback used by every proxy call whose transact returns false. It is
+             * set only through setDefaultImpl2 and is shared by all proxies of this interface.
+             */
+            public static FpsMonitorService2 sDefaultImpl;
+
+            /**
+             * The binder that every call is sent to. asBinder returns it, so this proxy can be
+             * handed on as a binder.
+             */
+            public final IBinder mRemote;
+
+            public Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            @Override
+            public final IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            @Override
+            public final void setSharedMemory(SharedMemory sharedMemory) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    // The token must be written first, because enforceInterface on the service
+                    // reads it before any argument.
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (sharedMemory != null) {
+                        data.writeInt(1);
+                        // Arguments are written with flags 0. The return-value flag is used only
+                        // by the service when writing results.
+                        sharedMemory.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    // transact returns false when the receiving onTransact reports the code as
+                    // unhandled, for example a service whose switch has no case for it. Only then
+                    // does the call go to the process-wide default implementation, if one was set.
+                    // With no default set, execution falls through and readException reads the
+                    // empty reply as no exception, so the call returns quietly.
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setSharedMemory, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setSharedMemory(sharedMemory);
+                        return;
+                    }
+
+                    // readException rethrows, in the caller's thread, any exception the service
+                    // reported through the reply, for example the SecurityException from a token
+                    // mismatch.
+                    reply.readException();
+                } finally {
+                    // Recycled in finally so the pooled parcels are returned on every exit,
+                    // including the early return and a throwing readException. Neither parcel may
+                    // be used after this point.
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final ParceledList<PackageInfo> getInstalledPackages(int flags, int userId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                Object result;
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(flags);
+                    data.writeInt(userId);
+                    ParceledList<PackageInfo> ex;
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getInstalledPackages, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        ex = Stub.getDefaultImpl().getInstalledPackages(flags, userId);
+                        return ex;
+                    }
+
+                    reply.readException();
+                    if (0 != reply.readInt()) {
+                        // The cast is unchecked. Generics are erased, so nothing here verifies
+                        // that the elements are PackageInfo. A mismatch would surface only when an
+                        // element is used.
+                        ex = (ParceledList) ParceledList.CREATOR.createFromParcel(reply);
+                    } else {
+                        ex = null;
+                    }
+
+                    result = ex;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return (ParceledList<PackageInfo>) result;
+            }
+
+            @Override
+            public final PackageInfo getPackageInfo(String packageName, int flags, int userId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                Object result;
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(flags);
+                    data.writeInt(userId);
+                    PackageInfo ex;
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getPackageInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        ex = Stub.getDefaultImpl().getPackageInfo(packageName, flags, userId);
+                        return ex;
+                    }
+
+                    reply.readException();
+                    if (0 != reply.readInt()) {
+                        ex = (PackageInfo)PackageInfo.CREATOR.createFromParcel(reply);
+                    } else {
+                        ex = null;
+                    }
+
+                    result = ex;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return (PackageInfo)result;
+            }
+
+            @Override
+            public final ParceledList<ApplicationInfo> getInstalledApplications(int flags, int userId) {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                // Starts as null so that, after the catch below, the method returns null.
+                Object result = null;
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(flags);
+                    data.writeInt(userId);
+                    ParceledList<ApplicationInfo> ex;
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getInstalledApplications, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        ex = Stub.getDefaultImpl().getInstalledApplications(flags, userId);
+                        return ex;
+                    }
+
+                    reply.readException();
+                    if (0 != reply.readInt()) {
+                        // Unchecked cast as in getInstalledPackages. Element types are not
+                        // verified here.
+                        ex = (ParceledList) ParceledList.CREATOR.createFromParcel(reply);
+                    } else {
+                        ex = null;
+                    }
+
+                    result = ex;
+                } catch (RemoteException e) {
+                    // the interface method declares no RemoteException, a failed call yields null
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return (ParceledList<ApplicationInfo>) result;
+            }
+
+            @Override
+            public final ApplicationInfo getApplicationInfo(String packageName, int flags, int userId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(flags);
+                    data.writeInt(userId);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getApplicationInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        ApplicationInfo ex = Stub.getDefaultImpl().getApplicationInfo(packageName, flags, userId);
+                        return ex;
+                    } else {
+                        reply.readException();
+                        // A 0 marker gives null. Otherwise the ApplicationInfo is rebuilt from the
+                        // reply.
+                        ApplicationInfo result = 0 != reply.readInt() ? (ApplicationInfo) ApplicationInfo.CREATOR.createFromParcel(reply) : null;
+                        return result;
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public final void setConfig(Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setConfig, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setConfig(bundle);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setUpdateInterval(int interval) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(interval);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setUpdateInterval, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setUpdateInterval(interval);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setOpacity(int opacity) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(opacity);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setOpacity, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setOpacity(opacity);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setOverlayCorner(int corner) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(corner);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setOverlayCorner, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setOverlayCorner(corner);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setLogLevel(int level) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(level);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setLogLevel, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setLogLevel(level);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void registerCallback(IStateCallback cb, int reason) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    // A null callback is sent as a null binder, and the service then receives null
+                    // in registerCallback.
+                    data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    data.writeInt(reason);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_registerCallback, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().registerCallback(cb, reason);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setAutoRefresh(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setAutoRefresh, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setAutoRefresh(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setDebugEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDebugEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setDebugEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setPerAppEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setPerAppEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setPerAppEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setVsyncEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setVsyncEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setVsyncEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setNotificationEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setNotificationEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setNotificationEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setDarkTheme(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDarkTheme, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setDarkTheme(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setTouchEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTouchEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setTouchEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setGpuEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setGpuEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setGpuEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setCpuEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCpuEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setCpuEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setBatteryEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setBatteryEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setBatteryEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setLandscapeMode(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setLandscapeMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setLandscapeMode(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setRecording(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setRecording, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setRecording(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setForceEnabled(boolean enabled) {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setForceEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setForceEnabled(enabled);
+                        return;
+                    }
+
+                    // The catch takes Exception, so exceptions rethrown by readException are
+                    // swallowed too, not only transport failures. The caller cannot tell whether
+                    // the service applied the flag.
+                    reply.readException();
+                } catch (Exception e) {
+                    // the interface method declares no RemoteException, failures are ignored
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setMonitorEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setMonitorEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setMonitorEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setMonitoredUids(int[] uids, boolean add) throws RemoteException {
+                Parcel data = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    // A null array is written as length -1, which createIntArray on the service
+                    // reads back as null.
+                    data.writeIntArray(uids);
+                    data.writeInt(add ? 1 : 0);
+                    // Flag 1 is IBinder.FLAG_ONEWAY and no reply parcel is passed, so this call
+                    // returns once the transaction is queued and does not wait for the service.
+                    // Any exception the service throws never reaches the caller. With no reply,
+                    // there is nothing to read, so no readException step follows. Only a false
+                    // return from transact sends the call to the default implementation in this
+                    // process.
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setMonitoredUids, data, null, 1) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setMonitoredUids(uids, add);
+                        return;
+                    }
+                } finally {
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setIgnorePackage(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setIgnorePackage, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setIgnorePackage(packageName);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setTargetPackage(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTargetPackage, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setTargetPackage(packageName);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final SharedMemory getSharedMemory(int index) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(index);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getSharedMemory, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        SharedMemory ex = Stub.getDefaultImpl().getSharedMemory(index);
+                        return ex;
+                    } else {
+                        reply.readException();
+                        // With marker 0 the result is null. Otherwise the object is rebuilt from
+                        // the reply together with its file descriptor.
+                        SharedMemory result = 0 != reply.readInt() ? (SharedMemory) SharedMemory.CREATOR.createFromParcel(reply) : null;
+                        return result;
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public final void setLogEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setLogEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setLogEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setJankEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setJankEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setJankEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setFrameTimeEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setFrameTimeEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setFrameTimeEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setShowGraph(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setShowGraph, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setShowGraph(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setTemperatureEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setTemperatureEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setAlwaysOnTop(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setAlwaysOnTop, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setAlwaysOnTop(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setSampleRate(int rate) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(rate);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setSampleRate, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setSampleRate(rate);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setShowFps(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setShowFps, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setShowFps(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setDisplayMode(int mode) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(mode);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDisplayMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setDisplayMode(mode);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setOverlayVisible(boolean visible) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(visible ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setOverlayVisible, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setOverlayVisible(visible);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setPowerSaving(boolean powerSaving) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(powerSaving ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setPowerSaving, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setPowerSaving(powerSaving);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setServiceEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setServiceEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setServiceEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final ParceledList<RecordInfo> getRecords() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                Object result;
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    ParceledList<RecordInfo> ex;
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getRecords, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        ex = Stub.getDefaultImpl().getRecords();
+                        return ex;
+                    }
+
+                    reply.readException();
+                    if (0 != reply.readInt()) {
+                        // Unchecked cast as in getInstalledPackages. Element types are not
+                        // verified here.
+                        ex = (ParceledList) ParceledList.CREATOR.createFromParcel(reply);
+                    } else {
+                        ex = null;
+                    }
+
+                    result = ex;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return (ParceledList<RecordInfo>) result;
+            }
+
+            @Override
+            public final void destroy() {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_destroy, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().destroy();
+                        return;
+                    }
+
+                    // As in setForceEnabled, every failure is swallowed, including an exception
+                    // the service reported. The caller gets no sign that destroy was rejected.
+                    reply.readException();
+                } catch (Exception e) {
+                    // the interface method declares no RemoteException, failures are ignored
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+        }
+
+        /**
+         * These six codes sit in a separate 10001 to 10006 range. Each must equal its literal case
+         * in onTransact, because the switch matches numbers, not these constants.
+         */
+        static final int TRANSACTION_setSharedMemory = 10001;
+
+        static final int TRANSACTION_getInstalledPackages = 10002;
+
+        static final int TRANSACTION_getPackageInfo = 10003;
+
+        static final int TRANSACTION_getInstalledApplications = 10004;
+
+        static final int TRANSACTION_getApplicationInfo = 10005;
+
+        static final int TRANSACTION_setConfig = 10006;
+
+        /**
+         * The sequential codes start at 2. No case handles code 1
+         * (IBinder.FIRST_CALL_TRANSACTION), so a call with it reaches Binder.onTransact.
+         * Renumbering a constant without changing its case sends proxy calls to a different method
+         * or to the default branch.
+         */
+        static final int TRANSACTION_getRecords = 2;
+        static final int TRANSACTION_getSharedMemory = 3;
+        static final int TRANSACTION_registerCallback = 4;
+        static final int TRANSACTION_setServiceEnabled = 5;
+        static final int TRANSACTION_setPowerSaving = 6;
+        static final int TRANSACTION_setTargetPackage = 7;
+        static final int TRANSACTION_setIgnorePackage = 8;
+        static final int TRANSACTION_setForceEnabled = 9;
+        static final int TRANSACTION_setMonitoredUids = 10;
+        static final int TRANSACTION_setMonitorEnabled = 11;
+        static final int TRANSACTION_setDebugEnabled = 12;
+        static final int TRANSACTION_setOverlayVisible = 13;
+        static final int TRANSACTION_setOpacity = 14;
+        static final int TRANSACTION_setOverlayCorner = 15;
+        static final int TRANSACTION_setLogLevel = 16;
+        static final int TRANSACTION_setUpdateInterval = 17;
+        static final int TRANSACTION_setLogEnabled = 18;
+        static final int TRANSACTION_setShowGraph = 19;
+        static final int TRANSACTION_setTemperatureEnabled = 20;
+        static final int TRANSACTION_setAlwaysOnTop = 21;
+        static final int TRANSACTION_setJankEnabled = 22;
+        static final int TRANSACTION_setFrameTimeEnabled = 23;
+        static final int TRANSACTION_setSampleRate = 24;
+        static final int TRANSACTION_setShowFps = 25;
+        static final int TRANSACTION_setDisplayMode = 26;
+        static final int TRANSACTION_setAutoRefresh = 27;
+        static final int TRANSACTION_setPerAppEnabled = 28;
+        static final int TRANSACTION_setVsyncEnabled = 29;
+        static final int TRANSACTION_setNotificationEnabled = 30;
+        static final int TRANSACTION_setDarkTheme = 31;
+        static final int TRANSACTION_setTouchEnabled = 32;
+        static final int TRANSACTION_setGpuEnabled = 33;
+        static final int TRANSACTION_setRecording = 34;
+        static final int TRANSACTION_setBatteryEnabled = 35;
+        static final int TRANSACTION_setLandscapeMode = 36;
+        static final int TRANSACTION_setCpuEnabled = 37;
+        /**
+         * Placed near the top of the user code range, far from the sequential 2 to 37 codes, so
+         * codes appended after 37 cannot collide with it. 16777215 - 100 = 16777115, the literal
+         * case in onTransact.
+         */
+        static final int TRANSACTION_destroy = (android.os.IBinder.LAST_CALL_TRANSACTION - 100);
+
+        /**
+         * The slot can be filled once per process. A null impl returns false and leaves it empty,
+         * so a later call may still set it. A second non-null call throws, even when passed the
+         * same object.
+         */
+        public static boolean setDefaultImpl2(FpsMonitorService2 impl) {
+            if (Stub.Proxy.sDefaultImpl == null) {
+                if (impl != null) {
+                    Stub.Proxy.sDefaultImpl = impl;
+                    return true;
+                } else {
+                    return false;
+                }
+            } else {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            }
+        }
+
+        /**
+         * Returns null until setDefaultImpl2 succeeds. Until then, proxy calls whose transact
+         * returns false fall through to reading the empty reply.
+         */
+        public static FpsMonitorService2 getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+    }
+
+    void setSharedMemory(SharedMemory sharedMemory) throws RemoteException;
+
+    ParceledList<PackageInfo> getInstalledPackages(int flags, int userId) throws RemoteException;
+
+    PackageInfo getPackageInfo(String packageName, int flags, int userId) throws RemoteException;
+
+    /**
+     * Declared without RemoteException. The proxy returns null when the transport fails.
+     */
+    ParceledList<ApplicationInfo> getInstalledApplications(int flags, int userId);
+
+    ApplicationInfo getApplicationInfo(String packageName, int flags, int userId) throws RemoteException;
+
+    void setConfig(Bundle bundle) throws RemoteException;
+
+    void setUpdateInterval(int interval) throws RemoteException;
+
+    void setOpacity(int opacity) throws RemoteException;
+
+    void setOverlayCorner(int corner) throws RemoteException;
+
+    void setLogLevel(int level) throws RemoteException;
+
+    void registerCallback(IStateCallback cb, int reason) throws RemoteException;
+
+    void setAutoRefresh(boolean enabled) throws RemoteException;
+
+    void setDebugEnabled(boolean enabled) throws RemoteException;
+
+    void setPerAppEnabled(boolean enabled) throws RemoteException;
+
+    void setVsyncEnabled(boolean enabled) throws RemoteException;
+
+    void setNotificationEnabled(boolean enabled) throws RemoteException;
+
+    void setDarkTheme(boolean enabled) throws RemoteException;
+
+    void setTouchEnabled(boolean enabled) throws RemoteException;
+
+    void setGpuEnabled(boolean enabled) throws RemoteException;
+
+    void setCpuEnabled(boolean enabled) throws RemoteException;
+
+    void setBatteryEnabled(boolean enabled) throws RemoteException;
+
+    void setLandscapeMode(boolean enabled) throws RemoteException;
+
+    void setRecording(boolean enabled) throws RemoteException;
+
+    /**
+     * Declared without RemoteException. The proxy drops every failure, including exceptions
+     * reported by the service.
+     */
+    void setForceEnabled(boolean enabled);
+
+    void setMonitorEnabled(boolean enabled) throws RemoteException;
+
+    /**
+     * Through the proxy this call is one-way. It does not wait for the service, and no
+     * service-side exception is reported back.
+     */
+    void setMonitoredUids(int[] uids, boolean add) throws RemoteException;
+
+    void setIgnorePackage(String packageName) throws RemoteException;
+
+    void setTargetPackage(String packageName) throws RemoteException;
+
+    SharedMemory getSharedMemory(int index) throws RemoteException;
+
+    void setLogEnabled(boolean enabled) throws RemoteException;
+
+    void setJankEnabled(boolean enabled) throws RemoteException;
+
+    void setFrameTimeEnabled(boolean enabled) throws RemoteException;
+
+    void setShowGraph(boolean enabled) throws RemoteException;
+
+    void setTemperatureEnabled(boolean enabled) throws RemoteException;
+
+    void setAlwaysOnTop(boolean enabled) throws RemoteException;
+
+    void setSampleRate(int rate) throws RemoteException;
+
+    void setShowFps(boolean enabled) throws RemoteException;
+
+    void setDisplayMode(int mode) throws RemoteException;
+
+    void setOverlayVisible(boolean visible) throws RemoteException;
+
+    void setPowerSaving(boolean powerSaving) throws RemoteException;
+
+    void setServiceEnabled(boolean enabled) throws RemoteException;
+
+    ParceledList<RecordInfo> getRecords() throws RemoteException;
+
+    /**
+     * Declared without RemoteException. The proxy swallows every failure of this call.
+     */
+    void destroy();
+}

@@ -1,0 +1,404 @@
+package rikka.fpsmonitor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import rikka.fpsmonitor.component.export.ExportRecordsActivity;
+import rikka.fpsmonitor.component.record.BatteryTemperatureChart;
+import rikka.fpsmonitor.component.record.CpuChart;
+import rikka.fpsmonitor.component.record.CpuFrequencyChart;
+import rikka.fpsmonitor.component.record.CpuTemperatureChart;
+import rikka.fpsmonitor.component.record.CurrentChart;
+import rikka.fpsmonitor.component.record.FpsChart;
+import rikka.fpsmonitor.component.record.FrameTimesChart;
+import rikka.fpsmonitor.component.record.GpuTemperatureChart;
+import rikka.fpsmonitor.component.record.PowerChart;
+import rikka.fpsmonitor.component.record.SkinTemperatureChart;
+import rikka.fpsmonitor.component.record.VoltageChart;
+
+/**
+ * Shows one record: summary figures, one chart per measured series and one frequency chart per
+ * CPU. Which record and which app come from the hosting intent's extras.
+ */
+public final class RecordFragment extends BaseFragment implements MenuCallback {
+
+    public String appLabel;
+    public String packageName;
+
+    public final LazyViewModel viewModel;
+    public int recordId = -1;
+    public RecordBinding binding;
+
+    /**
+     * The view model is built lazily, so the factory below can wait until recordId has been read
+     * from the extras.
+     */
+    public RecordFragment() {
+        final class ViewModelFactory extends KotlinLambda implements Function0 {
+            public ViewModelFactory() {
+                super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+                Context context = RecordFragment.this.W();
+                return new RecordViewModel(RecordFragment.this.recordId, context);
+            }
+        }
+        ViewModelFactory factory = new ViewModelFactory();
+        FragmentSupplier fragmentSupplier = new FragmentSupplier(this);
+        // The fragment itself is the ViewModelStoreOwner, so the view model is scoped to this
+        // fragment.
+        this.viewModel = new LazyViewModel<>(new ViewModelStoreSupplier(fragmentSupplier), factory, RecordViewModel.class);
+    }
+
+    @Override
+    public final void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+        Bundle arguments = U().getIntent().getExtras();
+        this.recordId = arguments.getInt("rikka.fpsmonitor.b", -1);
+        int appIndex = arguments.getInt("rikka.fpsmonitor.g", -1);
+        this.appLabel = arguments.getString("rikka.fpsmonitor.e");
+        ApplicationInfo appicationInfo = (ApplicationInfo) arguments.getParcelable("rikka.fpsmonitor.c");
+        this.packageName = arguments.getString("rikka.fpsmonitor.d");
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.record_fragment, container, false);
+        // i always holds the id being looked up. When a lookup fails, the exception after the
+        // nested ifs names the first missing view.
+        int i = R.id.avg_fps;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_fps);
+        if (textView != null) {
+            i = R.id.avg_frame_power_consumption;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_power_consumption);
+            if (textView2 != null) {
+                i = R.id.avg_frame_time;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_time);
+                if (textView3 != null) {
+                    i = R.id.avg_power_consumption;
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_power_consumption);
+                    if (textView4 != null) {
+                        i = R.id.battery_temperature_chart;
+                        BatteryTemperatureChart batteryTemperatureChart = (BatteryTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.battery_temperature_chart);
+                        if (batteryTemperatureChart != null) {
+                            i = R.id.cpu_chart;
+                            CpuChart cpuChart = (CpuChart) ViewBindings.findChildViewById(rootView, R.id.cpu_chart);
+                            if (cpuChart != null) {
+                                i = R.id.cpu_temperature_chart;
+                                CpuTemperatureChart cpuTemperatureChart = (CpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.cpu_temperature_chart);
+                                if (cpuTemperatureChart != null) {
+                                    i = R.id.current_chart;
+                                    CurrentChart currentChart = (CurrentChart) ViewBindings.findChildViewById(rootView, R.id.current_chart);
+                                    if (currentChart != null) {
+                                        i = R.id.fps_chart;
+                                        FpsChart fpsChart = (FpsChart) ViewBindings.findChildViewById(rootView, R.id.fps_chart);
+                                        if (fpsChart != null) {
+                                            i = R.id.frame_times_chart;
+                                            FrameTimesChart frameTimesChart = (FrameTimesChart) ViewBindings.findChildViewById(rootView, R.id.frame_times_chart);
+                                            if (frameTimesChart != null) {
+                                                i = R.id.gpu_temperature_chart;
+                                                GpuTemperatureChart gpuTemperatureChart = (GpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.gpu_temperature_chart);
+                                                if (gpuTemperatureChart != null) {
+                                                    // The root is cast here, so any other root layout
+                                                    // type throws ClassCastException instead of
+                                                    // reporting a missing id.
+                                                    NestedScrollView nestedScrollView = (NestedScrollView) rootView;
+                                                    i = R.id.max_frame_time;
+                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.max_frame_time);
+                                                    if (textView5 != null) {
+                                                        i = R.id.percentile_95_fps;
+                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_95_fps);
+                                                        if (textView6 != null) {
+                                                            i = R.id.percentile_99_fps;
+                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_99_fps);
+                                                            if (textView7 != null) {
+                                                                i = R.id.power_chart;
+                                                                PowerChart powerChart = (PowerChart) ViewBindings.findChildViewById(rootView, R.id.power_chart);
+                                                                if (powerChart != null) {
+                                                                    i = R.id.purchase;
+                                                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.purchase);
+                                                                    if (materialCardView != null) {
+                                                                        i = R.id.skin_temperature_chart;
+                                                                        SkinTemperatureChart skinTemperatureChart = (SkinTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.skin_temperature_chart);
+                                                                        if (skinTemperatureChart != null) {
+                                                                            i = android.R.id.summary;
+                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
+                                                                            if (textView8 != null) {
+                                                                                i = android.R.id.title;
+                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
+                                                                                if (textView9 != null) {
+                                                                                    i = R.id.total_frames;
+                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, R.id.total_frames);
+                                                                                    if (textView10 != null) {
+                                                                                        i = R.id.voltage_chart;
+                                                                                        VoltageChart voltageChart = (VoltageChart) ViewBindings.findChildViewById(rootView, R.id.voltage_chart);
+                                                                                        if (voltageChart != null) {
+                                                                                            // The binding is set only when every lookup
+                                                                                            // succeeded. On any failure it stays unset and the
+                                                                                            // method throws.
+                                                                                            this.binding = new RecordBinding(nestedScrollView, textView, textView2, textView3, textView4, batteryTemperatureChart, cpuChart, cpuTemperatureChart, currentChart, fpsChart, frameTimesChart, gpuTemperatureChart, textView5, textView6, textView7, powerChart, materialCardView, skinTemperatureChart, textView8, textView9, textView10, voltageChart);
+                                                                                            return nestedScrollView;
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Turns the numeric id into its resource name so the message shows which view is absent
+        // from the layout.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void R(View view, Bundle savedInstanceState) {
+        this.binding.title.setText(this.packageName == null ? null : this.packageName);
+        this.binding.summary.setText(this.appLabel != null ? this.appLabel : null);
+        LazyValue lazyValue = (LazyValue) this.viewModel;
+        LiveData<RecordData> liveData = ((RecordViewModel) lazyValue.getValue()).recordsLiveData;
+        final class RecordObserver extends KotlinLambda implements Function1 {
+            public RecordObserver() {
+                super(1);
+            }
+
+            @Override
+            public final Object invoke(Object value) {
+                // Runs on every emission of the record. Charts whose series is empty are hidden
+                // rather than drawn blank.
+                RecordData data = (RecordData) value;
+                RecordFragment fragment = RecordFragment.this;
+                RecordBinding binding = fragment.binding;
+                // String.format without a Locale uses the device default, so the decimal separator
+                // follows the locale, e.g. 59.94 becomes "59.940" or "59,940".
+                binding.avgFps.setText(String.format("%.3f", Arrays.copyOf(new Object[]{data.avgFps}, 1)));
+                binding.totalFrames.setText(String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(data.totalFrames)}, 1)));
+                binding.avgFrameTime.setText(String.format("%.1f ms", Arrays.copyOf(new Object[]{Double.valueOf(data.avgFrameTime)}, 1)));
+                binding.maxFrameTime.setText(String.format("%.1f ms", Arrays.copyOf(new Object[]{Double.valueOf(data.maxFrameTime)}, 1)));
+                binding.percentile99Fps.setText(String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(data.percentile99Fps)}, 1)));
+                binding.percentile95Fps.setText(String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(data.percentile95Fps)}, 1)));
+                binding.avgPowerConsumption.setText(String.format("%d mW", Arrays.copyOf(new Object[]{Long.valueOf((long) data.avgPowerConsumption)}, 1)));
+                binding.avgFramePowerConsumption.setText(String.format("%d mW", Arrays.copyOf(new Object[]{Long.valueOf((long) data.avgFramePowerConsumption)}, 1)));
+                binding.fpsChart.setData(data);
+                binding.frameTimesChart.setData(data);
+                CpuChart cpuChart = binding.cpuChart;
+                // No CPU usage samples means no CPU chart. Only this chart and the frequency
+                // charts depend on cpuUsage.
+                if (data.cpuUsage.length == 0) {
+                    cpuChart.setVisibility(View.GONE);
+                } else {
+                    cpuChart.setData(data);
+                }
+                // Indexed [time][cpu]. Both dimensions must be non-empty, or no frequency charts
+                // are added.
+                int[][] cpuFrequencies = data.cpuFrequencies;
+                if (cpuFrequencies.length != 0 && cpuFrequencies[0].length != 0) {
+                    // One frequency chart per CPU, inserted right below the CPU chart
+                    ViewGroup parent = (ViewGroup) cpuChart.getParent();
+                    int indexOfChild = parent.indexOfChild(cpuChart);
+                    LayoutInflater inflater = fragment.q();
+                    // The core count comes from the first sample. Every later sample must have at
+                    // least that many entries, or frequencies[cpu] throws.
+                    int cpuCount = cpuFrequencies[0].length;
+                    for (int cpu = 0; cpu < cpuCount; cpu++) {
+                        View chartView = inflater.inflate(R.layout.record_cpu_frequency, parent, false);
+                        if (chartView == null) {
+                            throw new NullPointerException("rootView");
+                        }
+                        CpuFrequencyChart chart = (CpuFrequencyChart) chartView;
+                        // One point per sample for this core: x is the sample index and y is the
+                        // core's frequency at that time.
+                        ArrayList entries = new ArrayList<>(cpuFrequencies.length);
+                        for (int time = 0; time < cpuFrequencies.length; time++) {
+                            int[] frequencies = cpuFrequencies[time];
+                            entries.add(new Entry(time, frequencies[cpu]));
+                        }
+                        // If the chart already holds a data set, only its entries are swapped and
+                        // the chart refreshed. Otherwise a styled data set is built from scratch.
+                        if (chart.getData() != null && ((LineData) chart.getData()).e() > 0) {
+                            LineDataSet dataSet = (LineDataSet) ((LineData) chart.getData()).d(0);
+                            dataSet.m0(entries);
+                            dataSet.f0();
+                            ((LineData) chart.getData()).b();
+                            chart.j();
+                        } else {
+                            ChartData<ILineDataSet> lineData = new LineData();
+                            LineDataSet dataSet = new LineDataSet(StringUtils.concat("CPU", cpu), entries);
+                            dataSet.d = ChartAxis.Dependency.LEFT;
+                            dataSet.j = false;
+                            // Colours are resolved from theme attributes, so the line follows the
+                            // current theme.
+                            dataSet.g0(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
+                            dataSet.o0(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
+                            dataSet.K = false;
+                            dataSet.n0();
+                            dataSet.p0();
+                            dataSet.L = false;
+                            dataSet.i = 1.5F;
+                            dataSet.h = 15.0F;
+                            dataSet.i0();
+                            dataSet.C = false;
+                            dataSet.J = new ChartFormatter(1, chart);
+                            dataSet.h0(CertificateBytes.resolveColor(R.attr.colorOnSurface, chart.getContext().getTheme()));
+                            Drawable drawable = chart.getContext().getDrawable(R.drawable.chart_fill);
+                            dataSet.C = true;
+                            dataSet.z = drawable;
+                            lineData.a(dataSet);
+                            chart.setData(lineData);
+                            ((LineData) chart.getData()).b();
+                            chart.j();
+                        }
+                        // Inserted directly after the CPU chart in order. If the CPU chart is
+                        // child 3, core 0 goes to index 4 and core 1 to index 5.
+                        parent.addView(chart, indexOfChild + cpu + 1);
+                    }
+                }
+                float[] cpuTemperatures = data.cpuTemperatures;
+                CpuTemperatureChart cpuTemperatureChart = binding.cpuTemperatureChart;
+                // Shown only if there is at least one reading and the first reading is not below
+                // -3000. The GPU, battery and skin charts below use the same rule.
+                if (cpuTemperatures.length != 0 && !(cpuTemperatures[0] < -3000.0F)) {
+                    cpuTemperatureChart.setData(data);
+                } else {
+                    cpuTemperatureChart.setVisibility(View.GONE);
+                }
+                float[] gpuTemperatures = data.gpuTemperatures;
+                GpuTemperatureChart gpuTemperatureChart = binding.gpuTemperatureChart;
+                if (gpuTemperatures.length != 0 && !(gpuTemperatures[0] < -3000.0F)) {
+                    gpuTemperatureChart.setData(data);
+                } else {
+                    gpuTemperatureChart.setVisibility(View.GONE);
+                }
+                float[] batteryTemperatures = data.batteryTemperatures;
+                BatteryTemperatureChart batteryTemperatureChart = binding.batteryTemperatureChart;
+                if (batteryTemperatures.length != 0 && !(batteryTemperatures[0] < -3000.0F)) {
+                    batteryTemperatureChart.setData(data);
+                } else {
+                    batteryTemperatureChart.setVisibility(View.GONE);
+                }
+                float[] skinTemperatures = data.skinTemperatures;
+                SkinTemperatureChart skinTemperatureChart = binding.skinTemperatureChart;
+                if (skinTemperatures.length != 0 && !(skinTemperatures[0] < -3000.0F)) {
+                    skinTemperatureChart.setData(data);
+                } else {
+                    skinTemperatureChart.setVisibility(View.GONE);
+                }
+                // Current, voltage and power charts each hide when their series is empty.
+                CurrentChart currentChart = binding.currentChart;
+                if (data.currents.length == 0) {
+                    currentChart.setVisibility(View.GONE);
+                } else {
+                    currentChart.setData(data);
+                }
+                VoltageChart voltageChart = binding.voltageChart;
+                if (data.voltages.length == 0) {
+                    voltageChart.setVisibility(View.GONE);
+                } else {
+                    voltageChart.setData(data);
+                }
+                PowerChart powerChart = binding.powerChart;
+                if (data.powers.length == 0) {
+                    powerChart.setVisibility(View.GONE);
+                } else {
+                    powerChart.setData(data);
+                }
+                // Makes onPrepareOptionsMenu run again, so the delete item is enabled once a
+                // record has arrived.
+                fragment.U().invalidateOptionsMenu();
+                return Unit.INSTANCE;
+            }
+        }
+        RecordObserver recordObserver = new RecordObserver();
+        // Both observers are wrapped in CallbackObserver, which forwards each value to the local
+        // function.
+        liveData.observe(A(), new CallbackObserver(recordObserver));
+        LiveData<Boolean> liveData2 = AppState.activeLiveData;
+        final class ActiveStateObserver extends KotlinLambda implements Function1 {
+            public ActiveStateObserver() {
+                super(1);
+            }
+
+            @Override
+            public final Object invoke(Object value) {
+                Boolean active = (Boolean) value;
+                // The purchase card is hidden while the state is true and shown otherwise. A null
+                // value throws in booleanValue().
+                RecordFragment.this.binding.purchase.setVisibility(active.booleanValue() ? View.GONE : View.VISIBLE);
+                return Unit.INSTANCE;
+            }
+        }
+        ActiveStateObserver activeStateObserver = new ActiveStateObserver();
+        liveData2.observe(A(), new CallbackObserver(activeStateObserver));
+        U().f(this);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case R.id.action_delete:
+                int i = this.recordId;
+                DeleteRecordDialog fragment = new DeleteRecordDialog();
+                Bundle args = new Bundle();
+                args.putInt("rikka.fpsmonitor.b", i);
+                fragment.Z(args);
+                fragment.h0(k(), (String) null);
+                return true;
+            case R.id.action_export:
+                Context context = W();
+                Intent intent = new Intent(W(), ExportRecordsActivity.class);
+                // Export takes an array of ids. Here it always holds exactly this one record.
+                int[] recordIds = {this.recordId};
+                intent.putExtra("rikka.fpsmonitor.h", recordIds);
+                context.startActivity(intent);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.record, menu);
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(Menu menu) {
+        MenuItem deleteItem = menu.findItem(R.id.action_delete);
+        deleteItem.setEnabled(((RecordViewModel) ((LazyValue) this.viewModel).getValue()).recordsLiveData.getValue() != null);
+    }
+}

@@ -1,0 +1,18 @@
+package rikka.fpsmonitor;
+
+/**
+ * Wraps an item so that it prints as Removed[item].
+ */
+public final class RemovedValue
+{
+    public final kotlinx.coroutines.internal.a item;
+
+    public RemovedValue(kotlinx.coroutines.internal.a item) {
+        this.item = item;
+    }
+
+    @Override
+    public final String toString() {
+        return "Removed[" + this.item + "]";
+    }
+}

@@ -1,0 +1,40 @@
+package rikka.fpsmonitor;
+
+/**
+ * Keeps its context fixed at construction. The cached continuation is released through the
+ * context's Interceptor.
+ */
+public abstract class ResourceHolder extends ContinuationBase {
+    public transient Continuation<Object> cachedRef;
+    public final ExecutionContext scope;
+
+
+    public ResourceHolder(Continuation<Object> continuation, ExecutionContext coroutineContext) {
+        super(continuation);
+        this.scope = coroutineContext;
+    }
+
+    @Override
+    public final ExecutionContext b() {
+        return this.scope;
+    }
+
+    public ResourceHolder(Continuation<Object> continuation) {
+        // Without an explicit context, takes the parent continuation's, or null when there is no
+        // parent.
+        this(continuation, continuation != null ? continuation.b() : null);
+    }
+
+    @Override
+    public final void releaseIntercepted() {
+        Continuation<Object> continuation = this.cachedRef;
+        // Skips the release when nothing is cached or the cache points back to this object.
+        if (continuation != null && continuation != this) {
+            int keyId = Interceptor.keyId;
+            Interceptor.Key key = Interceptor.Key.INSTANCE;
+            this.scope.get(key).release(continuation);
+        }
+        // Set even when nothing was released.
+        this.cachedRef = FinishedContinuation.INSTANCE;
+    }
+}

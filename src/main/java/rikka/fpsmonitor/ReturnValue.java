@@ -1,0 +1,7 @@
+package rikka.fpsmonitor;
+
+/**
+ * Final subclass that adds nothing to BaseReturn.
+ */
+public final class ReturnValue extends rikka.fpsmonitor.BaseReturn {
+}

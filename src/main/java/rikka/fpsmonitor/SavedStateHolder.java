@@ -1,0 +1,8 @@
+package rikka.fpsmonitor;
+
+/**
+ * Adds the saved-state registry to the LifecycleHolder contract.
+ */
+public interface SavedStateHolder extends LifecycleHolder {
+    androidx.savedstate.a getSavedStateRegistry();
+}

@@ -1,0 +1,19 @@
+package rikka.fpsmonitor;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+
+/**
+ * TLS socket hook: support check, protocol configuration, and reading the selected protocol.
+ */
+public interface SocketAdapter {
+    boolean isSupported(SSLSocket socket);
+
+    String getSelectedProtocol(SSLSocket socket) throws NoSuchMethodException;
+
+    boolean isAvailable();
+
+    void configure(SSLSocket socket, String hostname, List<? extends Protocol> protocols) throws IOException, NoSuchMethodException;
+}

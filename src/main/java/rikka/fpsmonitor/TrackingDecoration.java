@@ -1,0 +1,54 @@
+package rikka.fpsmonitor;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Draws a divider drawable on the list and keeps the key provider and selection observer.
+ */
+public final class TrackingDecoration<K> extends Selections.SelectionDecoration<K> {
+    /**
+     * Shared by all instances.
+     */
+    public static final Rect tempRect = new Rect();
+
+    public final RecyclerView recyclerView;
+
+    public final Drawable divider;
+
+    public final KeyProvider<K> keyProvider;
+
+    public final SelectionTracking.SelectionObserver<K> selectionObserver;
+
+    public TrackingDecoration(
+            RecyclerView recyclerView,
+            int dividerDrawableId,
+            KeyProvider<K> keyProvider,
+            SelectionTracking.SelectionObserver<K> selectionObserver) {
+        // Null arguments are rejected before anything is stored.
+        Closeables.checkArgument(recyclerView != null);
+        this.recyclerView = recyclerView;
+        Context context = recyclerView.getContext();
+        Object lock = ThemedDrawables.lock;
+        this.divider = ThemedDrawables.Loader.getDrawable(context, dividerDrawableId);
+        // The drawable id must resolve to a drawable.
+        Closeables.checkArgument(divider != null);
+
+        Closeables.checkArgument(keyProvider != null);
+        Closeables.checkArgument(selectionObserver != null);
+
+        this.keyProvider = keyProvider;
+        this.selectionObserver = selectionObserver;
+        // Draws the drawable together with the list's decorations
+        recyclerView.i(new RecyclerView.ItemDecoration() {
+            @Override
+            public void f(Canvas c, RecyclerView parent) {
+                divider.draw(c);
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package rikka.fpsmonitor;
+
+/**
+ * Lazy value without locking. LockHolder.lock marks "not yet computed", and concurrent first calls
+ * may each run the initializer.
+ */
+public final class UnsafeLazy<T> {
+    public volatile Object value;
+    public final Initializer<T> initializer;
+    public UnsafeLazy(Initializer<T> initializer) {
+        this.initializer = initializer;
+        this.value = LockHolder.lock;
+    }
+
+    public final T getValue() {
+        if (this.value == LockHolder.lock) {
+            Initializer<T> initializer = this.initializer;
+            this.value = initializer.invoke();
+        }
+        return (T)this.value;
+    }
+
+    @Override
+    public final String toString() {
+        // Reads the value without triggering initialization.
+        return new StringBuilder("UnsafeLazy{value=").append(this.value == LockHolder.lock ? "(uninitialized)" : this.value.toString()).append('}').toString();
+    }
+}

@@ -1,0 +1,10 @@
+package rikka.fpsmonitor;
+
+/**
+ * Shared instance. This class declares no other members.
+ */
+public final class ViewHelper extends TextCallback {
+
+    public static final ViewHelper instance = new ViewHelper();
+
+}

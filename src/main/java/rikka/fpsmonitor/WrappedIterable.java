@@ -1,0 +1,19 @@
+package rikka.fpsmonitor;
+
+import java.util.Iterator;
+
+/**
+ * Adapts the sequence to Iterable; every iterator() call forwards to the delegate's iterator().
+ */
+public final class WrappedIterable implements Iterable<Object> {
+  public final ItemSource delegate;
+
+  public WrappedIterable(ItemSequence itemSequence) {
+    this.delegate = itemSequence;
+  }
+
+  @Override
+  public final Iterator<Object> iterator() {
+    return this.delegate.iterator();
+  }
+}

@@ -1,0 +1,29 @@
+package rikka.fpsmonitor.component.record;
+
+import rikka.fpsmonitor.R;
+
+/**
+ * Skin-temperature variant. The base chart takes its label, renderer and values from the overrides
+ * below.
+ */
+public final class SkinTemperatureChart extends rikka.fpsmonitor.TemperatureChartBase {
+    public SkinTemperatureChart(final android.content.Context context, final android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLabel() {
+        return R.string.customize_overlay_skin_temperature;
+    }
+
+    @Override
+    public rikka.fpsmonitor.ChartRenderer2 createRenderer() {
+        return new rikka.fpsmonitor.ChartRenderer2(getContext());
+    }
+
+    @Override
+    public float[] getValues(final rikka.fpsmonitor.RecordData data) {
+        // Returns the record's own array, not a copy.
+        return data.temperatures;
+    }
+}

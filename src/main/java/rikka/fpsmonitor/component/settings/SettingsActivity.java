@@ -1,0 +1,9 @@
+package rikka.fpsmonitor.component.settings;
+
+public final class SettingsActivity extends rikka.fpsmonitor.FragmentHostActivity {
+
+    @Override
+    public androidx.fragment.app.d createFragment() {
+        return new rikka.fpsmonitor.SettingsFragment();
+    }
+}
