@@ -5,6 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.lifecycle.MutableLiveData;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import rikka.internal.billingclient.app.GoogleBillingHelperImpl;
 
 /**
@@ -22,20 +29,23 @@ public final class AppState {
     public static KeyValueStore storage;
     public static BillingApi prefs;
     public static GoogleBillingHelperImpl billingHelper;
+    public static int notificationColor;
+    public static int notificationIcon;
+    public static final GeneralConfigManager generalConfig = new GeneralConfigManager();
 
     public static Feature[] monitorItems;
-    public static final ObservableValue<Boolean> activeLiveData = new ObservableValue<>();
-    public static final ObservableValue<Boolean> runningLiveData = new ObservableValue<>();
-    public static final ObservableValue<Long> expireTimeLiveData = new ObservableValue<>(Long.valueOf(-1L));
-    public static final ObservableValue<Boolean> pausedLiveData = new ObservableValue<>();
-    public static final ObservableValue<Boolean> flagLiveData = new ObservableValue<>();
-    public static final ObservableValue<Object> eventLiveData = new ObservableValue<>(null);
-    public static final ObservableValue<Feature> selectedLiveData = new ObservableValue<>(null);
-    public static final RefreshRunnable refreshTask = new RefreshRunnable(1);
-    public static final UpdateRunnable updateTask = new UpdateRunnable(1);
-    public static final LazyValue firstRunTime = KotlinUtils.lazy(FirstRunInitializer.INSTANCE);
-    public static final LazyValue cachedTime = KotlinUtils.lazy(LongValueInitializer.INSTANCE);
-    public static final LazyValue cachedFlag = KotlinUtils.lazy(BooleanValueInitializer.INSTANCE);
+    public static final MutableLiveData<Boolean> activeLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> runningLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Long> expireTimeLiveData = new MutableLiveData<>(Long.valueOf(-1L));
+    public static final MutableLiveData<Boolean> pausedLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Object> eventLiveData = new MutableLiveData<>(null);
+    public static final MutableLiveData<Feature> selectedLiveData = new MutableLiveData<>(null);
+    public static final Runnable refreshTask = () -> refreshState(false, true);
+    public static final Runnable updateTask = () -> refreshState(false, true);
+    public static final Lazy firstRunTime = LazyKt.lazy(FirstRunInitializer.INSTANCE);
+    public static final Lazy cachedTime = LazyKt.lazy(LongValueInitializer.INSTANCE);
+    public static final Lazy cachedFlag = LazyKt.lazy(BooleanValueInitializer.INSTANCE);
     public static final PurchaseExpiryNotifier observer = new PurchaseExpiryNotifier();
 
     /**
@@ -48,6 +58,15 @@ public final class AppState {
             return null;
         }
         return storage;
+    }
+
+    /** A purchase was verified by the server: the "not verified" notice goes. */
+    public static void onPurchaseVerified() {
+        postValue((MutableLiveData<Long>) cachedTime.getValue(), 0L);
+    }
+
+    public static void notifyLicenseChanged(boolean force) {
+        refreshState(force, true);
     }
 
     /**
@@ -72,19 +91,19 @@ public final class AppState {
         Feature active = null;
         // monitorItems must be non-null. When expiry times are equal, the earlier item is kept.
         for (Feature item : monitorItems) {
-            if (item.isRunning() && (active == null || item.getExpireTime() == 0 || item.getExpireTime() > active.getExpireTime())) {
+            if (item.isActivated() && (active == null || item.getExpiryTime() == 0 || item.getExpiryTime() > active.getExpiryTime())) {
                 active = item;
             }
         }
         boolean activeValue = false;
-        if (active != null && active.isRunning()) {
-            if (!active.isPaused()) {
+        if (active != null && active.isActivated()) {
+            if (!active.isExpired()) {
                 activeValue = true;
             }
         }
         boolean runningValue = false;
         if (active != null) {
-            runningValue = active.isRunning();
+            runningValue = active.isActivated();
         }
         boolean pausedValue = false;
         // Paused means running but not active.
@@ -93,28 +112,28 @@ public final class AppState {
         }
         long expireTimeValue = 0;
         if (active != null) {
-            expireTimeValue = active.getExpireTime();
+            expireTimeValue = active.getExpiryTime();
         }
         boolean flagValue = false;
         if (active != null) {
-            flagValue = active.isFlagged();
+            flagValue = active.isAutoRenewing();
         }
         boolean hasChanges = false;
         // Each value is posted only when it differs, unless force is set. eventLiveData then gets
         // one null post if anything was posted.
-        if (force || !KotlinUtils.areEqual(selectedLiveData.getValue(), active)) {
+        if (force || !Intrinsics.areEqual(selectedLiveData.getValue(), active)) {
             postValue(selectedLiveData, active);
             hasChanges = true;
         }
-        if (force || !KotlinUtils.areEqual(activeLiveData.getValue(), activeValue)) {
+        if (force || !Intrinsics.areEqual(activeLiveData.getValue(), activeValue)) {
             postValue(activeLiveData, activeValue);
             hasChanges = true;
         }
-        if (force || !KotlinUtils.areEqual(runningLiveData.getValue(), runningValue)) {
+        if (force || !Intrinsics.areEqual(runningLiveData.getValue(), runningValue)) {
             postValue(runningLiveData, runningValue);
             hasChanges = true;
         }
-        if (force || !KotlinUtils.areEqual(pausedLiveData.getValue(), pausedValue)) {
+        if (force || !Intrinsics.areEqual(pausedLiveData.getValue(), pausedValue)) {
             postValue(pausedLiveData, pausedValue);
             hasChanges = true;
         }
@@ -124,7 +143,7 @@ public final class AppState {
             postValue(expireTimeLiveData, expireTimeValue);
             hasChanges = true;
         }
-        if (force || !KotlinUtils.areEqual(flagLiveData.getValue(), flagValue)) {
+        if (force || !Intrinsics.areEqual(flagLiveData.getValue(), flagValue)) {
             postValue(flagLiveData, flagValue);
             hasChanges = true;
         }
@@ -144,7 +163,7 @@ public final class AppState {
         }
     }
 
-    public static final class LongValueInitializer extends KotlinLambda implements ValueProvider {
+    public static final class LongValueInitializer extends Lambda implements Function0 {
         public static final AppState.LongValueInitializer INSTANCE = new AppState.LongValueInitializer();
 
         public LongValueInitializer() {
@@ -152,12 +171,12 @@ public final class AppState {
         }
 
         @Override
-        public final Object provide() {
-            return new ObservableValue<>(Long.valueOf(getStorage().getLong("xrS4WOc2eiUIc3md")));
+        public final Object invoke() {
+            return new MutableLiveData<>(Long.valueOf(getStorage().getLong("xrS4WOc2eiUIc3md")));
         }
     }
 
-    public static final class FirstRunInitializer extends KotlinLambda implements ValueProvider {
+    public static final class FirstRunInitializer extends Lambda implements Function0 {
         public static final AppState.FirstRunInitializer INSTANCE = new AppState.FirstRunInitializer();
 
         public FirstRunInitializer() {
@@ -165,7 +184,7 @@ public final class AppState {
         }
 
         @Override
-        public final Object provide() {
+        public final Object invoke() {
             // The current time is stored only when storage is not yet initialized. Later reads
             // return the first stored value.
             if (!getStorage().isInitialized()) {
@@ -175,11 +194,11 @@ public final class AppState {
             }
 
             long value = getStorage().getLong("xLl88GBcgHaWwMvj");
-            return new ObservableValue<>(Long.valueOf(value));
+            return new MutableLiveData<>(Long.valueOf(value));
         }
     }
 
-    public static final class BooleanValueInitializer extends KotlinLambda implements ValueProvider {
+    public static final class BooleanValueInitializer extends Lambda implements Function0 {
         public static final BooleanValueInitializer INSTANCE = new BooleanValueInitializer();
 
         public BooleanValueInitializer() {
@@ -187,16 +206,16 @@ public final class AppState {
         }
 
         @Override
-        public final Object provide() {
+        public final Object invoke() {
             // Defaults to true when the key is absent.
-            return new ObservableValue<>(Boolean.valueOf(getStorage().getBoolean("t1to1q2rKF7GkD43", true)));
+            return new MutableLiveData<>(Boolean.valueOf(getStorage().getBoolean("t1to1q2rKF7GkD43", true)));
         }
     }
 
     // Sets the value directly on the main thread, otherwise posts it.
-    public static final <T> void postValue(ObservableValue<T> value, T newValue) {
+    public static final <T> void postValue(MutableLiveData<T> value, T newValue) {
         // On the main thread the value is set at once; from any other thread it is posted.
-        if (KotlinUtils.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             value.setValue(newValue);
         } else {
             value.postValue(newValue);

@@ -3,7 +3,7 @@ package rikka.fpsmonitor;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public abstract class AxisRendererBase extends ChartRenderer {
+public abstract class AxisRendererBase extends Renderer {
 
     public final AxisValues axis;
 

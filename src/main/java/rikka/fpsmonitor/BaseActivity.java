@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import java.util.Collections;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseActivity extends AppCompatBaseActivity {
+public class BaseActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatBaseActivity {
             if (decor != null) {
                 // Posted to the decor view, so the theme is applied on a later main-loop pass
                 // rather than during onCreate.
-                decor.post(new WindowThemeTask(win, 2, theme));
+                decor.post(new NavigationBarColorRunnable(win, 2, theme));
             }
         }
 
@@ -40,14 +40,6 @@ public class BaseActivity extends AppCompatBaseActivity {
         // factory, and setting a second throws IllegalStateException.
         LayoutInflater inflater = LayoutInflater.from(this);
         InflaterFactory layoutFactoryProxy = new InflaterFactory(getDelegate());
-
-        Collections.addAll(
-                layoutFactoryProxy.processors,
-                new InflaterFactory.Processor[]{ViewStyleProcessor.processor, ViewAttrProcessor.processor}
-        );
-
-        InflateListener listener = new InflateListener();
-        layoutFactoryProxy.listeners.add(listener);
 
         inflater.setFactory2(layoutFactoryProxy);
         super.onCreate(savedInstanceState);

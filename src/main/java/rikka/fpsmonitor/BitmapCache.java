@@ -1,10 +1,18 @@
 package rikka.fpsmonitor;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.Triple;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 public final class BitmapCache implements CoroutineScope {
 
@@ -14,13 +22,13 @@ public final class BitmapCache implements CoroutineScope {
 
     public static final LinkedHashMap pendingLoads;
 
-    public static final ExecutorDispatcher executor;
+    public static final ExecutorCoroutineDispatcher executor;
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        TaskDispatcher dispatcher = Dispatchers.defaultDispatcher;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Work launched in this scope runs on the main dispatcher.
-        return MainDispatchers.dispatcher;
+        return Dispatchers.getMain();
     }
 
     /**
@@ -31,7 +39,7 @@ public final class BitmapCache implements CoroutineScope {
                                           int width,
                                           int height) {
 
-        KeyTriple<String, Integer, Integer> key = new KeyTriple<String, Integer, Integer>(path, width, height);
+        Triple<String, Integer, Integer> key = new Triple<String, Integer, Integer>(path, width, height);
 
         Bitmap cached = (Bitmap) memoryCache.get(key);
         if (cached != null) {
@@ -41,7 +49,7 @@ public final class BitmapCache implements CoroutineScope {
         return null;
     }
 
-    public static final class BitmapLruCache extends SizeLimitedCache {
+    public static final class BitmapLruCache extends LruCache {
 
         @Override
         public final int sizeOf(Object key,
@@ -70,10 +78,6 @@ public final class BitmapCache implements CoroutineScope {
         // Half the cores, at least one, e.g. 8 cores give 4 threads and 1 core gives 1.
         int poolSize = Math.max(1, cores / 2);
         ExecutorService executorService = Executors.newFixedThreadPool(poolSize);
-        if (executorService instanceof ManagedExecutor) {
-            ManagedExecutor ignored = (ManagedExecutor) executorService;
-        }
-
-        executor = new ExecutorDispatcher((ExecutorService) executorService);
+        executor = ExecutorsKt.from((ExecutorService) executorService);
     }
 }

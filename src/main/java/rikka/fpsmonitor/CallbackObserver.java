@@ -1,10 +1,16 @@
 package rikka.fpsmonitor;
 
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapts a function to a LiveData observer. Equality follows the wrapped function, so two wrappers
  * around the same function count as the same observer.
  */
-public final class CallbackObserver implements LiveDataObserver, FunctionAdapter {
+public final class CallbackObserver implements Observer, FunctionAdapter {
 
     public final Function1 callback;
 
@@ -14,7 +20,7 @@ public final class CallbackObserver implements LiveDataObserver, FunctionAdapter
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof LiveDataObserver) && (other instanceof FunctionAdapter) && Intrinsics.areEqual(this.callback, ((FunctionAdapter) other).getFunctionDelegate());
+        return (other instanceof Observer) && (other instanceof FunctionAdapter) && Intrinsics.areEqual(this.callback, ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override

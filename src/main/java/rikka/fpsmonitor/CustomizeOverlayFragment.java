@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.preference.PreferenceDataStore;
 import androidx.preference.TwoStatePreference;
 
 public final class CustomizeOverlayFragment extends BasePreferenceFragment implements FpsMonitorManager.ReadyListener {
@@ -63,17 +64,17 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         // Unregisters so that a later ready event cannot finish an activity this fragment is no
         // longer part of.
         FpsMonitorManager.readyListeners.remove(this);
     }
 
     /**
-     * Once the manager reports ready, this screen closes its hosting activity.
+     * Once the service disconnects, this screen closes its hosting activity.
      */
     @Override
-    public final void onReady() {
+    public final void onDisconnected() {
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
@@ -81,8 +82,8 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
-        super.onCreatePreferences(rootKey, savedInstanceState);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        super.onCreatePreferences(savedInstanceState, rootKey);
         this.addPreferencesFromResource(R.xml.customize_overlay);
         FpsMonitorManager.MonitorConfig config = FpsMonitorManager.configState.getValue();
         // A config that has not arrived yet counts as not being in compact mode.
@@ -91,14 +92,14 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
         // screen-capture summary.
         if (!FpsMonitorManager.dataReady) {
             TwoStatePreference preference = (TwoStatePreference) this.findPreference("a13");
-            preference.A(false);
-            preference.G(false);
-            preference.C(getString(R.string.customize_overlay_hide_from_screen_captures_summary) + "\n" + getString(R.string.this_feature_is_not_supported_by_your_device));
+            preference.setEnabled(false);
+            preference.setChecked(false);
+            preference.setSummary(getString(R.string.customize_overlay_hide_from_screen_captures_summary) + "\n" + getString(R.string.this_feature_is_not_supported_by_your_device));
         } else if (compatibilityMode) {
             TwoStatePreference preference = (TwoStatePreference) this.findPreference("a13");
-            preference.A(false);
-            preference.G(false);
-            preference.C(getString(R.string.customize_overlay_hide_from_screen_captures_summary) + "\n" + getString(R.string.this_feature_is_not_supported_under_compat_mode));
+            preference.setEnabled(false);
+            preference.setChecked(false);
+            preference.setSummary(getString(R.string.customize_overlay_hide_from_screen_captures_summary) + "\n" + getString(R.string.this_feature_is_not_supported_under_compat_mode));
         }
 
         // Hiding from the lock screen needs API 33 and no compact mode. Outside compact mode, the
@@ -106,23 +107,23 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
         if (compatibilityMode || Build.VERSION.SDK_INT < 33) {
             TwoStatePreference preference;
             preference = (TwoStatePreference)this.findPreference("a18");
-            preference.A(false);
-            preference.G(compatibilityMode);
+            preference.setEnabled(false);
+            preference.setChecked(compatibilityMode);
             if (compatibilityMode) {
-                preference.C(this.getString(R.string.customize_overlay_hide_from_lock_screen_summary_compatibility_mode));
+                preference.setSummary(this.getString(R.string.customize_overlay_hide_from_lock_screen_summary_compatibility_mode));
             } else {
-                preference.C(this.getString(R.string.customize_overlay_hide_from_lock_screen_summary) + "\n" + this.getString(R.string.this_feature_requires_android_version, sdkVersionName(33), sdkVersionName(Build.VERSION.SDK_INT)));
+                preference.setSummary(this.getString(R.string.customize_overlay_hide_from_lock_screen_summary) + "\n" + this.getString(R.string.this_feature_requires_android_version, sdkVersionName(33), sdkVersionName(Build.VERSION.SDK_INT)));
             }
         }
 
         if (Build.VERSION.SDK_INT < 33 || compatibilityMode) {
             TwoStatePreference preference = (TwoStatePreference)this.findPreference("a18");
-            preference.A(false);
+            preference.setEnabled(false);
         }
     }
 
     @Override
-    public final TextCallback createAdapter() {
+    public final PreferenceDataStore createAdapter() {
         // Values on this screen are read from and written to the monitor service through this
         // provider.
         return new CustomizeOverlaySettingsProvider();

@@ -4,14 +4,16 @@ import android.annotation.SuppressLint;
 import android.os.RemoteException;
 import android.view.Gravity;
 
+import androidx.preference.PreferenceDataStore;
+
 /**
  * Connects preference keys to the monitor service. Writes are sent as remote calls, and reads come
  * from the latest config in configState. Keys that are not listed are ignored on write and give
  * the caller's default on read.
  */
-public final class CustomizeOverlaySettingsProvider extends TextCallback {
+public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore {
     @Override
-    public final void setBooleanSetting(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         // Writes are dropped while no service is connected, so nothing is queued for later.
         if (!FpsMonitorManager.connected) {
             return;
@@ -24,7 +26,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
         switch (key) {
             case "d":
                 try {
-                    FpsMonitorManager.service.setOptionD(value);
+                    FpsMonitorManager.service.setOverlayVisible(value);
                 } catch (RemoteException e) {
                     // A remote failure reaches the caller as an unchecked exception wrapping the
                     // RemoteException.
@@ -33,63 +35,63 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
                 break;
             case "a2":
                 try {
-                    FpsMonitorManager.service.setOptionA2(value);
+                    FpsMonitorManager.service.setLogEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a3":
                 try {
-                    FpsMonitorManager.service.setOptionA3(value);
+                    FpsMonitorManager.service.setShowGraph(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a4":
                 try {
-                    FpsMonitorManager.service.setOptionA4(value);
+                    FpsMonitorManager.service.setTemperatureEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a5":
                 try {
-                    FpsMonitorManager.service.setOptionA5(value);
+                    FpsMonitorManager.service.setAlwaysOnTop(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a6":
                 try {
-                    FpsMonitorManager.service.setOptionA6(value);
+                    FpsMonitorManager.service.setJankEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a7":
                 try {
-                    FpsMonitorManager.service.setOptionA7(value);
+                    FpsMonitorManager.service.setFrameTimeEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a9":
                 try {
-                    FpsMonitorManager.service.setOptionA9(value);
+                    FpsMonitorManager.service.setShowFps(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a11":
                 try {
-                    FpsMonitorManager.service.setOptionA11(value);
+                    FpsMonitorManager.service.setAutoRefresh(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a12":
                 try {
-                    FpsMonitorManager.service.setOptionA12(value);
+                    FpsMonitorManager.service.setPerAppEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -101,7 +103,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
                 var supported = monitorConfig != null && !monitorConfig.compactMode;
                 if (supported) {
                     try {
-                        FpsMonitorManager.service.setHideFromScreenCaptures(value);
+                        FpsMonitorManager.service.setVsyncEnabled(value);
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
                     }
@@ -110,28 +112,28 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
             }
             case "a14":
                 try {
-                    FpsMonitorManager.service.setOptionA14(value);
+                    FpsMonitorManager.service.setNotificationEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a15":
                 try {
-                    FpsMonitorManager.service.setOptionA15(value);
+                    FpsMonitorManager.service.setDarkTheme(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a16":
                 try {
-                    FpsMonitorManager.service.setOptionA16(value);
+                    FpsMonitorManager.service.setTouchEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a17":
                 try {
-                    FpsMonitorManager.service.setOptionA17(value);
+                    FpsMonitorManager.service.setGpuEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -144,7 +146,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
                     // The preference hides the overlay, the service takes whether to show it
                     value = !value;
                     try {
-                        FpsMonitorManager.service.setShowOnLockScreen(value);
+                        FpsMonitorManager.service.setBatteryEnabled(value);
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
                     }
@@ -153,21 +155,21 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
             }
             case "a19":
                 try {
-                    FpsMonitorManager.service.setOptionA19(value);
+                    FpsMonitorManager.service.setLandscapeMode(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a20":
                 try {
-                    FpsMonitorManager.service.setOptionA20(value);
+                    FpsMonitorManager.service.setCpuEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "b":
                 try {
-                    FpsMonitorManager.service.setOptionB(value);
+                    FpsMonitorManager.service.setMonitorEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -176,7 +178,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
     }
 
     @Override
-    public final void setIntSetting(String key, int value) {
+    public final void putInt(String key, int value) {
         // Same rules as the boolean path: dropped while disconnected, and ignored for a null or
         // unlisted key.
         if (!FpsMonitorManager.connected) {
@@ -189,35 +191,35 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
         switch (key) {
             case "e":
                 try {
-                    FpsMonitorManager.service.setOptionE(value);
+                    FpsMonitorManager.service.setOpacity(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "f":
                 try {
-                    FpsMonitorManager.service.setOptionF(value);
+                    FpsMonitorManager.service.setOverlayCorner(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "g":
                 try {
-                    FpsMonitorManager.service.setOptionG(value);
+                    FpsMonitorManager.service.setLogLevel(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a8":
                 try {
-                    FpsMonitorManager.service.setOptionA8(value);
+                    FpsMonitorManager.service.setSampleRate(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a10":
                 try {
-                    FpsMonitorManager.service.setOptionA10(value);
+                    FpsMonitorManager.service.setDisplayMode(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -227,7 +229,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
 
     @SuppressLint("RtlHardcoded")
     @Override
-    public final void setStringSetting(String key, String value) {
+    public final void putString(String key, String value) {
         if (!FpsMonitorManager.connected) {
             return;
         }
@@ -276,7 +278,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
 
             // The combined Gravity bits are sent as one int, e.g. LEFT | TOP for top_left.
             try {
-                FpsMonitorManager.service.setGravity(gravity);
+                FpsMonitorManager.service.setUpdateInterval(gravity);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -284,7 +286,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
     }
 
     @Override
-    public final boolean getBooleanSetting(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         // Until the first config arrives, every key reads as the caller's default.
         var config = FpsMonitorManager.configState.getValue();
         if (config == null) {
@@ -296,25 +298,25 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
 
         switch (key) {
             case "a2":
-                return config.optionA2;
+                return config.showGpu;
             case "b":
-                return config.optionB;
+                return config.showFrameTime;
             case "a3":
-                return config.optionA3;
+                return config.showBattery;
             case "a4":
-                return config.optionA4;
+                return config.showRam;
             case "a5":
-                return config.optionA5;
+                return config.showPower;
             case "a6":
-                return config.optionA6;
+                return config.showFpsBar;
             case "a7":
-                return config.optionA7;
+                return config.showTemperature;
             case "a9":
-                return config.optionA9;
+                return config.showBorder;
             case "a11":
-                return config.optionA11;
+                return config.showThreads;
             case "a12":
-                return config.optionA12;
+                return config.showFrameCount;
             // Reads as false whenever the write would be dropped, so the switch never shows a
             // setting the service does not apply.
             case "a13": {
@@ -323,33 +325,33 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
                 if (!supported) {
                     return false;
                 }
-                return config.hideFromScreenCaptures;
+                return config.showBackground;
             }
             case "d":
-                return config.optionD;
+                return config.showCpu;
             case "a14":
-                return config.optionA14;
+                return config.showMax;
             case "a15":
-                return config.optionA15;
+                return config.showMin;
             case "a16":
-                return config.optionA16;
+                return config.showAverage;
             case "a17":
-                return config.optionA17;
+                return config.showJank;
             // The service stores whether to show the overlay while the preference means hide, so
             // the value is inverted here as on the write path.
             case "a18":
-                return !config.showOnLockScreen;
+                return !config.showSmoothing;
             case "a19":
-                return config.optionA19;
+                return config.showLegend;
             case "a20":
-                return config.optionA20;
+                return config.logToFile;
             default:
                 return defaultValue;
         }
     }
 
     @Override
-    public final int getIntSetting(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         // Null config and null key both give the default, as on the boolean path.
         var config = FpsMonitorManager.configState.getValue();
         if (config == null) {
@@ -361,15 +363,15 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
 
         switch (key) {
             case "e":
-                return config.optionE;
+                return config.fontSize;
             case "f":
-                return config.optionF;
+                return config.colorMode;
             case "g":
-                return config.optionG;
+                return config.updateInterval;
             case "a8":
-                return config.optionA8;
+                return config.position;
             case "a10":
-                return config.optionA10;
+                return config.alignment;
             default:
                 return defaultValue;
         }
@@ -377,7 +379,7 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
 
     @SuppressLint("RtlHardcoded")
     @Override
-    public final String getStringSetting(String key, String fallback) {
+    public final String getString(String key, String fallback) {
         // Without a config, every key returns the fallback.
         var config = FpsMonitorManager.configState.getValue();
         if (config == null) {
@@ -385,9 +387,9 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
         }
 
         if ("a1".equals(key)) {
-            // Only the four corner combinations map back to names. Any other stored gravity,
-            // including the centered ones, reads as "top_right".
-            switch (config.gravity) {
+            // Each position the setter sends maps back to its name. Any other stored gravity reads
+            // as "top_right".
+            switch (config.opacity) {
                 case (Gravity.LEFT | Gravity.TOP):
                     return "top_left";
                 case (Gravity.RIGHT | Gravity.TOP):
@@ -396,6 +398,16 @@ public final class CustomizeOverlaySettingsProvider extends TextCallback {
                     return "bottom_left";
                 case (Gravity.RIGHT | Gravity.BOTTOM):
                     return "bottom_right";
+                case (Gravity.CENTER_HORIZONTAL | Gravity.TOP):
+                    return "top_center";
+                case (Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM):
+                    return "bottom_center";
+                case (Gravity.LEFT | Gravity.CENTER_VERTICAL):
+                    return "center_left";
+                case (Gravity.RIGHT | Gravity.CENTER_VERTICAL):
+                    return "center_right";
+                case Gravity.CENTER:
+                    return "center";
                 default:
                     return "top_right";
             }

@@ -23,7 +23,7 @@ object DailyRefresher {
         }
         // Purchases are restored only in the main process.
         if (application.isMainProcess()) {
-            ComponentHolder.billingHelper.value.restorePurchases(
+            ComponentHolder.billingHelper.value.checkOnce(
                 application.applicationContext as FpsMonitorApplication,
                 null,
                 null

@@ -5,12 +5,16 @@ import android.text.TextUtils;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DeviceHeaderInterceptor implements HttpInterceptor {
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class DeviceHeaderInterceptor implements Interceptor {
 
     public static String manufacturer;
     public static String model;
@@ -63,22 +67,12 @@ public final class DeviceHeaderInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public final HttpResponse intercept(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
-            HttpRequest request = chain.request;
-            String method = request.method;
-            HttpRequestBody body = request.body;
-            Map tags = request.tags;
-            Map copiedTags;
-            // Tags are copied so the outgoing request never shares the caller's map.
-            if (tags.isEmpty()) {
-                copiedTags = new LinkedHashMap<>();
-            } else {
-                copiedTags = new LinkedHashMap<>(tags);
-            }
+            Request request = chain.request();
 
-            HttpHeaders.Builder requestBuilder = request.headers.newBuilder();
-            String cacheControl = CachePolicy.HEADER_POLICY.toString();
+            Headers.Builder requestBuilder = request.headers().newBuilder();
+            String cacheControl = CacheControl.FORCE_NETWORK.toString();
             // An empty policy string removes the header instead of sending it blank.
             if (cacheControl.length() == 0) {
                 requestBuilder.removeAll("Cache-Control");
@@ -89,24 +83,15 @@ public final class DeviceHeaderInterceptor implements HttpInterceptor {
             String str = StandardCharsets.UTF_8.name();
             // The value is URL-encoded as UTF-8; the "Encoded" header set below flags this.
             requestBuilder.set("DeviceModel", URLEncoder.encode(deviceName, str));
-            requestBuilder.set("DeviceInstanceId", InstallationId.get());
-            requestBuilder.set("Locale", AppLocale.current.toString());
+            requestBuilder.set("DeviceInstanceId", InstallIdStore.getInstallId());
+            requestBuilder.set("Locale", Locale.getDefault().toString());
             requestBuilder.set("TimeZone", TimeZone.getDefault().getID());
             requestBuilder.set("Version", "315");
             requestBuilder.set("API", "3");
             requestBuilder.set("Encoded", Boolean.toString(true));
 
-            RequestUrl url = request.url;
-            if (url == null) {
-                throw new IllegalStateException("url == null");
-            }
-            HttpHeaders headers = requestBuilder.build();
-            // An empty tag map becomes the shared EMPTY instance; otherwise the request gets a
-            // read-only copy.
-            Map builtTags = copiedTags.isEmpty()
-                    ? EmptyMapHolder.EMPTY
-                    : Collections.unmodifiableMap(new LinkedHashMap<>(copiedTags));
-            return chain.proceed(new HttpRequest(url, method, headers, body, builtTags));
+            Headers headers = requestBuilder.build();
+            return chain.proceed(request.newBuilder().headers(headers).build());
         } catch (Throwable undeclared) {
             // Checked exceptions, such as the one from URLEncoder, pass through unwrapped.
             throw sneakyThrow(undeclared);

@@ -2,12 +2,17 @@ package rikka.fpsmonitor;
 
 import android.util.Log;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 public final class ErrorHandlers {
   public static final LoggingExceptionHandler handler = new LoggingExceptionHandler();
 
-  public static final class LoggingExceptionHandler extends Registry implements ExceptionHandler {
+  public static final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public LoggingExceptionHandler() {
-      super(ExceptionHandler.Key.KEY);
+      super(CoroutineExceptionHandler.Key);
     }
 
     @Override

@@ -14,6 +14,10 @@ import android.provider.MediaStore;
 import android.system.ErrnoException;
 import android.util.Log;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -26,11 +30,23 @@ import java.util.concurrent.CancellationException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Loads the chosen records in the background. Each record is written into one zip as two CSV
  * entries, with progress published through progressData.
  */
-public final class ExportRecordsViewModel extends ApplicationViewModel {
+public final class ExportRecordsViewModel extends AndroidViewModel {
 
     public final MutableLiveData<Boolean> hasRecords = new MutableLiveData<>(false);
     /**
@@ -40,33 +56,33 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
     public List<? extends RecordInfo> records;
     public final ExportState exportProgress = new ExportState(0);
     public final MutableLiveData<ExportState> progressData = new MutableLiveData<>(exportProgress);
-    public final MutableLiveData progressLiveData = progressData;
+    public final MutableLiveData<ExportState> exportState = progressData;
 
     public ExportRecordsViewModel(Context context, int[] ids) {
         super((Application) context.getApplicationContext());
 
         // Filters the service's record list down to the ids passed to the constructor.
-        final class LoadRecords extends SuspendLambda implements Function2 {
+        final class LoadRecords extends SuspendLambda implements Function2<Object, Object, Object> {
 
             public LoadRecords(int[] selected, Continuation<? super LoadRecords> continuation) {
-                super(continuation);
+                super(2, (Continuation<Object>) continuation);
             }
 
             @Override
-            public final Continuation<Unit> c(Object value, Continuation<?> continuation) {
+            public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                 return (Continuation<Unit>) (Continuation) new LoadRecords(ids, (Continuation<? super LoadRecords>) continuation);
             }
 
-            public final Object i(Object obj, Object cont) {
-                return ((LoadRecords) (Object) c((CoroutineScope) obj, (Continuation<?>) cont)).k(Unit.a);
+            public final Object invoke(Object obj, Object cont) {
+                return ((LoadRecords) (Object) create((CoroutineScope) obj, (Continuation<?>) cont)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
-            public final Object k(Object result) {
+            public final Object invokeSuspend(Object result) {
                 ExportRecordsViewModel exportRecordsViewModel = ExportRecordsViewModel.this;
-                ResultKt.A(result);
+                ResultKt.throwOnFailure(result);
                 try {
-                    Iterable<RecordInfo> serviceList = FpsMonitorManager.getServiceList(exportRecordsViewModel.application);
+                    Iterable<RecordInfo> serviceList = FpsMonitorManager.getServiceList(exportRecordsViewModel.getApplication());
                     int[] selectedIds = ids;
                     // Keeps the service list's order, not the order of ids. Duplicate ids do not
                     // duplicate records.
@@ -99,25 +115,25 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
                         } else {
                             exportRecordsViewModel.records = filtered;
                             // True only when at least one listed record matched an id.
-                            exportRecordsViewModel.hasRecords.k(!filtered.isEmpty());
-                            return Unit.a;
+                            exportRecordsViewModel.hasRecords.postValue(!filtered.isEmpty());
+                            return Unit.INSTANCE;
                         }
                     }
                 } catch (CancellationException e) {
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } catch (Throwable e) {
                     // Other failures are logged, and hasRecords turns false while records keeps
                     // its previous value.
                     Log.e("TakoStats", Log.getStackTraceString(e));
-                    exportRecordsViewModel.hasRecords.k(false);
-                    return Unit.a;
+                    exportRecordsViewModel.hasRecords.postValue(false);
+                    return Unit.INSTANCE;
                 }
             }
         }
 
         // Started from the constructor, so records stays null until this finishes. Until then
         // exportSelected ignores calls.
-        BuildersKt.j(Extensions.viewModelScope(this), Dispatchers.b, new LoadRecords(ids, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadRecords(ids, null));
     }
 
     /**
@@ -128,7 +144,7 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
         // The file name embeds the default-locale date and time, for example "export_<date
         // time>.zip".
         String dateTime = DateFormat.getDateTimeInstance().format(new Date(System.currentTimeMillis()));
-        ContentResolver contentResolver = ((FpsMonitorApplication) exportRecordsViewModel.application).getContentResolver();
+        ContentResolver contentResolver = ((FpsMonitorApplication) exportRecordsViewModel.getApplication()).getContentResolver();
         // Targets the primary shared-storage volume, under Documents/TakoStats.
         Uri path = MediaStore.Files.getContentUri("external_primary");
         ContentValues value = new ContentValues();
@@ -153,7 +169,7 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
         if (records == null || records.isEmpty()) {
             return;
         }
-        BuildersKt.j(Extensions.viewModelScope(this), Dispatchers.b, new ExportTask(this, selectedCount, uri, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ExportTask(this, selectedCount, uri, null));
     }
 
     public final void writeZip(Uri uri) throws IOException, ErrnoException {
@@ -161,9 +177,9 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
         int recordCount = (records == null ? null : records).size();
         ExportState exportProgress = this.exportProgress;
         // Resets progress to the record total and index 0 before any entry is written.
-        exportProgress.recordCount = recordCount;
-        exportProgress.recordIndex = 0;
-        ContentResolver contentResolver = ((FpsMonitorApplication) application).getContentResolver();
+        exportProgress.progressMax = recordCount;
+        exportProgress.progress = 0;
+        ContentResolver contentResolver = ((FpsMonitorApplication) getApplication()).getContentResolver();
         // A null descriptor is rejected by the requireNonNull below, with a message.
         ParcelFileDescriptor open = contentResolver.openFileDescriptor(uri, "w", null);
         try {
@@ -175,8 +191,8 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
                 for (RecordInfo recordItem : records3 == null ? null : records3) {
                     // Incremented before writing, so progress shows the current record 1-based (1,
                     // 2, 3 for three records).
-                    exportProgress.recordIndex++;
-                    this.progressData.k(exportProgress);
+                    exportProgress.progress++;
+                    this.progressData.postValue(exportProgress);
                     writeRecord(zos, recordItem);
                 }
                 th3 = null;
@@ -184,19 +200,19 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
                 try {
                     throw zosThrowable;
                 } catch (Throwable zosResult) {
-                    Closeables.closeFinally(zos, zosThrowable);
+                    CloseableKt.closeFinally(zos, zosThrowable);
                     throw zosResult;
                 }
             }
             // The zip stream is closed before the descriptor so the zip's final directory is
             // written while the file is still open.
-            Closeables.closeFinally(zos, th3);
+            CloseableKt.closeFinally(zos, th3);
         } catch (Throwable openThrowable) {
-            Closeables.closeFinally(open, openThrowable);
+            CloseableKt.closeFinally(open, openThrowable);
             throw openThrowable;
         }
-        Closeables.closeFinally(open, null);
-        // Reads back the stored display name for the UI. A null cursor or no rows leave fileName
+        CloseableKt.closeFinally(open, null);
+        // Reads back the stored display name for the UI. A null cursor or no rows leave savedPath
         // unchanged.
         Cursor query = contentResolver.query(uri, new String[]{"_display_name"}, null, null, null);
         if (query == null) {
@@ -205,16 +221,16 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
         try {
             int nameColumn = query.getColumnIndex("_display_name");
             if (query.moveToFirst()) {
-                exportProgress.fileName = query.getString(nameColumn);
+                exportProgress.savedPath = query.getString(nameColumn);
             }
         } catch (Throwable th5) {
             try {
                 throw th5;
             } finally {
-                Closeables.closeFinally(query, th5);
+                CloseableKt.closeFinally(query, th5);
             }
         }
-        Closeables.closeFinally(query, null);
+        CloseableKt.closeFinally(query, null);
     }
 
     /**
@@ -228,20 +244,20 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
         try {
             int recordId = informationItem.id;
             try {
-                memory = FpsMonitorManager.service.getRecordMemory(recordId);
+                memory = FpsMonitorManager.service.getSharedMemory(recordId);
             } catch (RemoteException e) {
                 // Rethrown unchecked because this method does not declare RemoteException.
                 throw new RuntimeException(e);
             }
             byteBufferV = memory.mapReadOnly();
             ProfileTable profileTable = ProfileTable.getRoot(byteBufferV);
-            String pkg = informationItem.appInfo.packageName;
+            String pkg = informationItem.packageName;
             String prefix = informationItem.label + "_" + pkg;
             // Row progress spans both CSVs of this record. For example, 120 fps rows plus 7200
             // frame times give 7320.
-            exportProgress.rowCount = profileTable.fpsLength() + profileTable.frametimesLength();
-            exportProgress.rowIndex = 0;
-            this.progressData.k(exportProgress);
+            exportProgress.subProgressMax = profileTable.fpsLength() + profileTable.frametimesLength();
+            exportProgress.subProgress = 0;
+            this.progressData.postValue(exportProgress);
             // Entries are named "<label>_<package>_data.csv". ZipOutputStream rejects a second
             // entry with the same name, so two records sharing label and package fail here.
             zipOut.putNextEntry(new ZipEntry(prefix + "_data.csv"));
@@ -289,7 +305,8 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
         int batteryVoltageOffset = profileTable.fieldOffset(24);
         int batteryVoltageLength = batteryVoltageOffset != 0 ? profileTable.vectorLength(batteryVoltageOffset) : 0;
         int powerLength = profileTable.powerLength();
-        int framePowerLength = profileTable.powerLength();
+        int framePowerOffset = profileTable.fieldOffset(28);
+        int framePowerLength = framePowerOffset != 0 ? profileTable.vectorLength(framePowerOffset) : 0;
         int cpuCores = 0;
         // The core count comes from the first sample. Later samples with more cores are cut to it,
         // and ones with fewer get blank cells.
@@ -297,14 +314,14 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
             cpuCores = profileTable.cpuFreqs(0).length();
         }
         // Adds one header per core. Two cores give " CPU #0 Freq (MHz), CPU #1 Freq (MHz),".
-        zipOut.write("Seconds, FPS, CPU Usage (%),".getBytes(Encodings.TEXT_CHARSET));
+        zipOut.write("Seconds, FPS, CPU Usage (%),".getBytes(Charsets.UTF_8));
         int coreIndex = 0;
         while (coreIndex < cpuCores) {
             int coreId = coreIndex;
             coreIndex++;
-            zipOut.write((" CPU #" + coreId + " Freq (MHz),").getBytes(Encodings.TEXT_CHARSET));
+            zipOut.write((" CPU #" + coreId + " Freq (MHz),").getBytes(Charsets.UTF_8));
         }
-        zipOut.write("CPU Temperature (°C), GPU Temperature (°C), Battery Temperature (°C), Device Skin Temperature (°C), Battery Current (mA), Battery Voltage (mV), Power (mW), Frame Power (mW)\n".getBytes(Encodings.TEXT_CHARSET));
+        zipOut.write("CPU Temperature (°C), GPU Temperature (°C), Battery Temperature (°C), Device Skin Temperature (°C), Battery Current (mA), Battery Voltage (mV), Power (mW), Frame Power (mW)\n".getBytes(Charsets.UTF_8));
         for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
             String frameNumber = String.valueOf(frameIndex + 1);
             // Stored in tenths: 598 gives "59.8".
@@ -330,7 +347,7 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
                 // truncates. For example, 457 gives 45.
                 displayCpuUsage = String.valueOf((int) ((cpuUsageVector.buffer.getShort(cpuUsageVector.offset + 0) & '\uFFFF') / 10.0f));
             }
-            zipOut.write((frameNumber + ", " + displayFps + ", " + displayCpuUsage + ",").getBytes(Encodings.TEXT_CHARSET));
+            zipOut.write((frameNumber + ", " + displayFps + ", " + displayCpuUsage + ",").getBytes(Charsets.UTF_8));
 
             for (int coreIndex2 = 0; coreIndex2 < cpuCores; coreIndex2++) {
                 String colFreq;
@@ -342,7 +359,7 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
                     // Divided by 1000 and truncated: 1804800 gives 1804.
                     colFreq = String.valueOf((int) (profileTable.cpuFreqs(frameIndex).get(coreIndex2) / 1000.0f));
                 }
-                zipOut.write((" " + colFreq + ",").getBytes(Encodings.TEXT_CHARSET));
+                zipOut.write((" " + colFreq + ",").getBytes(Charsets.UTF_8));
             }
 
             String colCpuTemp;
@@ -404,27 +421,27 @@ public final class ExportRecordsViewModel extends ApplicationViewModel {
                 colFramePower = String.valueOf(profileTable.framePower(frameIndex) / 1000);
             }
 
-            zipOut.write((" " + colCpuTemp + ", " + colGpuTemp + ", " + colBatteryTemp + ", " + colSkinTemp + ", " + colBatteryCurrent + ", " + colBatteryVoltage + ", " + colPower + ", " + colFramePower + "\n").getBytes(Encodings.TEXT_CHARSET));
+            zipOut.write((" " + colCpuTemp + ", " + colGpuTemp + ", " + colBatteryTemp + ", " + colSkinTemp + ", " + colBatteryCurrent + ", " + colBatteryVoltage + ", " + colPower + ", " + colFramePower + "\n").getBytes(Charsets.UTF_8));
             ExportState exportProgress = this.exportProgress;
-            // Shares rowIndex with the frametime pass, so progress runs on across both entries.
-            exportProgress.rowIndex++;
-            this.progressData.k(exportProgress);
+            // Shares subProgress with the frametime pass, so progress runs on across both entries.
+            exportProgress.subProgress++;
+            this.progressData.postValue(exportProgress);
         }
     }
 
     public final void writeFrametimeCsv(ZipOutputStream zipOut, ProfileTable profileTable) throws IOException {
         int frameCount = profileTable.frametimesLength();
-        zipOut.write("Frame #, Frametime (ms)\n".getBytes(Encodings.TEXT_CHARSET));
+        zipOut.write("Frame #, Frametime (ms)\n".getBytes(Charsets.UTF_8));
         for (int index = 0; index < frameCount; index++) {
             String frameNumber = String.valueOf(index + 1);
             BufferCursor cursor = profileTable.frametime(index);
             // Unsigned 16-bit value divided by 1000, with two decimals: 16667 gives "16.67". The
             // raw value is at most 65535.
             String frameTime = CertificateBytes.formatDecimal(Float.valueOf((cursor.buffer.getShort(cursor.offset + 0) & '\uFFFF') / 1000.0f), 2);
-            zipOut.write((frameNumber + ", " + frameTime + "\n").getBytes(Encodings.TEXT_CHARSET));
+            zipOut.write((frameNumber + ", " + frameTime + "\n").getBytes(Charsets.UTF_8));
             ExportState exportProgress = this.exportProgress;
-            exportProgress.rowIndex++;
-            this.progressData.k(exportProgress);
+            exportProgress.subProgress++;
+            this.progressData.postValue(exportProgress);
         }
     }
 }

@@ -2,6 +2,9 @@ package rikka.fpsmonitor;
 
 import java.nio.ByteBuffer;
 
+import com.google.flatbuffers.Utf8;
+import com.google.flatbuffers.Utf8Safe;
+
 public class FlatTable {
   public ByteBuffer buffer;
   public int tableOffset;
@@ -9,8 +12,8 @@ public class FlatTable {
   public int vtableLength;
 
   public FlatTable() {
-    if (TableDecoder.instance == null) {
-      TableDecoder.instance = new TableDecoder();
+    if (Utf8.getDefault() == null) {
+      Utf8.setDefault(new Utf8Safe());
     }
   }
 

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import java.nio.ByteOrder;
 
+import moe.shizuku.server.IShizukuService;
+
 /**
  * Receives service state updates. Binder calls arrive on binder threads, so listener notifications
  * are run or posted on the main thread.
@@ -25,7 +27,7 @@ public final class FpsCallback extends IStateCallback.Stub {
         c.showOverlay = config.getBoolean("a");
         c.showFpsBar = config.getBoolean("a6");
         c.showFrameTime = config.getBoolean("b");
-        c.showLegend = config.getBoolean("c");
+        c.showLegend = config.getBoolean("a19");
         c.showCpu = config.getBoolean("d");
         c.showGpu = config.getBoolean("a2");
         c.showTemperature = config.getBoolean("a7");
@@ -48,19 +50,19 @@ public final class FpsCallback extends IStateCallback.Stub {
         c.showAverage = config.getBoolean("a16");
         c.showJank = config.getBoolean("a17");
         c.showSmoothing = config.getBoolean("a18");
-        c.compactMode = config.getBoolean("a19");
+        c.compactMode = config.getBoolean("c");
         c.logToFile = config.getBoolean("a20");
         // Republishes the same mutated object rather than a copy.
-        FpsMonitorManager.configState.k(c);
+        FpsMonitorManager.configState.postValue(c);
     }
 
     public static void applyFilterState(Bundle filters) {
         if (filters == null) return;
-        FpsMonitorManager.overlayEnabled.k(filters.getBoolean("a"));
-        FpsMonitorManager.filterEnabled.k(filters.getBoolean("b"));
+        FpsMonitorManager.overlayEnabled.postValue(filters.getBoolean("a"));
+        FpsMonitorManager.filterEnabled.postValue(filters.getBoolean("b"));
         // A missing key yields null, which later makes applyFilters throw in requireNonNull.
-        FpsMonitorManager.includedPackages.k(filters.getStringArrayList("c"));
-        FpsMonitorManager.excludedPackages.k(filters.getStringArrayList("d"));
+        FpsMonitorManager.includedPackages.postValue(filters.getStringArrayList("c"));
+        FpsMonitorManager.excludedPackages.postValue(filters.getStringArrayList("d"));
     }
 
     @Override
@@ -77,7 +79,7 @@ public final class FpsCallback extends IStateCallback.Stub {
     public void onOverlayChanged(Bundle state) {
         // This bundle is not null-checked, unlike the config and filter callbacks.
         FpsMonitorManager.overlayState.visible = state.getBoolean("a");
-        FpsMonitorManager.overlayStateLive.k(FpsMonitorManager.overlayState);
+        FpsMonitorManager.overlayStateLive.postValue(FpsMonitorManager.overlayState);
     }
 
     @Override
@@ -87,25 +89,25 @@ public final class FpsCallback extends IStateCallback.Stub {
         // and the running service is removed using the component and tag from serviceArgs. A new
         // bind is then posted after 1000 ms, and connected is left unchanged.
         if (FpsMonitorManager.serviceVersion != 23) {
-            FpsMonitorManager.connecting.k(true);
+            FpsMonitorManager.connecting.postValue(true);
             // Version mismatch: remove the running user service and bind again
-            al0.f args = FpsMonitorManager.serviceArgs;
+            ShizukuClient.UserServiceArgs args = FpsMonitorManager.serviceArgs;
             try {
-                dz shizukuService = al0.f();
+                IShizukuService shizukuService = ShizukuClient.requireService();
                 Bundle removeArgs = new Bundle();
-                removeArgs.putParcelable("shizuku:user-service-arg-component", args.a);
-                String tag = args.d;
+                removeArgs.putParcelable("shizuku:user-service-arg-component", args.component);
+                String tag = args.tag;
                 if (tag != null)
                     removeArgs.putString("shizuku:user-service-arg-tag", tag);
                 removeArgs.putBoolean("shizuku:user-service-remove", true);
-                shizukuService.V(null, removeArgs);
+                shizukuService.removeUserService(null, removeArgs);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
             MainHandler.get().postDelayed(FpsMonitorManager::bindService, 1000);
             return;
         }
-        FpsMonitorManager.connecting.k(false);
+        FpsMonitorManager.connecting.postValue(false);
         FpsMonitorManager.connected = true;
         if (Looper.myLooper() == Looper.getMainLooper())
             for (var showListener : FpsMonitorManager.showListeners)
@@ -122,7 +124,7 @@ public final class FpsCallback extends IStateCallback.Stub {
         // Unlike "b" and "c", this bundle must be present.
         Bundle state = info.getBundle("f");
         FpsMonitorManager.overlayState.visible = state.getBoolean("a");
-        FpsMonitorManager.overlayStateLive.k(FpsMonitorManager.overlayState);
+        FpsMonitorManager.overlayStateLive.postValue(FpsMonitorManager.overlayState);
         SharedMemory memory = info.getParcelable("d");
         FpsMonitorManager.sharedMemory = memory;
         if (FpsMonitorManager.sharedMemory != null)

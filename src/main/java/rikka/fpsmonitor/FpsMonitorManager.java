@@ -16,6 +16,8 @@ import android.os.SharedMemory;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -32,11 +34,12 @@ public final class FpsMonitorManager {
     public static SharedMemory sharedMemory;
     public static ByteBuffer sharedBuffer;
     public static String pendingName;
+    public static String trialEndedText;
 
-    public static final z70<Boolean> overlayEnabled = new z70<>(true);
-    public static final z70<Boolean> filterEnabled = new z70<>(false);
-    public static final z70<List<String>> includedPackages = new z70<>(new ArrayList<>());
-    public static final z70<List<String>> excludedPackages = new z70<>(new ArrayList<>());
+    public static final MutableLiveData<Boolean> overlayEnabled = new MutableLiveData<>(true);
+    public static final MutableLiveData<Boolean> filterEnabled = new MutableLiveData<>(false);
+    public static final MutableLiveData<List<String>> includedPackages = new MutableLiveData<>(new ArrayList<>());
+    public static final MutableLiveData<List<String>> excludedPackages = new MutableLiveData<>(new ArrayList<>());
 
     public static final CopyOnWriteArrayList<RecordListener> recordListeners = new CopyOnWriteArrayList<>();
 
@@ -54,7 +57,7 @@ public final class FpsMonitorManager {
         public final L listener;
         public final List<L> listeners;
 
-        public ObserverAdapter(RecordChangedCallback listener, CopyOnWriteArrayList listeners) {
+        public ObserverAdapter(RecordListener listener, CopyOnWriteArrayList listeners) {
             this.listener = (L) listener;
             this.listeners = listeners;
         }
@@ -76,7 +79,7 @@ public final class FpsMonitorManager {
      */
     public static class RecordChangedObserver extends ObserverAdapter<RecordListener> {
 
-        public RecordChangedObserver(RecordChangedCallback listener) {
+        public RecordChangedObserver(RecordListener listener) {
             super(listener, recordListeners);
         }
     }
@@ -122,7 +125,7 @@ public final class FpsMonitorManager {
      */
     public static final MonitorConfig config = new MonitorConfig();
 
-    public static final z70<MonitorConfig> configState = new z70<>(config);
+    public static final MutableLiveData<MonitorConfig> configState = new MutableLiveData<>(config);
 
     public static final class OverlayState {
         public boolean visible = false;
@@ -130,10 +133,10 @@ public final class FpsMonitorManager {
 
     public static final OverlayState overlayState = new OverlayState();
 
-    public static final z70<OverlayState> overlayStateLive = new z70<>(overlayState);
+    public static final MutableLiveData<OverlayState> overlayStateLive = new MutableLiveData<>(overlayState);
 
     public static boolean dataReady = false;
-    public static final z70<Boolean> connecting = new z70<>(false);
+    public static final MutableLiveData<Boolean> connecting = new MutableLiveData<>(false);
 
     public static final FpsCallback callback = new FpsCallback();
 
@@ -179,7 +182,7 @@ public final class FpsMonitorManager {
                 Log.e("FpsMonitorManager", "linkToDeath", e);
             }
 
-            service = FpsMonitorService2.ServiceStub.asInterface(binder);
+            service = FpsMonitorService2.Stub.asInterface(binder);
 
             try {
                 // The 23 here must match the version onBindResult accepts. Any other reported
@@ -224,7 +227,7 @@ public final class FpsMonitorManager {
             public void onLegacyChanged() {
                 try {
                     // Forwards the current legacy setting each time it changes while connected.
-                    service.setLegacy(GeneralConfigManager.isLegacy());
+                    service.setRecording(GeneralConfigManager.isLegacy());
                 } catch (RemoteException e) {
                     // ignore
                 }
@@ -232,29 +235,29 @@ public final class FpsMonitorManager {
         };
     };
 
-    public static final al0.f serviceArgs;
+    public static final ShizukuClient.UserServiceArgs serviceArgs;
 
     static {
         // The tag d and component a are reused in FpsCallback.onBindResult to identify this
         // service when asking for its removal.
-        al0.f args = new al0.f(new ComponentName("com.example.fpsmonitor", FpsMonitorService.class.getName()));
-        args.f = true;
-        args.d = "remote";
-        args.c = "remote";
-        args.e = false;
-        args.b = 315;
+        ShizukuClient.UserServiceArgs args = new ShizukuClient.UserServiceArgs(new ComponentName("rikka.fpsmonitor", FpsMonitorService.class.getName()));
+        args.debuggable = true;
+        args.tag = "remote";
+        args.processNameSuffix = "remote";
+        args.daemon = false;
+        args.versionCode = 315;
         serviceArgs = args;
     }
 
     public static void bindService() {
-        cl0 info = dl0.a(serviceArgs);
+        UserServiceRecord info = ComponentCache.getOrCreate(serviceArgs);
         if (FpsMonitorManager.serviceConnection != null)
-            info.a.add(FpsMonitorManager.serviceConnection);
+            info.links.add(FpsMonitorManager.serviceConnection);
 
         try {
             // RemoteException is rethrown unchecked.
-            al0.f().U(info,
-                    al0.f.a(serviceArgs));
+            ShizukuClient.requireService().addUserService(info,
+                    ShizukuClient.UserServiceArgs.toBundle(serviceArgs));
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -382,9 +385,9 @@ public final class FpsMonitorManager {
      * set, otherwise requireNonNull throws.
      */
     public static void applyFilters(List<AppItem> apps, boolean sort) {
-        List<String> included = Objects.requireNonNull(includedPackages.d());
-        List<String> excluded = Objects.requireNonNull(excludedPackages.d());
-        boolean filterOn = filterEnabled.d();
+        List<String> included = Objects.requireNonNull(includedPackages.getValue());
+        List<String> excluded = Objects.requireNonNull(excludedPackages.getValue());
+        boolean filterOn = filterEnabled.getValue();
 
         for (AppItem info : apps) {
             String packageName = info.applicationInfo.packageName;
@@ -392,7 +395,7 @@ public final class FpsMonitorManager {
                     || (filterOn && info.isGame && !excluded.contains(packageName));
         }
         if (sort)
-            apps.sort(new AppComparator());
+            apps.sort(new ItemComparator());
     }
 
     public interface ShowListener {

@@ -3,6 +3,8 @@ package rikka.fpsmonitor;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.ActivityThread;
+import android.app.KeyguardManager;
+import android.app.TaskStackListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -51,6 +53,8 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import rikka.annotation.KeepAllowObfuscation;
 
 /**
@@ -60,7 +64,7 @@ import rikka.annotation.KeepAllowObfuscation;
  */
 @KeepAllowObfuscation
 @SuppressWarnings({"SameParameterValue", "UnusedReturnValue", "DuplicateExpressions"})
-public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
+public class FpsMonitorService extends FpsMonitorService2.Stub {
 
     private static final String LOG_TAG = "FpsMonitorService";
 
@@ -167,7 +171,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
             public final void run() {
                 MonitorConfig cfg = FpsMonitorService.getConfig(FpsMonitorService.this);
                 cfg.getClass();
-                FlatBufferWriter fw = new FlatBufferWriter(0);
+                FlatBufferBuilder fw = new FlatBufferBuilder(0);
                 // Strings and vectors must be finished before startTable, because a FlatBuffer
                 // table can only refer to objects that already exist.
                 int[] targetOffsets = new int[cfg.targetPackages.size()];
@@ -195,76 +199,72 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
                 // A zero opacity, corner, level or interval is therefore not stored at all.
                 if (constantValue != 0) {
                     fw.addInt(constantValue);
-                    fw.vtable[0] = fw.offset();
+                    fw.slot(0);
                 }
-                fw.addBooleanField(1, cfg.overlayAllowed);
-                fw.addBooleanField(2, cfg.displayEnabled);
-                fw.addBooleanField(3, cfg.forceEnabled);
-                fw.addOffsetField(4, targetsVec);
-                fw.addOffsetField(5, ignoreVec);
-                fw.addBooleanField(17, cfg.jankEnabled);
-                fw.addBooleanField(6, cfg.monitorEnabled);
-                fw.addBooleanField(8, cfg.overlayVisible);
-                fw.addBooleanField(18, cfg.frameTimeEnabled);
+                fw.addBoolean(1, cfg.overlayAllowed, false);
+                fw.addBoolean(2, cfg.displayEnabled, false);
+                fw.addBoolean(3, cfg.forceEnabled, false);
+                fw.addOffset(4, targetsVec, 0);
+                fw.addOffset(5, ignoreVec, 0);
+                fw.addBoolean(17, cfg.jankEnabled, false);
+                fw.addBoolean(6, cfg.monitorEnabled, false);
+                fw.addBoolean(8, cfg.overlayVisible, false);
+                fw.addBoolean(18, cfg.frameTimeEnabled, false);
                 // Opacity is kept within 6 to 48 by setOpacity, so it fits in a single byte. For
                 // example, 24 is stored as the byte 24.
                 byte opacityValue = (byte) cfg.opacity;
                 if (opacityValue != 0) {
-                    fw.prep(1, 0);
-                    fw.buffer.put(--fw.head, opacityValue);
-                    fw.vtable[9] = fw.offset();
+                    fw.addByte(opacityValue);
+                    fw.slot(9);
                 }
                 // Corner and level are limited to 0 to 400 by their setters, so they fit in a
                 // signed short.
                 short cornerValue = (short) cfg.overlayCorner;
                 if (cornerValue != 0) {
                     fw.addShort(cornerValue);
-                    fw.vtable[10] = fw.offset();
+                    fw.slot(10);
                 }
                 short levelValue = (short) cfg.logLevel;
                 if (levelValue != 0) {
                     fw.addShort(levelValue);
-                    fw.vtable[11] = fw.offset();
+                    fw.slot(11);
                 }
                 int intervalValue = (int) (long) cfg.updateInterval;
                 if (intervalValue != 0) {
                     fw.addInt(intervalValue);
-                    fw.vtable[12] = fw.offset();
+                    fw.slot(12);
                 }
-                fw.addBooleanField(13, cfg.logEnabled);
-                fw.addBooleanField(14, cfg.showGraph);
-                fw.addBooleanField(16, cfg.alwaysOnTop);
-                fw.addBooleanField(15, cfg.temperatureEnabled);
+                fw.addBoolean(13, cfg.logEnabled, false);
+                fw.addBoolean(14, cfg.showGraph, false);
+                fw.addBoolean(16, cfg.alwaysOnTop, false);
+                fw.addBoolean(15, cfg.temperatureEnabled, false);
                 int sampleRateValue = (int) (long) cfg.sampleRate;
                 if (sampleRateValue != 0) {
                     fw.addInt(sampleRateValue);
-                    fw.vtable[19] = fw.offset();
+                    fw.slot(19);
                 }
-                fw.addBooleanField(20, cfg.showFps);
+                fw.addBoolean(20, cfg.showFps, false);
                 int displayModeValue = (int) (long) cfg.displayMode;
                 if (displayModeValue != 0) {
                     fw.addInt(displayModeValue);
-                    fw.vtable[21] = fw.offset();
+                    fw.slot(21);
                 }
-                fw.addBooleanField(22, cfg.netRxEnabled);
-                fw.addBooleanField(23, cfg.netTxEnabled);
-                fw.addBooleanField(24, cfg.vsyncEnabled);
-                fw.addBooleanField(25, cfg.notificationEnabled);
-                fw.addBooleanField(26, cfg.darkTheme);
-                fw.addBooleanField(27, cfg.touchEnabled);
-                fw.addBooleanField(28, cfg.gpuEnabled);
-                fw.addBooleanField(29, cfg.recording);
-                fw.addBooleanField(30, cfg.batteryEnabled);
-                fw.addBooleanField(31, cfg.landscapeMode);
-                fw.addBooleanField(32, cfg.cpuEnabled);
+                fw.addBoolean(22, cfg.netRxEnabled, false);
+                fw.addBoolean(23, cfg.netTxEnabled, false);
+                fw.addBoolean(24, cfg.vsyncEnabled, false);
+                fw.addBoolean(25, cfg.notificationEnabled, false);
+                fw.addBoolean(26, cfg.darkTheme, false);
+                fw.addBoolean(27, cfg.touchEnabled, false);
+                fw.addBoolean(28, cfg.gpuEnabled, false);
+                fw.addBoolean(29, cfg.recording, false);
+                fw.addBoolean(30, cfg.batteryEnabled, false);
+                fw.addBoolean(31, cfg.landscapeMode, false);
+                fw.addBoolean(32, cfg.cpuEnabled, false);
                 int tbl = fw.endTable();
                 // Aligns the buffer and adds the root table offset, which is the last step of
                 // finishing it. Readers start from the buffer position set just after.
-                fw.prep(fw.minAlign, 4);
-                fw.addOffset(tbl);
-                ((Buffer) fw.buffer).position(fw.head);
-                fw.finished = true;
-                ByteBuffer bb = fw.buffer;
+                fw.finish(tbl);
+                ByteBuffer bb = fw.dataBuffer();
                 ConfigFile f = MonitorConfig.FILE;
                 // The lock on the file object stops two saves from writing or committing the same
                 // file at the same time.
@@ -309,7 +309,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         };
         packageEnabledCache = new HashMap<>();
         callbacks = new CallbackRegistry();
-        stateTracker = new StateTracker(new StateTracker.StateListener() {});
+        stateTracker = new StateTracker(() -> updateOverlayState());
         // Marks the app as started if nothing else has done so. setConfig removes this task
         // whenever a new package arrives.
         startFallbackTask = new Runnable() {
@@ -398,17 +398,17 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         // addKeyguardLockedStateListener exists only from API 33. On older releases no lock-state
         // callback is registered.
         if (Build.VERSION.SDK_INT >= 33) {
-            KeyguardListener listener = LockScreenTracker.listener;
+            KeyguardManager.KeyguardLockedStateListener listener = LockScreenTracker.listener;
             if (listener != null) {
                 try {
-                    SystemServices.keyguardManager.get().addKeyguardLockedStateListener(listener);
+                    SystemServices.keyguardManager.get().addKeyguardLockedStateListener(mainHandler::post, listener);
                     LockScreenTracker.callback = keyguardCallback;
                 } catch (Throwable t) {
                     Log.e("LockScreenTracker", "Failed to addKeyguardLockedStateListener", t);
                 }
             }
         } else {
-            KeyguardListener listener = LockScreenTracker.listener;
+            KeyguardManager.KeyguardLockedStateListener listener = LockScreenTracker.listener;
         }
 
         // Hands the argument array to native code, which must put a ByteBuffer in slot 0 of what
@@ -672,7 +672,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         try {
             // Only the top task is asked for. An empty or null result leaves the current top
             // package as it is.
-            List<ActivityManager.RunningTaskInfo> tasks = SystemServices.taskManager.get().getTasks(1);
+            List<ActivityManager.RunningTaskInfo> tasks = SystemServices.taskManager.get().getTasks(1, false, false, -1);
             if (tasks == null || tasks.isEmpty()) {
                 return;
             }
@@ -782,7 +782,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         service.initialize();
     }
 
-    private void insertRecord(String packageName, long duration, long frameCount, int version, ByteBuffer data) {
+    private void insertRecord(String packageName, long startTime, long endTime, int version, ByteBuffer data) {
         // When displayEnabled is off, records are dropped without reading the buffer.
         if (!config.displayEnabled) return;
 
@@ -818,8 +818,8 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
                     SQLiteStatement stmt = db.insertStatement;
                     stmt.clearBindings();
                     stmt.bindString(1, packageName);
-                    stmt.bindLong(2, duration);
-                    stmt.bindLong(3, frameCount);
+                    stmt.bindLong(2, startTime);
+                    stmt.bindLong(3, endTime);
                     stmt.bindLong(4, version);
                     stmt.bindLong(5, bytes.length);
                     stmt.bindBlob(6, bytes);
@@ -832,7 +832,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
 
             // Sends an empty bundle to every registered callback after each stored record.
             Bundle bundle = new Bundle();
-            callbacks.broadcast((callback, mask) -> sendBundleOnly(bundle, callback, mask));
+            callbacks.broadcast((CallbackRegistry.CallbackListener) (callback, mask) -> sendBundleOnly(bundle, callback, mask));
         }
     }
 
@@ -883,7 +883,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
 
     private void notifyConfigChanged() {
         FpsMonitorService service = this;
-        callbacks.broadcast((callback2, mask) -> service.sendCurrentRecords(callback2, mask));
+        callbacks.broadcast((CallbackRegistry.CallbackListener) (callback2, mask) -> service.sendCurrentRecords(callback2, mask));
     }
 
     public static void dispatchUpdateOverlayState(FpsMonitorService service) {
@@ -892,7 +892,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
 
     private void notifyPackageChanged() {
         FpsMonitorService service = this;
-        callbacks.broadcast((callback2, mask) -> service.sendTopState(callback2, mask));
+        callbacks.broadcast((CallbackRegistry.CallbackListener) (callback2, mask) -> service.sendTopState(callback2, mask));
     }
 
     public static boolean isStarted(FpsMonitorService service) {
@@ -902,9 +902,8 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     private void scheduleSave() {
         // This debounces saving. Each call cancels the pending save and schedules a new one, so a
         // burst of changes is written once, 10 s after the last change.
-        LazyValue<Handler> handlerValue = MainHandler.HOLDER;
-        handlerValue.get().removeCallbacks(saveConfigTask);
-        handlerValue.get().postDelayed(saveConfigTask, SAVE_DELAY_MS);
+        MainHandler.get().removeCallbacks(saveConfigTask);
+        MainHandler.get().postDelayed(saveConfigTask, SAVE_DELAY_MS);
     }
 
     public static boolean setStarted(FpsMonitorService service, boolean value) {
@@ -952,12 +951,12 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         }
 
         try {
-            TaskStackObserver observer = new TaskStackObserver() {
+            TaskStackListener observer = new TaskStackListener() {
                 @Override
                 public final void onTaskStackChanged() {
                     // Each task stack change schedules an update 200 ms later on the service
                     // handler.
-                    getHandler(FpsMonitorService.this).postDelayed(new TaskStackRunnable(9, this), 200L);
+                    getHandler(FpsMonitorService.this).postDelayed(new TaskStackRunnable(9, FpsMonitorService.this), 200L);
                 }
             };
             SystemServices.taskManager.get().registerTaskStackListener(observer);
@@ -1020,13 +1019,13 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
             }
             packageEnabledCache.put(packageName, cached);
         }
-        return false;
+        return cached;
     }
 
     private void updateOverlayVisibility() {
         // In debug mode the overlay is hidden and frames go to shared memory instead.
         if (config.debugEnabled) {
-            if (overlay.isReady() && overlay.shown) {
+            if (overlay.isReady() && overlay.isShowing()) {
                 overlay.hide();
             }
         } else if (!overlay.isReady()) {
@@ -1042,7 +1041,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     }
 
     private static void sendBundle(Bundle bundle, IStateCallback callback, int mask) throws RemoteException {
-        callback.onBundle(bundle);
+        callback.onSessionEnded(bundle);
     }
 
     private void writeFrame(float fps, String displayText, float param2, float param3, float param4, float param5, float param6, int[] layers, long bytesDelta, long bytesDelta2, float param9, int stringLength) {
@@ -1066,10 +1065,10 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         // receive and send deltas, current, voltage, a float and an int. The fixed part is 64
         // bytes. For example, a 10-byte text with 3 layers takes 86 bytes.
         sharedBuffer.putFloat(fps);
-        // The length is the String length in chars, while the bytes written are UTF-8. The two are
-        // equal only for ASCII text.
-        sharedBuffer.putInt(displayText.length());
-        sharedBuffer.put(displayText.getBytes(StandardCharsets.UTF_8));
+        // The length is the number of UTF-8 bytes that follow, which the reader takes as bytes.
+        byte[] textBytes = displayText.getBytes(StandardCharsets.UTF_8);
+        sharedBuffer.putInt(textBytes.length);
+        sharedBuffer.put(textBytes);
         sharedBuffer.putFloat(param2);
         sharedBuffer.putFloat(param3);
         sharedBuffer.putFloat(param4);
@@ -1112,8 +1111,8 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         // Slot 9 holds the layer count, and the layer ids follow from slot 10 onward.
         int count = (Integer) frames[9];
 
-        // The array is sized by the first call and then reused for every later frame.
-        if (layerIds == null) {
+        // The array is reused for every later frame and sized again when the count changes.
+        if (layerIds == null || layerIds.length != count) {
             layerIds = new int[count];
         }
         for (int i = 0; i < count; i++) {
@@ -1150,7 +1149,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     }
 
     private static void sendBundleOnly(Bundle bundle, IStateCallback callback, int mask) throws RemoteException {
-        callback.onBundle(bundle);
+        callback.onSessionEnded(bundle);
     }
 
     public static void dispatchApplyVisibility(FpsMonitorService service) {
@@ -1162,7 +1161,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         cfg.getClass();
         Bundle bundle = new Bundle();
         bundle.putBoolean("a", cfg.recording);
-        callback.onStateBundle(bundle);
+        callback.onOverlayChanged(bundle);
     }
 
     public static void dispatchRefreshState(FpsMonitorService service) {
@@ -1170,7 +1169,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     }
 
     private void sendCurrentRecords(IStateCallback callback, int mask) throws RemoteException {
-        callback.onListA(config.toBundleA());
+        callback.onConfigChanged(config.toBundleA());
     }
 
     public static void dispatchSyncMemory(FpsMonitorService service) {
@@ -1178,7 +1177,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     }
 
     private void sendTopState(IStateCallback callback, int mask) throws RemoteException {
-        callback.onListB(config.toBundleB());
+        callback.onFiltersChanged(config.toBundleB());
     }
 
     public static void dispatchSyncOverlayVisible(FpsMonitorService service) {
@@ -1188,7 +1187,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     private void applyOverlayTint(int displayMode) {
         OverlayController overlay = this.overlay;
         if (!overlay.isReady()) return;
-        overlay.tintView.setTint(displayMode);
+        overlay.backgroundDrawable.setTint(displayMode);
     }
 
     public static void dispatchUpdateOverlayVisibility(FpsMonitorService service) {
@@ -1196,7 +1195,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
     }
 
     private void applyOverlayTextSize() {
-        overlay.setTextSize(config.updateInterval, true);
+        overlay.setAnchor(config.updateInterval, true);
     }
 
     private void applyOverlayFont() {
@@ -1429,153 +1428,145 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         // vectors are capped at 300 entries and the second vector at 20000. For example, 500
         // entries become 300.
         if (!hasAppName) {
-            FlatBufferWriter fw = new FlatBufferWriter();
-            ProfileTable table = ProfileTable.parse(ByteBuffer.wrap(finalData));
-            int len8 = table.countA();
+            FlatBufferBuilder fw = new FlatBufferBuilder();
+            ProfileTable table = ProfileTable.getRoot(ByteBuffer.wrap(finalData));
+            int len8 = table.fpsLength();
             if (len8 > 300) len8 = 300;
             // Elements are added last to first because the builder grows toward the start of its
             // buffer.
-            for (int i = len8 - 1; i >= 0; i--) {
-                int value = table.elementA(i).value();
-                fw.prep(2, 2);
-                fw.buffer.putShort(fw.head -= 2, (short) value);
-                fw.offset();
-            }
             fw.startVector(2, len8, 2);
+            for (int i = len8 - 1; i >= 0; i--) {
+                int value = table.fps(i).value();
+                fw.addShort((short) value);
+            }
             int vecA = fw.endVector();
-            int len4 = table.countB();
+            int len4 = table.frametimesLength();
             if (len4 > 20000) len4 = 20000;
+            fw.startVector(2, len4, 2);
             for (int i = len4 - 1; i >= 0; i--) {
-                FrameEntry fe = table.frameAt(i);
+                BufferCursor fe = table.frametime(i);
                 // The value is read as unsigned 16 bits, so 0xFFFF becomes 65535 and not -1.
                 int value = fe.buffer.getShort(fe.offset + 0) & 0xFFFF;
-                fw.prep(2, 2);
-                fw.buffer.putShort(fw.head -= 2, (short) value);
-                fw.offset();
+                fw.addShort((short) value);
             }
-            fw.startVector(2, len4, 2);
             int vecB = fw.endVector();
             // An offset of 0 means the field is absent, and it is treated as an empty vector.
-            int lenE = table.offset(8);
+            int lenE = table.fieldOffset(8);
             int len7 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len7 > 300) len7 = 300;
-            for (int i = len7 - 1; i >= 0; i--) {
-                int value = table.elementA(i).value();
-                fw.prep(2, 2);
-                fw.buffer.putShort(fw.head -= 2, (short) value);
-                fw.offset();
-            }
             fw.startVector(2, len7, 2);
+            for (int i = len7 - 1; i >= 0; i--) {
+                int value = table.cpuUsage(i);
+                fw.addShort((short) value);
+            }
             int vecC = fw.endVector();
-            lenE = table.offset(10);
+            lenE = table.fieldOffset(10);
             int len3 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len3 > 300) len3 = 300;
             fw.startVector(2, len3, 2);
             for (int i = len3 - 1; i >= 0; i--) {
-                fw.addShort(table.valueAt10(i));
+                fw.addShort(table.cpuTemperature(i));
             }
             int vecD = fw.endVector();
-            lenE = table.offset(12);
+            lenE = table.fieldOffset(12);
             int len12 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len12 > 300) len12 = 300;
             fw.startVector(2, len12, 2);
             for (int i = len12 - 1; i >= 0; i--) {
-                fw.addShort(table.valueAt12(i));
+                fw.addShort(table.gpuTemperature(i));
             }
             int vecE = fw.endVector();
-            lenE = table.offset(14);
+            lenE = table.fieldOffset(14);
             int len13 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len13 > 300) len13 = 300;
             fw.startVector(2, len13, 2);
             for (int i = len13 - 1; i >= 0; i--) {
-                fw.addShort(table.valueAt14(i));
+                fw.addShort(table.batteryTemperature(i));
             }
             int vecF = fw.endVector();
-            lenE = table.offset(16);
+            lenE = table.fieldOffset(16);
             int len10 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len10 > 300) len10 = 300;
             fw.startVector(2, len10, 2);
             for (int i = len10 - 1; i >= 0; i--) {
-                fw.addShort(table.valueAt16(i));
+                fw.addShort(table.skinTemperature(i));
             }
             int vecG = fw.endVector();
-            lenE = table.offset(20);
+            lenE = table.fieldOffset(20);
             int len1 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len1 > 300) len1 = 300;
+            // A vector of tables: each sample's frequency vector, then its table, then the vector.
+            int[] tables = new int[len1];
+            for (int i = len1 - 1; i >= 0; i--) {
+                LayerTimes lt = table.cpuFreqs(i);
+                fw.startVector(8, lt.length(), 8);
+                for (int j = lt.length() - 1; j >= 0; j--) {
+                    long val = lt.get(j);
+                    fw.addLong(val);
+                }
+                tables[i] = fw.endVector();
+            }
+            // Each sample's table is built outside the vector that refers to it.
+            for (int i = 0; i < len1; i++) {
+                fw.startTable(1);
+                fw.addOffset(0, tables[i], 0);
+                tables[i] = fw.endTable();
+            }
             fw.startVector(4, len1, 4);
             for (int i = len1 - 1; i >= 0; i--) {
-                LayerTimes lt = table.getLayerTimes(i);
-                fw.startTable(1);
-                for (int j = lt.size(); j >= 0; j--) {
-                    long val = lt.timeAt(j);
-                    fw.prep(8, 0);
-                    fw.buffer.putLong(fw.head -= 8, val);
-                }
-                fw.addOffset(fw.endTable());
+                fw.addOffset(tables[i]);
             }
             int vecH = fw.endVector();
-            lenE = table.offset(22);
+            lenE = table.fieldOffset(22);
             int len11 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len11 > 300) len11 = 300;
             fw.startVector(4, len11, 4);
             for (int i = len11 - 1; i >= 0; i--) {
-                fw.addInt(table.valueAt22(i));
+                fw.addInt(table.batteryCurrent(i));
             }
             int vecI = fw.endVector();
-            lenE = table.offset(24);
+            lenE = table.fieldOffset(24);
             int len6 = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (len6 > 300) len6 = 300;
             fw.startVector(4, len6, 4);
             for (int i = len6 - 1; i >= 0; i--) {
-                fw.addInt(table.valueAt24(i));
+                fw.addInt(table.batteryVoltage(i));
             }
             int vecJ = fw.endVector();
-            int lenA = table.countC();
+            int lenA = table.powerLength();
             if (lenA > 300) lenA = 300;
             fw.startVector(4, lenA, 4);
             for (int i = lenA - 1; i >= 0; i--) {
-                fw.addInt(table.valueAt4(i));
+                fw.addInt(table.power(i));
             }
             int vecK = fw.endVector();
-            lenE = table.offset(28);
+            lenE = table.fieldOffset(28);
             int lenB = lenE != 0 ? table.vectorLength(lenE) : 0;
             if (lenB > 300) lenB = 300;
             fw.startVector(4, lenB, 4);
             for (int i = lenB - 1; i >= 0; i--) {
-                fw.addInt(table.valueAt28(i));
+                fw.addInt(table.framePower(i));
             }
             int vecL = fw.endVector();
             // The rebuilt table has 13 slots. Slot 7 is never written, so readers see it as
             // absent.
             fw.startTable(13);
-            fw.addOffsetField(0, vecA);
-            fw.addOffsetField(1, vecB);
-            fw.addOffsetField(2, vecC);
-            fw.addOffsetField(2, vecC);
-            fw.addOffsetField(3, vecD);
-            fw.addOffsetField(4, vecE);
-            fw.addOffsetField(5, vecF);
-            fw.addOffsetField(6, vecG);
-            fw.addOffsetField(8, vecH);
-            fw.addOffsetField(9, vecI);
-            fw.addOffsetField(10, vecJ);
-            fw.addOffsetField(11, vecK);
-            fw.addOffsetField(12, vecL);
+            fw.addOffset(0, vecA, 0);
+            fw.addOffset(1, vecB, 0);
+            fw.addOffset(2, vecC, 0);
+            fw.addOffset(3, vecD, 0);
+            fw.addOffset(4, vecE, 0);
+            fw.addOffset(5, vecF, 0);
+            fw.addOffset(6, vecG, 0);
+            fw.addOffset(8, vecH, 0);
+            fw.addOffset(9, vecI, 0);
+            fw.addOffset(10, vecJ, 0);
+            fw.addOffset(11, vecK, 0);
+            fw.addOffset(12, vecL, 0);
             int tbl = fw.endTable();
-            fw.prep(fw.minAlign, 4);
-            fw.addOffset(tbl);
-            ((Buffer) fw.buffer).position(fw.head);
-            fw.finished = true;
-            // Copy the finished buffer (head..capacity) into a new array
-            int hh = fw.head;
+            fw.finish(tbl);
             // The finished bytes run from head to capacity. Only that part is copied out.
-            int len = fw.buffer.capacity() - fw.head;
-            if (!fw.finished) {
-                throw new java.lang.AssertionError("FlatBuffers: you can only access the serialized buffer after it has been finished by FlatBufferBuilder.finish().");
-            }
-            data = new byte[len];
-            ((Buffer) fw.buffer).position(hh);
-            fw.buffer.get(data);
+            data = fw.sizedByteArray();
         }
 
         try {
@@ -1616,7 +1607,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         if (linked) {
             registry.register(callback);
             // The mask is stored beside the callback so that later broadcasts can pass it back.
-            CallbackMap map = CallbackRegistry.callbackMap;
+            Map<IStateCallback, Integer> map = CallbackRegistry.states;
             synchronized(map) {
                 map.put(callback, mask);
             }
@@ -1637,7 +1628,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         // Exceptions thrown by a client's callback are swallowed, so a failing client cannot break
         // registration.
         try {
-            callback.onInitialState(bundle);
+            callback.onBindResult(bundle);
         } catch (Throwable t) {
         }
     }
@@ -1669,7 +1660,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
         OverlayController overlay = this.overlay;
         // A null or empty "e" keeps the current overlay text.
         if (overlay != null && e != null && !e.isEmpty()) {
-            overlay.displayText = e;
+            overlay.trialEndedText = e;
         }
         bundle.getBoolean("f", false);
     }
@@ -1802,7 +1793,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
             config.netRxEnabled = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
-            FpsMonitorService.this.mainHandler.post(new ServiceTask7(FpsMonitorService.this, 0));
+            FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 0));
         }
     }
 
@@ -1997,7 +1988,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
             config.logLevel = level;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
-            FpsMonitorService.this.mainHandler.post(new ServiceTask7(FpsMonitorService.this, 2));
+            FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 2));
         }
     }
 
@@ -2027,7 +2018,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
             config.frameTimeEnabled = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
-            FpsMonitorService.this.mainHandler.post(new ServiceTask7(FpsMonitorService.this, 1));
+            FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 1));
         }
     }
 
@@ -2246,7 +2237,7 @@ public class FpsMonitorService extends FpsMonitorService2.ServiceStub {
             config.showGraph = show;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
-            FpsMonitorService.this.mainHandler.post(new ServiceTask7(FpsMonitorService.this, 3));
+            FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 3));
         }
     }
 

@@ -21,9 +21,12 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import rikka.fpsmonitor.component.tile.FpsMonitorTileService;
 
 /**
@@ -45,8 +48,8 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
 
     public HomeFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        KotlinSupport.lazy(new StoreOwnerProvider(fragmentProvider));
-        KotlinReflection.getOrCreateKotlinClass(HomeViewModel.class);
+        LazyKt.lazy(new StoreOwnerProvider(fragmentProvider));
+        Reflection.getOrCreateKotlinClass(HomeViewModel.class);
         statusListener = new HomeStatusListener(this);
     }
 
@@ -67,20 +70,20 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         View root = inflater.inflate(R.layout.home_fragment, container, false);
 
         // Bind every card of the layout, failing fast when a required view is missing
-        View compatModeView = ViewBindingSupport.findChildViewById(root, R.id.compatibility_mode_overlay);
+        View compatModeView = root.findViewById(R.id.compatibility_mode_overlay);
         if (compatModeView == null) {
             throw missingView(root, R.id.compatibility_mode_overlay);
         }
         // Some children are looked up only to prove they exist and are not kept in the binding.
         // The layout must still contain them or inflation throws.
-        if ((TextView) ViewBindingSupport.findChildViewById(compatModeView, R.id.compat_mode_description) == null) {
+        if ((TextView) compatModeView.findViewById(R.id.compat_mode_description) == null) {
             throw missingView(compatModeView, R.id.compat_mode_description);
         }
-        Button dismissCompatMode = (Button) ViewBindingSupport.findChildViewById(compatModeView, R.id.dismiss_compat_mode);
+        Button dismissCompatMode = (Button) compatModeView.findViewById(R.id.dismiss_compat_mode);
         if (dismissCompatMode == null) {
             throw missingView(compatModeView, R.id.dismiss_compat_mode);
         }
-        Button enableCompatMode = (Button) ViewBindingSupport.findChildViewById(compatModeView, R.id.enable_compat_mode);
+        Button enableCompatMode = (Button) compatModeView.findViewById(R.id.enable_compat_mode);
         if (enableCompatMode == null) {
             throw missingView(compatModeView, R.id.enable_compat_mode);
         }
@@ -88,135 +91,135 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         // The layout root must be a ScrollView, or this cast throws ClassCastException.
         ScrollView scrollView = (ScrollView) root;
 
-        View overlayView = ViewBindingSupport.findChildViewById(root, R.id.overlay);
+        View overlayView = root.findViewById(R.id.overlay);
         if (overlayView == null) {
             throw missingView(root, R.id.overlay);
         }
-        TextView compatMode = (TextView) ViewBindingSupport.findChildViewById(overlayView, R.id.compat_mode);
+        TextView compatMode = (TextView) overlayView.findViewById(R.id.compat_mode);
         if (compatMode == null) {
             throw missingView(overlayView, R.id.compat_mode);
         }
-        Button customize = (Button) ViewBindingSupport.findChildViewById(overlayView, R.id.customize);
+        Button customize = (Button) overlayView.findViewById(R.id.customize);
         if (customize == null) {
             throw missingView(overlayView, R.id.customize);
         }
-        Button qsTileAdd = (Button) ViewBindingSupport.findChildViewById(overlayView, R.id.qs_tile_add);
+        Button qsTileAdd = (Button) overlayView.findViewById(R.id.qs_tile_add);
         if (qsTileAdd == null) {
             throw missingView(overlayView, R.id.qs_tile_add);
         }
-        TextView qsTileDescription = (TextView) ViewBindingSupport.findChildViewById(overlayView, R.id.qs_tile_description);
+        TextView qsTileDescription = (TextView) overlayView.findViewById(R.id.qs_tile_description);
         if (qsTileDescription == null) {
             throw missingView(overlayView, R.id.qs_tile_description);
         }
-        Button qsTileDismiss = (Button) ViewBindingSupport.findChildViewById(overlayView, R.id.qs_tile_dismiss);
+        Button qsTileDismiss = (Button) overlayView.findViewById(R.id.qs_tile_dismiss);
         if (qsTileDismiss == null) {
             throw missingView(overlayView, R.id.qs_tile_dismiss);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(overlayView, android.R.id.summary) == null) {
+        if ((TextView) overlayView.findViewById(android.R.id.summary) == null) {
             throw missingView(overlayView, android.R.id.summary);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(overlayView, android.R.id.title) == null) {
+        if ((TextView) overlayView.findViewById(android.R.id.title) == null) {
             throw missingView(overlayView, android.R.id.title);
         }
         // The overlay and records cards both use R.id.toggle. The lookups are scoped to each card,
         // so the shared id does not collide.
-        MaterialSwitch overlayToggle = (MaterialSwitch) ViewBindingSupport.findChildViewById(overlayView, R.id.toggle);
+        MaterialSwitch overlayToggle = (MaterialSwitch) overlayView.findViewById(R.id.toggle);
         if (overlayToggle == null) {
             throw missingView(overlayView, R.id.toggle);
         }
         OverlayBinding overlayBinding = new OverlayBinding((MaterialCardView) overlayView, compatMode, customize, qsTileAdd,
                 qsTileDescription, qsTileDismiss, overlayToggle);
 
-        View purchaseView = ViewBindingSupport.findChildViewById(root, R.id.purchase);
+        View purchaseView = root.findViewById(R.id.purchase);
         if (purchaseView == null) {
             throw missingView(root, R.id.purchase);
         }
         // The purchase card's button uses the platform id button1, not an app id.
-        Button purchaseButton = (Button) ViewBindingSupport.findChildViewById(purchaseView, android.R.id.button1);
+        Button purchaseButton = (Button) purchaseView.findViewById(android.R.id.button1);
         if (purchaseButton == null) {
             throw missingView(purchaseView, android.R.id.button1);
         }
         PurchaseBinding purchaseBinding = new PurchaseBinding((MaterialCardView) purchaseView, purchaseButton);
 
-        View recordsView = ViewBindingSupport.findChildViewById(root, R.id.records);
+        View recordsView = root.findViewById(R.id.records);
         if (recordsView == null) {
             throw missingView(root, R.id.records);
         }
-        Button chooseApp = (Button) ViewBindingSupport.findChildViewById(recordsView, R.id.choose_app);
+        Button chooseApp = (Button) recordsView.findViewById(R.id.choose_app);
         if (chooseApp == null) {
             throw missingView(recordsView, R.id.choose_app);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(recordsView, android.R.id.summary) == null) {
+        if ((TextView) recordsView.findViewById(android.R.id.summary) == null) {
             throw missingView(recordsView, android.R.id.summary);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(recordsView, android.R.id.title) == null) {
+        if ((TextView) recordsView.findViewById(android.R.id.title) == null) {
             throw missingView(recordsView, android.R.id.title);
         }
-        MaterialSwitch recordsToggle = (MaterialSwitch) ViewBindingSupport.findChildViewById(recordsView, R.id.toggle);
+        MaterialSwitch recordsToggle = (MaterialSwitch) recordsView.findViewById(R.id.toggle);
         if (recordsToggle == null) {
             throw missingView(recordsView, R.id.toggle);
         }
-        Button viewButton = (Button) ViewBindingSupport.findChildViewById(recordsView, R.id.view);
+        Button viewButton = (Button) recordsView.findViewById(R.id.view);
         if (viewButton == null) {
             throw missingView(recordsView, R.id.view);
         }
         RecordsBinding recordsBinding = new RecordsBinding((MaterialCardView) recordsView, chooseApp, recordsToggle, viewButton);
 
-        View shizukuView = ViewBindingSupport.findChildViewById(root, R.id.shizuku);
+        View shizukuView = root.findViewById(R.id.shizuku);
         if (shizukuView == null) {
             throw missingView(root, R.id.shizuku);
         }
-        Button downloadShizuku = (Button) ViewBindingSupport.findChildViewById(shizukuView, R.id.download_shizuku);
+        Button downloadShizuku = (Button) shizukuView.findViewById(R.id.download_shizuku);
         if (downloadShizuku == null) {
             throw missingView(shizukuView, R.id.download_shizuku);
         }
-        Button downloadSui = (Button) ViewBindingSupport.findChildViewById(shizukuView, R.id.download_sui);
+        Button downloadSui = (Button) shizukuView.findViewById(R.id.download_sui);
         if (downloadSui == null) {
             throw missingView(shizukuView, R.id.download_sui);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(shizukuView, android.R.id.text1) == null) {
+        if ((TextView) shizukuView.findViewById(android.R.id.text1) == null) {
             throw missingView(shizukuView, android.R.id.text1);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(shizukuView, android.R.id.text2) == null) {
+        if ((TextView) shizukuView.findViewById(android.R.id.text2) == null) {
             throw missingView(shizukuView, android.R.id.text2);
         }
         ShizukuBinding shizukuBinding = new ShizukuBinding((MaterialCardView) shizukuView, downloadShizuku, downloadSui);
 
-        View statusView = ViewBindingSupport.findChildViewById(root, R.id.status);
+        View statusView = root.findViewById(R.id.status);
         if (statusView == null) {
             throw missingView(root, R.id.status);
         }
-        // The status card holds two sub-cards. onShow and onReady keep exactly one of them
+        // The status card holds two sub-cards. onShow and onDisconnected keep exactly one of them
         // visible.
-        View runningView = ViewBindingSupport.findChildViewById(statusView, R.id.server_is_running);
+        View runningView = statusView.findViewById(R.id.server_is_running);
         if (runningView == null) {
             throw missingView(statusView, R.id.server_is_running);
         }
-        Button stopButton = (Button) ViewBindingSupport.findChildViewById(runningView, R.id.stop_button);
+        Button stopButton = (Button) runningView.findViewById(R.id.stop_button);
         if (stopButton == null) {
             throw missingView(runningView, R.id.stop_button);
         }
-        TextView runningSummary = (TextView) ViewBindingSupport.findChildViewById(runningView, android.R.id.summary);
+        TextView runningSummary = (TextView) runningView.findViewById(android.R.id.summary);
         if (runningSummary == null) {
             throw missingView(runningView, android.R.id.summary);
         }
-        if ((TextView) ViewBindingSupport.findChildViewById(runningView, android.R.id.title) == null) {
+        if ((TextView) runningView.findViewById(android.R.id.title) == null) {
             throw missingView(runningView, android.R.id.title);
         }
         ServerRunningBinding serverRunningBinding = new ServerRunningBinding((MaterialCardView) runningView, stopButton, runningSummary);
-        View notRunningView = ViewBindingSupport.findChildViewById(statusView, R.id.server_not_running);
+        View notRunningView = statusView.findViewById(R.id.server_not_running);
         if (notRunningView == null) {
             throw missingView(statusView, R.id.server_not_running);
         }
-        Button startButton = (Button) ViewBindingSupport.findChildViewById(notRunningView, R.id.start_button);
+        Button startButton = (Button) notRunningView.findViewById(R.id.start_button);
         if (startButton == null) {
             throw missingView(notRunningView, R.id.start_button);
         }
-        TextView notRunningSummary = (TextView) ViewBindingSupport.findChildViewById(notRunningView, android.R.id.summary);
+        TextView notRunningSummary = (TextView) notRunningView.findViewById(android.R.id.summary);
         if (notRunningSummary == null) {
             throw missingView(notRunningView, android.R.id.summary);
         }
-        TextView notRunningTitle = (TextView) ViewBindingSupport.findChildViewById(notRunningView, android.R.id.title);
+        TextView notRunningTitle = (TextView) notRunningView.findViewById(android.R.id.title);
         if (notRunningTitle == null) {
             throw missingView(notRunningView, android.R.id.title);
         }
@@ -225,11 +228,11 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         LinearLayout statusLayout = (LinearLayout) statusView;
         StatusBinding statusBinding = new StatusBinding(serverRunningBinding, serverNotRunningBinding);
 
-        View unsupportedOsView = ViewBindingSupport.findChildViewById(root, R.id.unsupported_os);
+        View unsupportedOsView = root.findViewById(R.id.unsupported_os);
         if (unsupportedOsView == null) {
             throw missingView(root, R.id.unsupported_os);
         }
-        TextView unsupportedOsSummary = (TextView) ViewBindingSupport.findChildViewById(unsupportedOsView, android.R.id.summary);
+        TextView unsupportedOsSummary = (TextView) unsupportedOsView.findViewById(android.R.id.summary);
         if (unsupportedOsSummary == null) {
             throw missingView(unsupportedOsView, android.R.id.summary);
         }
@@ -247,7 +250,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         super.onDestroy();
         synchronized (ShizukuClient.readyListeners) {
             // Matches the holders added in onCreate by the fragment they wrap.
-            ShizukuClient.stateListeners.removeIf(new StateListenerFilter(this));
+            ShizukuClient.stateListeners.removeIf(new ReadyListenerFilter(this));
         }
     }
 
@@ -316,9 +319,9 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
             // Segments come from splitting on File.pathSeparatorChar, and the first segment
             // holding su wins. For "/sbin:/system/bin", "/sbin/su" is tried, then
             // "/system/bin/su". An empty segment tests "/su".
-            for (Object item : KotlinStrings.split(pathEnv, new char[]{File.pathSeparatorChar})) {
+            for (Object item : StringsKt.split(pathEnv, new char[]{File.pathSeparatorChar}, false, 0)) {
                 String dir = (String) item;
-                if (new File(StringHelper.concat(dir, "/su")).exists()) {
+                if (new File(dir + "/su").exists()) {
                     suFile = dir;
                     break;
                 }
@@ -386,7 +389,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
                 // The purchase card shows only while the service runs and the active value is
                 // false. A null value would throw on unboxing.
                 HomeFragment.this.binding.purchase.rootView.setVisibility(
-                        FpsMonitorManager.serviceRunning && !active.booleanValue() ? View.VISIBLE : View.GONE);
+                        FpsMonitorManager.connected && !active.booleanValue() ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
             }
         }
@@ -407,7 +410,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
     }
 
     /**
-     * The inverse of onReady. It switches the status card to its running form and enables the
+     * The inverse of onDisconnected. It switches the status card to its running form and enables the
      * overlay and records cards. The raw visibility 0 is View.VISIBLE and 8 is View.GONE.
      */
     @Override
@@ -440,7 +443,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         var binding2 = this.binding.records;
         DialogUtils.setCardEnabled(binding2.rootView, true);
         binding2.toggle.setOnClickListener(new RecordsToggleListener());
-        FpsMonitorManager.recordingEnabled.observe(getViewLifecycleOwner(), new ObserverWrapper(new SwitchStateObserver(binding2)));
+        FpsMonitorManager.overlayEnabled.observe(getViewLifecycleOwner(), new ObserverWrapper(new SwitchStateObserver(binding2)));
 
         final class ConfigCallback extends Lambda implements Function1 {
             public ConfigCallback() {
@@ -449,13 +452,13 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
 
             @Override
             public final Object invoke(Object o) {
-                FpsMonitorManager.ConfigState config = (FpsMonitorManager.ConfigState) o;
+                FpsMonitorManager.MonitorConfig config = (FpsMonitorManager.MonitorConfig) o;
                 HomeFragment fragment = HomeFragment.this;
                 // The customize button is usable only while the overlay is enabled. The compat
                 // label shows only in compat mode.
-                fragment.binding.overlay.toggle.setChecked(config.enabled);
-                fragment.binding.overlay.customize.setEnabled(config.enabled);
-                fragment.binding.overlay.compatMode.setVisibility(config.compatMode ? 0 : 8);
+                fragment.binding.overlay.toggle.setChecked(config.showOverlay);
+                fragment.binding.overlay.customize.setEnabled(config.showOverlay);
+                fragment.binding.overlay.compatMode.setVisibility(config.compactMode ? 0 : 8);
                 int state = FpsMonitorTileService.DEFAULT_STATE;
                 Context context = fragment.requireContext();
                 // Asks the system to let the tile service listen so the tile picks up the new
@@ -475,7 +478,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
      * label is hidden because the overlay is off.
      */
     @Override
-    public void onReady() {
+    public void onDisconnected() {
         this.binding.status.serverIsRunning.rootView.setVisibility(View.GONE);
         var binding = this.binding.status.serverNotRunning;
         binding.rootView.setVisibility(0);

@@ -2,6 +2,8 @@ package rikka.fpsmonitor;
 
 import java.util.UUID;
 
+import kotlin.text.StringsKt;
+
 import rikka.fpsmonitor.util.EncryptedSharedPreferences;
 
 public final class InstallIdStore {
@@ -12,7 +14,7 @@ public final class InstallIdStore {
         var installId = getPreferences().getString(key, null);
         // A missing or blank stored id is replaced by a new random UUID. The new id is written
         // with apply, so the write finishes asynchronously.
-        if (installId == null || TextChecks.isBlank(installId)) {
+        if (installId == null || StringsKt.isBlank(installId)) {
             installId = UUID.randomUUID().toString();
             var editor = (EncryptedSharedPreferences.Editor) getPreferences().edit();
             editor.putString(key, installId);

@@ -5,23 +5,23 @@ import java.util.Comparator;
 public final class ItemComparator implements Comparator {
 
     /**
-     * Arguments are swapped for the boolean keys so true sorts first. Starred items come first,
-     * then active ones, then titles in ascending order.
+     * Arguments are swapped for the boolean keys so true sorts first. Enabled apps come first,
+     * then games, then labels in ascending order.
      */
     @Override
     public final int compare(Object o1, Object o2) {
-        Item item1 = (Item) o1;
-        Item item2 = (Item) o2;
+        AppItem item1 = (AppItem) o1;
+        AppItem item2 = (AppItem) o2;
 
-        int cmp = Boolean.compare(item2.starred, item1.starred);
+        int cmp = Boolean.compare(item2.enabled, item1.enabled);
         if (cmp != 0) {
             return cmp;
         }
 
-        cmp = Boolean.compare(item2.active, item1.active);
+        cmp = Boolean.compare(item2.isGame, item1.isGame);
         if (cmp != 0) {
             return cmp;
         }
-        return item1.title.compareTo(item2.title);
+        return item1.label.compareTo(item2.label);
     }
 }

@@ -16,15 +16,15 @@ public final class ItemPressFinder extends ItemLookup<Long> {
     @Override
     public final PressedItem pressItemAt(MotionEvent pressed) {
         PressedItem itemDetails = null;
-        View view = recyclerView.E(pressed.getX(), pressed.getY());
+        View view = recyclerView.findChildViewUnder(pressed.getX(), pressed.getY());
         if (view != null) {
             // The cast assumes every holder in this list is a SelectableViewHolder.
-            SelectableViewHolder viewHolder = (SelectableViewHolder) recyclerView.M(view);
+            SelectableViewHolder viewHolder = (SelectableViewHolder) recyclerView.getChildViewHolder(view);
             // Pressing around the hotspot move lets the drawables register the touch point, and
             // the view ends unpressed.
-            viewHolder.g.setPressed(true);
-            viewHolder.g.dispatchDrawableHotspotChanged(pressed.getX(), pressed.getY());
-            viewHolder.g.setPressed(false);
+            viewHolder.itemView.setPressed(true);
+            viewHolder.itemView.dispatchDrawableHotspotChanged(pressed.getX(), pressed.getY());
+            viewHolder.itemView.setPressed(false);
             itemDetails = new PressedItem(viewHolder);
         }
         return itemDetails;

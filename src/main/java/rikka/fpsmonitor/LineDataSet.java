@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public final class LineDataSet extends BaseLineDataSet<Entry> implements IDataSet {
 
-    public final int mode = 1;
+    public int mode = 1;
 
     public final float intensity = 0.2f;
 
@@ -17,7 +17,7 @@ public final class LineDataSet extends BaseLineDataSet<Entry> implements IDataSe
 
     public float lineWidth = 8f;
 
-    public final float circleRadius = 4f;
+    public float circleRadius = 4f;
 
     public DataFormatter formatter = new DefaultDataFormatter();
 
@@ -28,7 +28,7 @@ public final class LineDataSet extends BaseLineDataSet<Entry> implements IDataSe
     /**
      * Starts with exactly one colour, so getColor(0) is valid from construction.
      */
-    public LineDataSet(final String label, final ArrayList<Entry> entries) {
+    public LineDataSet(final String label, final java.util.List<Entry> entries) {
         super(label, entries);
         this.mColors = new ArrayList();
         this.mColors.clear();
@@ -40,6 +40,35 @@ public final class LineDataSet extends BaseLineDataSet<Entry> implements IDataSe
      */
     public final void resetLineWidth() {
         this.lineWidth = ChartUtils.dpToPx(3f);
+    }
+
+    /**
+     * Draws the line as a smooth curve through the entries instead of straight segments.
+     */
+    public final void setCubicMode() {
+        this.mode = MODE_CUBIC;
+    }
+
+    /**
+     * Line width in dp.
+     */
+    public final void setLineWidth(float width) {
+        this.lineWidth = ChartUtils.dpToPx(width);
+    }
+
+    /**
+     * Circle radius in dp.
+     */
+    public final void setCircleRadius(float radius) {
+        this.circleRadius = ChartUtils.dpToPx(radius);
+    }
+
+    public final void setDrawCircles(boolean enabled) {
+        this.drawCircles = enabled;
+    }
+
+    public final void setFormatter(DataFormatter formatter) {
+        this.formatter = formatter;
     }
 
     @Override
@@ -75,12 +104,12 @@ public final class LineDataSet extends BaseLineDataSet<Entry> implements IDataSe
 
     @Override
     public final int getEntryCount() {
-        return this.mColors.size();
+        return this.entries.size();
     }
 
     @Override
     public final boolean isHighlightEnabled() {
-        return false;
+        return true;
     }
 
     @Override

@@ -9,10 +9,10 @@ public final class PermissionToggleListener implements View.OnClickListener {
   public final void onClick(View view) {
     int requestCode = HomeFragment.PERMISSION_REQUEST;
     var shouldEnable = false;
-    var enabled = FpsMonitorManager.configState.getValue().enabled;
+    var enabled = FpsMonitorManager.configState.getValue().showOverlay;
     shouldEnable = !enabled;
     try {
-        FpsMonitorManager.service.setEnabled(shouldEnable);
+        FpsMonitorManager.service.setServiceEnabled(shouldEnable);
     }catch (RemoteException e){
       throw new RuntimeException(e);
     }

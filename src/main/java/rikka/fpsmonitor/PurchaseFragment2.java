@@ -13,8 +13,15 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Purchase screen whose title depends on a mode string passed in the fragment arguments.
@@ -23,48 +30,48 @@ public final class PurchaseFragment2 extends BaseFragment {
 
     public static final int VERSION = 0;
 
-    public final LazyValue isSubscribed;
-    public final LazyValue isRenewal;
+    public final Lazy isSubscribed;
+    public final Lazy isRenewal;
     public final PurchaseDialogPresenter purchaseFlags;
 
     public PurchaseFragment2() {
         // True only when the argument under this key equals the expected value; missing arguments
         // give false.
-        final class SubscribedCheck extends ArityLambda implements ValueFactory {
+        final class SubscribedCheck extends Lambda implements Function0 {
             SubscribedCheck() {
                 super(0);
             }
 
             @Override
             public final Object invoke() {
-                BaseBundle args = PurchaseFragment2.this.arguments;
-                return Checks.areEqual(args != null ? args.getString("Fn0ot9TwcwfRAyrA") : null, "wjHwa7n4gTruu6QT");
+                BaseBundle args = PurchaseFragment2.this.getArguments();
+                return Intrinsics.areEqual(args != null ? args.getString("Fn0ot9TwcwfRAyrA") : null, "wjHwa7n4gTruu6QT");
             }
         }
-        isSubscribed = Lazies.lazy(new SubscribedCheck());
-        final class RenewalCheck extends ArityLambda implements ValueFactory {
+        isSubscribed = LazyKt.lazy(new SubscribedCheck());
+        final class RenewalCheck extends Lambda implements Function0 {
             RenewalCheck() {
                 super(0);
             }
 
             @Override
             public final Object invoke() {
-                BaseBundle args = PurchaseFragment2.this.arguments;
-                return Checks.areEqual(args != null ? args.getString("Fn0ot9TwcwfRAyrA") : null, "2jawad8dgEruuWRn");
+                BaseBundle args = PurchaseFragment2.this.getArguments();
+                return Intrinsics.areEqual(args != null ? args.getString("Fn0ot9TwcwfRAyrA") : null, "2jawad8dgEruuWRn");
             }
         }
-        isRenewal = Lazies.lazy(new RenewalCheck());
+        isRenewal = LazyKt.lazy(new RenewalCheck());
 
         // The factories read arguments when invoked, not in this constructor, so arguments set
         // later are still seen.
         purchaseFlags = new PurchaseDialogPresenter(this) {
             @Override
-            public final boolean isRenewal() {
+            public final boolean preferAlipay() {
                 return (Boolean) PurchaseFragment2.this.isRenewal.getValue();
             }
 
             @Override
-            public final boolean isSubscribed() {
+            public final boolean hasSubscription() {
                 return (Boolean) PurchaseFragment2.this.isSubscribed.getValue();
             }
         };
@@ -80,13 +87,13 @@ public final class PurchaseFragment2 extends BaseFragment {
         viewGroup2.addView(view);
         // id tracks the next required view, so the exception below names the first one missing.
         int id = android.R.id.list;
-        RecyclerView list = (RecyclerView) Utils.findChildViewById(view, android.R.id.list);
+        RecyclerView list = (RecyclerView) view.findViewById(android.R.id.list);
         if (list != null) {
             id = android.R.id.progress;
-            ProgressBar progress = (ProgressBar) Utils.findChildViewById(view, android.R.id.progress);
+            ProgressBar progress = (ProgressBar) view.findViewById(android.R.id.progress);
             if (progress != null) {
                 id = android.R.id.text1;
-                TextView text = (TextView) Utils.findChildViewById(view, android.R.id.text1);
+                TextView text = (TextView) view.findViewById(android.R.id.text1);
                 if (text != null) {
                     presenter.binding = new PurchaseFragmentBinding((FrameLayout) view, list, progress, text);
                     // The list and text start hidden; only the progress bar is left as inflated.
@@ -104,11 +111,11 @@ public final class PurchaseFragment2 extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         PurchaseDialogPresenter presenter = this.purchaseFlags;
         Activity activity = presenter.fragment.getActivity();
         if (activity == null || activity.isChangingConfigurations()) {
-            presenter.billingClient().destroy();
+            presenter.getBillingLifecycle().destroy();
         }
     }
 
@@ -128,13 +135,13 @@ public final class PurchaseFragment2 extends BaseFragment {
         // at density 2.0, 8dp gives 16px.
         recyclerView.addItemDecoration(new InsetItemDecoration(CertificateBytes.round(TypedValue.applyDimension(1, 8.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(1, 0.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(1, 8.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(1, 0.0f, displayMetrics))));
         recyclerView.addItemDecoration(new SpacingItemDecoration(context, presenter));
-        ((PurchaseViewModel) ((LazyValue) presenter.viewModel).getValue()).state.observe(presenter.fragment.getViewLifecycleOwner(), new PurchaseStateObserver(presenter));
+        ((PurchaseViewModel) presenter.viewModel.getValue()).state.observe(presenter.fragment.getViewLifecycleOwner(), new PurchaseStateObserver(presenter));
         // The host activity must be a BaseActivity2, or this cast fails.
-        AppBar actionBar = ((BaseActivity2) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((BaseActivity2) requireActivity()).getSupportActionBar();
         // Subscribed takes priority over renewal when choosing the title.
-        if (presenter.isSubscribed()) {
+        if (presenter.hasSubscription()) {
             i = R.string.my_purchase_change_plan;
-        } else if (presenter.isRenewal()) {
+        } else if (presenter.preferAlipay()) {
             i = R.string.my_purchase_renew;
         } else {
             i = R.string.billingclient_unlock_title;

@@ -3,7 +3,11 @@ package rikka.fpsmonitor;
 import android.app.Activity;
 import android.text.Spanned;
 
+import androidx.core.text.HtmlCompat;
+import androidx.lifecycle.Observer;
+
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +16,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public final class PurchaseResultObserver implements LiveDataObserver {
+import kotlin.collections.CollectionsKt;
+
+public final class PurchaseResultObserver implements Observer {
 
     public final PurchaseDialogPresenter presenter;
 
@@ -21,7 +27,7 @@ public final class PurchaseResultObserver implements LiveDataObserver {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onChanged(Object obj) {
         // A null list skips the filter and shows nothing.
         List<Purchase> purchaseList = (List) obj;
 
@@ -35,7 +41,7 @@ public final class PurchaseResultObserver implements LiveDataObserver {
             while (iterator.hasNext()) {
                 Purchase element = iterator.next();
 
-                if (element.a() == 2) {
+                if (element.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     result.add(element);
                 }
             }
@@ -50,33 +56,34 @@ public final class PurchaseResultObserver implements LiveDataObserver {
             List<Purchase> pendingList = purchaseList;
             PurchaseDialogPresenter presenter = this.presenter;
 
-            Activity activity = presenter.host.getActivity();
+            Activity activity = presenter.fragment.getActivity();
             // The dialog needs a live activity; a detached or finishing host is skipped without
             // notice.
             if (activity != null && !activity.isFinishing()) {
 
                 // Each purchase is rendered by PurchaseToText, with purchases separated by
                 // newlines.
-                String sku = CollectionUtils.joinToString(
+                String sku = CollectionsKt.joinToString(
                         pendingList,
                         "\n",
-                        null,
-                        null,
-                        PurchaseToText.INSTANCE,
-                        30);
+                        "",
+                        "",
+                        -1,
+                        "...",
+                        PurchaseToText.INSTANCE);
 
-                AboutDialogBuilder builder = new AboutDialogBuilder(activity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 
                 // The English locale keeps formatting independent of the device locale.
                 Locale locale = Locale.ENGLISH;
-                String template = presenter.getStrings().getString(26);
+                String template = presenter.getConfig().getLocalization(26);
                 // The template receives exactly one argument, the joined list.
                 Object[] args = new Object[]{sku};
                 String formatted = String.format(locale, template, Arrays.copyOf(args, args.length));
 
-                Spanned spanned = HtmlFormatter.toSpanned(formatted, 0, 7);
-                builder.params.message = spanned;
-                builder.setPositiveButton(null);
+                Spanned spanned = HtmlCompat.fromHtml(formatted, 0);
+                builder.setMessage(spanned);
+                builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
             }
         }

@@ -1,7 +1,10 @@
 package rikka.fpsmonitor;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rikka.internal.billingclient.app.BillingClientLifecycle;
@@ -10,7 +13,7 @@ import rikka.internal.billingclient.app.BillingClientLifecycle;
  * Forwards a billing response and its list to a {@link BillingClientLifecycle},
  * together with the map given at construction.
  */
-public final class PurchaseUpdateForwarder implements PurchaseListener {
+public final class PurchaseUpdateForwarder implements SkuDetailsResponseListener {
 
     public final BillingClientLifecycle lifecycle;
     public final Map skuMap;
@@ -26,7 +29,7 @@ public final class PurchaseUpdateForwarder implements PurchaseListener {
     }
 
     @Override
-    public final void onResponse(com.android.billingclient.api.c billingResult, ArrayList purchasesList) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List purchasesList) {
 
         lifecycle.requests.size();
         // Each billing response is forwarded together with the map given at construction.

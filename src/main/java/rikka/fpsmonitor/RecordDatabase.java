@@ -1,5 +1,6 @@
 package rikka.fpsmonitor;
 
+import android.database.DefaultDatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.system.Os;
@@ -27,7 +28,7 @@ public final class RecordDatabase {
         // The parent directory must exist before opening. The mkdirs result is ignored, so an
         // existing directory is fine.
         parentDir.mkdirs();
-        ErrorHandler errorHandler = new ErrorHandler();
+        DefaultDatabaseErrorHandler errorHandler = new DefaultDatabaseErrorHandler();
         this.database = SQLiteDatabase.openDatabase(new File(databasePath), (new SQLiteDatabase.OpenParams.Builder()).addOpenFlags(805306384).setErrorHandler(errorHandler).setSynchronousMode("NORMAL").build()); //$NON-NLS-1$
         int nowVersion = this.database.getVersion();
         int newVersion = 1;
@@ -53,7 +54,7 @@ public final class RecordDatabase {
     }
 
     static {
-        ConfigFile config = MonitorConfig.configFile;
+        ConfigFile config = MonitorConfig.FILE;
         int uid = Os.getuid();
         File base;
         // Root (uid 0) stores under /data/adb; every other uid stores under /data/local/tmp.

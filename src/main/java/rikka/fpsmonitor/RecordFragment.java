@@ -21,6 +21,12 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import rikka.fpsmonitor.component.export.ExportRecordsActivity;
 import rikka.fpsmonitor.component.record.BatteryTemperatureChart;
 import rikka.fpsmonitor.component.record.CpuChart;
@@ -43,7 +49,7 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
     public String appLabel;
     public String packageName;
 
-    public final LazyViewModel viewModel;
+    public final ViewModelLazyValue viewModel;
     public int recordId = -1;
     public RecordBinding binding;
 
@@ -52,14 +58,14 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
      * from the extras.
      */
     public RecordFragment() {
-        final class ViewModelFactory extends KotlinLambda implements Function0 {
+        final class ViewModelFactory extends Lambda implements Function0 {
             public ViewModelFactory() {
                 super(0);
             }
 
             @Override
             public final Object invoke() {
-                Context context = RecordFragment.this.W();
+                Context context = RecordFragment.this.requireContext();
                 return new RecordViewModel(RecordFragment.this.recordId, context);
             }
         }
@@ -67,13 +73,13 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
         FragmentSupplier fragmentSupplier = new FragmentSupplier(this);
         // The fragment itself is the ViewModelStoreOwner, so the view model is scoped to this
         // fragment.
-        this.viewModel = new LazyViewModel<>(new ViewModelStoreSupplier(fragmentSupplier), factory, RecordViewModel.class);
+        this.viewModel = new ViewModelLazyValue<>(new ViewModelStoreSupplier(fragmentSupplier), factory, RecordViewModel.class);
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle arguments = U().getIntent().getExtras();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = requireActivity().getIntent().getExtras();
         this.recordId = arguments.getInt("rikka.fpsmonitor.b", -1);
         int appIndex = arguments.getInt("rikka.fpsmonitor.g", -1);
         this.appLabel = arguments.getString("rikka.fpsmonitor.e");
@@ -82,76 +88,76 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.record_fragment, container, false);
         // i always holds the id being looked up. When a lookup fails, the exception after the
         // nested ifs names the first missing view.
         int i = R.id.avg_fps;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_fps);
+        TextView textView = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_fps);
         if (textView != null) {
             i = R.id.avg_frame_power_consumption;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_power_consumption);
+            TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_frame_power_consumption);
             if (textView2 != null) {
                 i = R.id.avg_frame_time;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_time);
+                TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_frame_time);
                 if (textView3 != null) {
                     i = R.id.avg_power_consumption;
-                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_power_consumption);
+                    TextView textView4 = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_power_consumption);
                     if (textView4 != null) {
                         i = R.id.battery_temperature_chart;
-                        BatteryTemperatureChart batteryTemperatureChart = (BatteryTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.battery_temperature_chart);
+                        BatteryTemperatureChart batteryTemperatureChart = (BatteryTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.battery_temperature_chart);
                         if (batteryTemperatureChart != null) {
                             i = R.id.cpu_chart;
-                            CpuChart cpuChart = (CpuChart) ViewBindings.findChildViewById(rootView, R.id.cpu_chart);
+                            CpuChart cpuChart = (CpuChart) ViewLookup.findChildViewById(rootView, R.id.cpu_chart);
                             if (cpuChart != null) {
                                 i = R.id.cpu_temperature_chart;
-                                CpuTemperatureChart cpuTemperatureChart = (CpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.cpu_temperature_chart);
+                                CpuTemperatureChart cpuTemperatureChart = (CpuTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.cpu_temperature_chart);
                                 if (cpuTemperatureChart != null) {
                                     i = R.id.current_chart;
-                                    CurrentChart currentChart = (CurrentChart) ViewBindings.findChildViewById(rootView, R.id.current_chart);
+                                    CurrentChart currentChart = (CurrentChart) ViewLookup.findChildViewById(rootView, R.id.current_chart);
                                     if (currentChart != null) {
                                         i = R.id.fps_chart;
-                                        FpsChart fpsChart = (FpsChart) ViewBindings.findChildViewById(rootView, R.id.fps_chart);
+                                        FpsChart fpsChart = (FpsChart) ViewLookup.findChildViewById(rootView, R.id.fps_chart);
                                         if (fpsChart != null) {
                                             i = R.id.frame_times_chart;
-                                            FrameTimesChart frameTimesChart = (FrameTimesChart) ViewBindings.findChildViewById(rootView, R.id.frame_times_chart);
+                                            FrameTimesChart frameTimesChart = (FrameTimesChart) ViewLookup.findChildViewById(rootView, R.id.frame_times_chart);
                                             if (frameTimesChart != null) {
                                                 i = R.id.gpu_temperature_chart;
-                                                GpuTemperatureChart gpuTemperatureChart = (GpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.gpu_temperature_chart);
+                                                GpuTemperatureChart gpuTemperatureChart = (GpuTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.gpu_temperature_chart);
                                                 if (gpuTemperatureChart != null) {
                                                     // The root is cast here, so any other root layout
                                                     // type throws ClassCastException instead of
                                                     // reporting a missing id.
                                                     NestedScrollView nestedScrollView = (NestedScrollView) rootView;
                                                     i = R.id.max_frame_time;
-                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.max_frame_time);
+                                                    TextView textView5 = (TextView) ViewLookup.findChildViewById(rootView, R.id.max_frame_time);
                                                     if (textView5 != null) {
                                                         i = R.id.percentile_95_fps;
-                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_95_fps);
+                                                        TextView textView6 = (TextView) ViewLookup.findChildViewById(rootView, R.id.percentile_95_fps);
                                                         if (textView6 != null) {
                                                             i = R.id.percentile_99_fps;
-                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_99_fps);
+                                                            TextView textView7 = (TextView) ViewLookup.findChildViewById(rootView, R.id.percentile_99_fps);
                                                             if (textView7 != null) {
                                                                 i = R.id.power_chart;
-                                                                PowerChart powerChart = (PowerChart) ViewBindings.findChildViewById(rootView, R.id.power_chart);
+                                                                PowerChart powerChart = (PowerChart) ViewLookup.findChildViewById(rootView, R.id.power_chart);
                                                                 if (powerChart != null) {
                                                                     i = R.id.purchase;
-                                                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.purchase);
+                                                                    MaterialCardView materialCardView = (MaterialCardView) ViewLookup.findChildViewById(rootView, R.id.purchase);
                                                                     if (materialCardView != null) {
                                                                         i = R.id.skin_temperature_chart;
-                                                                        SkinTemperatureChart skinTemperatureChart = (SkinTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.skin_temperature_chart);
+                                                                        SkinTemperatureChart skinTemperatureChart = (SkinTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.skin_temperature_chart);
                                                                         if (skinTemperatureChart != null) {
                                                                             i = android.R.id.summary;
-                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
+                                                                            TextView textView8 = (TextView) ViewLookup.findChildViewById(rootView, android.R.id.summary);
                                                                             if (textView8 != null) {
                                                                                 i = android.R.id.title;
-                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
+                                                                                TextView textView9 = (TextView) ViewLookup.findChildViewById(rootView, android.R.id.title);
                                                                                 if (textView9 != null) {
                                                                                     i = R.id.total_frames;
-                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, R.id.total_frames);
+                                                                                    TextView textView10 = (TextView) ViewLookup.findChildViewById(rootView, R.id.total_frames);
                                                                                     if (textView10 != null) {
                                                                                         i = R.id.voltage_chart;
-                                                                                        VoltageChart voltageChart = (VoltageChart) ViewBindings.findChildViewById(rootView, R.id.voltage_chart);
+                                                                                        VoltageChart voltageChart = (VoltageChart) ViewLookup.findChildViewById(rootView, R.id.voltage_chart);
                                                                                         if (voltageChart != null) {
                                                                                             // The binding is set only when every lookup
                                                                                             // succeeded. On any failure it stays unset and the
@@ -186,12 +192,12 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.binding.title.setText(this.packageName == null ? null : this.packageName);
         this.binding.summary.setText(this.appLabel != null ? this.appLabel : null);
-        LazyValue lazyValue = (LazyValue) this.viewModel;
+        Lazy lazyValue = (Lazy) this.viewModel;
         LiveData<RecordData> liveData = ((RecordViewModel) lazyValue.getValue()).recordsLiveData;
-        final class RecordObserver extends KotlinLambda implements Function1 {
+        final class RecordObserver extends Lambda implements Function1 {
             public RecordObserver() {
                 super(1);
             }
@@ -230,12 +236,16 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                     // One frequency chart per CPU, inserted right below the CPU chart
                     ViewGroup parent = (ViewGroup) cpuChart.getParent();
                     int indexOfChild = parent.indexOfChild(cpuChart);
-                    LayoutInflater inflater = fragment.q();
+                    LayoutInflater inflater = fragment.getLayoutInflater();
                     // The core count comes from the first sample. Every later sample must have at
                     // least that many entries, or frequencies[cpu] throws.
                     int cpuCount = cpuFrequencies[0].length;
                     for (int cpu = 0; cpu < cpuCount; cpu++) {
-                        View chartView = inflater.inflate(R.layout.record_cpu_frequency, parent, false);
+                        // A chart this core got from an earlier emission is reused; only missing
+                        // ones are inflated and added.
+                        View existing = parent.getChildAt(indexOfChild + cpu + 1);
+                        boolean added = !(existing instanceof CpuFrequencyChart);
+                        View chartView = added ? inflater.inflate(R.layout.record_cpu_frequency, parent, false) : existing;
                         if (chartView == null) {
                             throw new NullPointerException("rootView");
                         }
@@ -249,42 +259,44 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                         }
                         // If the chart already holds a data set, only its entries are swapped and
                         // the chart refreshed. Otherwise a styled data set is built from scratch.
-                        if (chart.getData() != null && ((LineData) chart.getData()).e() > 0) {
-                            LineDataSet dataSet = (LineDataSet) ((LineData) chart.getData()).d(0);
-                            dataSet.m0(entries);
-                            dataSet.f0();
-                            ((LineData) chart.getData()).b();
-                            chart.j();
+                        if (chart.getData() != null && ((LineChartData) chart.getData()).getDataSetCount() > 0) {
+                            LineDataSet dataSet = (LineDataSet) ((LineChartData) chart.getData()).getDataSetByIndex(0);
+                            dataSet.setValues(entries);
+                            dataSet.notifyDataSetChanged();
+                            ((LineChartData) chart.getData()).notifyDataChanged();
+                            chart.notifyDataSetChanged();
                         } else {
-                            ChartData<ILineDataSet> lineData = new LineData();
-                            LineDataSet dataSet = new LineDataSet(StringUtils.concat("CPU", cpu), entries);
-                            dataSet.d = ChartAxis.Dependency.LEFT;
-                            dataSet.j = false;
+                            ChartDataList<ILineDataSet> lineData = new LineChartData();
+                            LineDataSet dataSet = new LineDataSet("CPU" + cpu, entries);
+                            dataSet.axisDependency = YAxis.AxisDependency.LEFT;
+                            dataSet.drawValues = false;
                             // Colours are resolved from theme attributes, so the line follows the
                             // current theme.
-                            dataSet.g0(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
-                            dataSet.o0(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
-                            dataSet.K = false;
-                            dataSet.n0();
-                            dataSet.p0();
-                            dataSet.L = false;
-                            dataSet.i = 1.5F;
-                            dataSet.h = 15.0F;
-                            dataSet.i0();
-                            dataSet.C = false;
-                            dataSet.J = new ChartFormatter(1, chart);
-                            dataSet.h0(CertificateBytes.resolveColor(R.attr.colorOnSurface, chart.getContext().getTheme()));
+                            dataSet.setCircleColor(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
+                            dataSet.setColor(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
+                            dataSet.drawCircles = false;
+                            dataSet.setCubicMode();
+                            dataSet.resetLineWidth();
+                            dataSet.drawHighlightIndicators = false;
+                            dataSet.setLineWidth(1.5F);
+                            dataSet.setCircleRadius(15.0F);
+                            dataSet.applyHighlightDefaults();
+                            dataSet.drawFilled = false;
+                            dataSet.formatter = new ChartFormatter(chart);
+                            dataSet.setValueTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, chart.getContext().getTheme()));
                             Drawable drawable = chart.getContext().getDrawable(R.drawable.chart_fill);
-                            dataSet.C = true;
-                            dataSet.z = drawable;
-                            lineData.a(dataSet);
+                            dataSet.drawFilled = true;
+                            dataSet.fillDrawable = drawable;
+                            lineData.addDataSet(dataSet);
                             chart.setData(lineData);
-                            ((LineData) chart.getData()).b();
-                            chart.j();
+                            ((LineChartData) chart.getData()).notifyDataChanged();
+                            chart.notifyDataSetChanged();
                         }
                         // Inserted directly after the CPU chart in order. If the CPU chart is
                         // child 3, core 0 goes to index 4 and core 1 to index 5.
-                        parent.addView(chart, indexOfChild + cpu + 1);
+                        if (added) {
+                            parent.addView(chart, indexOfChild + cpu + 1);
+                        }
                     }
                 }
                 float[] cpuTemperatures = data.cpuTemperatures;
@@ -336,18 +348,18 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                 } else {
                     powerChart.setData(data);
                 }
-                // Makes onPrepareOptionsMenu run again, so the delete item is enabled once a
+                // Makes onPrepareMenu run again, so the delete item is enabled once a
                 // record has arrived.
-                fragment.U().invalidateOptionsMenu();
+                fragment.requireActivity().invalidateOptionsMenu();
                 return Unit.INSTANCE;
             }
         }
         RecordObserver recordObserver = new RecordObserver();
         // Both observers are wrapped in CallbackObserver, which forwards each value to the local
         // function.
-        liveData.observe(A(), new CallbackObserver(recordObserver));
+        liveData.observe(getViewLifecycleOwner(), new CallbackObserver(recordObserver));
         LiveData<Boolean> liveData2 = AppState.activeLiveData;
-        final class ActiveStateObserver extends KotlinLambda implements Function1 {
+        final class ActiveStateObserver extends Lambda implements Function1 {
             public ActiveStateObserver() {
                 super(1);
             }
@@ -362,12 +374,12 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
             }
         }
         ActiveStateObserver activeStateObserver = new ActiveStateObserver();
-        liveData2.observe(A(), new CallbackObserver(activeStateObserver));
-        U().f(this);
+        liveData2.observe(getViewLifecycleOwner(), new CallbackObserver(activeStateObserver));
+        ((BaseActivity2) requireActivity()).addMenuCallback(this);
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case R.id.action_delete:
@@ -375,12 +387,12 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                 DeleteRecordDialog fragment = new DeleteRecordDialog();
                 Bundle args = new Bundle();
                 args.putInt("rikka.fpsmonitor.b", i);
-                fragment.Z(args);
-                fragment.h0(k(), (String) null);
+                fragment.setArguments(args);
+                fragment.show(getParentFragmentManager(), (String) null);
                 return true;
             case R.id.action_export:
-                Context context = W();
-                Intent intent = new Intent(W(), ExportRecordsActivity.class);
+                Context context = requireContext();
+                Intent intent = new Intent(requireContext(), ExportRecordsActivity.class);
                 // Export takes an array of ids. Here it always holds exactly this one record.
                 int[] recordIds = {this.recordId};
                 intent.putExtra("rikka.fpsmonitor.h", recordIds);
@@ -392,13 +404,13 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.record, menu);
     }
 
     @Override
-    public final void onPrepareOptionsMenu(Menu menu) {
+    public final void onPrepareMenu(Menu menu) {
         MenuItem deleteItem = menu.findItem(R.id.action_delete);
-        deleteItem.setEnabled(((RecordViewModel) ((LazyValue) this.viewModel).getValue()).recordsLiveData.getValue() != null);
+        deleteItem.setEnabled(((RecordViewModel) ((Lazy) this.viewModel).getValue()).recordsLiveData.getValue() != null);
     }
 }

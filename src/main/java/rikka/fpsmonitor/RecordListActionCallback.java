@@ -3,13 +3,17 @@ package rikka.fpsmonitor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+
+import kotlin.collections.CollectionsKt;
 
 import rikka.fpsmonitor.component.export.ExportRecordsActivity;
 
@@ -17,7 +21,7 @@ import rikka.fpsmonitor.component.export.ExportRecordsActivity;
  * Action-mode menu for the record list: delete, export, select all and invert, all acting on the
  * fragment's selection.
  */
-public final class RecordListActionCallback implements ActionModeCompat.Callback {
+public final class RecordListActionCallback implements ActionMode.Callback {
     public final RecordListFragment fragment;
 
     public RecordListActionCallback(RecordListFragment fragment) {
@@ -25,7 +29,7 @@ public final class RecordListActionCallback implements ActionModeCompat.Callback
     }
 
     @Override
-    public final void onDestroyActionMode(ActionModeCompat mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         RecordListFragment fragment = this.fragment;
         // Ending the mode clears both the reference and the selection, so no selection outlives
         // the mode.
@@ -34,13 +38,13 @@ public final class RecordListActionCallback implements ActionModeCompat.Callback
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeCompat mode, MenuBuilder menu) {
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.record_list_context, menu);
         return true;
     }
 
     @Override
-    public final boolean onActionItemClicked(ActionModeCompat mode, MenuItem item) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int itemId = item.getItemId();
         RecordListFragment fragment = this.fragment;
         switch (itemId) {
@@ -49,16 +53,16 @@ public final class RecordListActionCallback implements ActionModeCompat.Callback
                     IdSet selected = fragment.selection.selectedIds;
                     // Ids must fit in an int; the cast keeps only the low 32 bits, e.g. 4294967297
                     // becomes 1.
-                    ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(selected));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                     for (Long id : (IdSet<Long>) selected) {
                         list.add(Integer.valueOf((int) id.longValue()));
                     }
-                    int[] ids = CollectionConversions.toIntArray(list);
+                    int[] ids = CollectionsKt.toIntArray(list);
                     DeleteRecordsDialog dialog = new DeleteRecordsDialog();
                     Bundle bundle = new Bundle();
                     bundle.putIntArray("rikka.fpsmonitor.b", ids);
                     dialog.setArguments(bundle);
-                    FragmentHost manager = fragment.getHostFragmentManager();
+                    FragmentManager manager = fragment.getParentFragmentManager();
                     // No dialog is shown once state is saved; the click is dropped.
                     if (manager.isStateSaved()) {
                         break;
@@ -69,11 +73,11 @@ public final class RecordListActionCallback implements ActionModeCompat.Callback
             case R.id.action_export:
                 {
                     IdSet selected = fragment.selection.selectedIds;
-                    ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(selected));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                     for (Long id : (IdSet<Long>) selected) {
                         list.add(Integer.valueOf((int) id.longValue()));
                     }
-                    int[] ids = CollectionConversions.toIntArray(list);
+                    int[] ids = CollectionsKt.toIntArray(list);
                     Context context = fragment.requireContext();
                     Intent intent = new Intent(context, ExportRecordsActivity.class);
                     // Export receives the same int ids as delete, under a different extra key.
@@ -98,7 +102,7 @@ public final class RecordListActionCallback implements ActionModeCompat.Callback
                         set = new LinkedHashSet<>((Collection) selected);
                     } else {
                         set = new LinkedHashSet<>();
-                        CollectionConversions.addAllTo(selected, set);
+                        CollectionsKt.toCollection(selected, set);
                     }
                     ArrayList list = new ArrayList<>(fragment.getAdapter().ids);
                     // list now holds the adapter ids that were not selected.
@@ -121,7 +125,7 @@ public final class RecordListActionCallback implements ActionModeCompat.Callback
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionModeCompat mode, MenuBuilder menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return true;
     }
 }

@@ -3,10 +3,25 @@ package rikka.fpsmonitor;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.DiffUtil;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class RecordListViewModel extends AndroidViewModel {
    /**
@@ -17,9 +32,9 @@ public final class RecordListViewModel extends AndroidViewModel {
       super((Application) context.getApplicationContext());
 
       @DebugMetadata(c = "com.example.fpsmonitor.component.recordlist.RecordListViewModel$1", f = "RecordListViewModel.kt", l = {}, m = "invokeSuspend")
-      class LoadRecordsTask extends SuspendLambda implements Function2 {
+      class LoadRecordsTask extends SuspendLambda implements Function2<Object, Object, Object> {
          LoadRecordsTask(Continuation completion) {
-            super(completion);
+            super(2, completion);
          }
 
          public final Continuation create(Object value, Continuation completion) {
@@ -28,24 +43,35 @@ public final class RecordListViewModel extends AndroidViewModel {
          }
 
          public final Object invoke(Object p, Object t) {
-            return ((LoadRecordsTask)this.create(p, (Continuation) t)).invokeSuspend(Unit.a);
+            return ((LoadRecordsTask)this.create(p, (Continuation) t)).invokeSuspend(Unit.INSTANCE);
          }
 
          public final Object invokeSuspend(Object result) {
-            ResultKt.A(result);
+            ResultKt.throwOnFailure(result);
             RecordListViewModel.refreshRecords(RecordListViewModel.this);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
       }
 
-      BuildersKt.j(
-         Intrinsics.o(this),
-         Dispatchers.b,
-         new LoadRecordsTask(null), 2);
+      BuildersKt.launch(
+         ViewModelKt.getViewModelScope(this),
+         Dispatchers.getIO(), CoroutineStart.DEFAULT,
+         new LoadRecordsTask(null));
 
       RecordChangedCallback observer = new RecordChangedCallback(this);
       FpsMonitorService2 serviceClient = FpsMonitorManager.service;
-      Registry.register(new FpsMonitorManager.RecordChangedObserver(observer));
+      this.recordChangedObserver = new FpsMonitorManager.RecordChangedObserver(observer);
+      this.recordChangedObserver.onStart();
+   }
+
+   /**
+    * Listens for record changes while the view model lives.
+    */
+   public final FpsMonitorManager.RecordChangedObserver recordChangedObserver;
+
+   @Override
+   protected void onCleared() {
+      this.recordChangedObserver.onRelease();
    }
 
    /**
@@ -56,13 +82,13 @@ public final class RecordListViewModel extends AndroidViewModel {
    public static final void refreshRecords(RecordListViewModel viewModel) {
       try {
          List old = viewModel.items;
-         List list = FpsMonitorManager.getServiceList(viewModel.j);
+         List list = FpsMonitorManager.getServiceList(viewModel.getApplication());
          // true asks DiffUtil to detect moved items as well.
          DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new RecordDiffCallback(old, list), true);
          viewModel.items = list;
          MutableLiveData<Pair<List<RecordInfo>, DiffUtil.DiffResult>> tmpThis = viewModel.mutableRecordsLiveData;
          Pair<List<RecordInfo>, DiffUtil.DiffResult> objectRef = new Pair<>(list, diff);
-         tmpThis.k(objectRef);
+         tmpThis.postValue(objectRef);
       } catch (CancellationException ignored) {
       } catch (Throwable e) {
          e.printStackTrace();
@@ -72,7 +98,7 @@ public final class RecordListViewModel extends AndroidViewModel {
    /**
     * Starts empty, so the first refresh reports every record as inserted.
     */
-   public List<? extends RecordInfo> items = EmptyList.g;
+   public List<? extends RecordInfo> items = Collections.emptyList();
 
    public final MutableLiveData<Pair<List<RecordInfo>, DiffUtil.DiffResult>> mutableRecordsLiveData = new MutableLiveData<>();
 

@@ -16,10 +16,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.core.text.HtmlCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.IOException;
 
-public abstract class RedeemDialogFragment extends AppDialogFragment implements DialogInterface.OnClickListener {
+import kotlin.text.StringsKt;
+
+public abstract class RedeemDialogFragment extends AppCompatDialogFragment implements DialogInterface.OnClickListener {
 
     /**
      * A single shared instance whose stack trace is fixed when the class is initialized.
@@ -39,9 +45,7 @@ public abstract class RedeemDialogFragment extends AppDialogFragment implements 
             return;
         }
 
-        BaseReturn baseReturn = fragment.fragmentManager;
-
-        if (baseReturn != null && baseReturn.isStateSaved()) {
+        if (fragment.isStateSaved()) {
 
             return;
         }
@@ -49,10 +53,10 @@ public abstract class RedeemDialogFragment extends AppDialogFragment implements 
         DialogClickListener onClickListener = isSuccess ? new DialogClickListener(1, fragment) : null;
 
         Context context = fragment.requireContext();
-        AboutDialogBuilder builder = new AboutDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         Spanned spanned = HtmlCompat.fromHtml(message, 512, null, null);
 
-        builder.params.message = spanned;
+        builder.setMessage(spanned);
 
         builder.setPositiveButton(android.R.string.ok, onClickListener);
         builder.show();
@@ -76,21 +80,21 @@ public abstract class RedeemDialogFragment extends AppDialogFragment implements 
     }
 
     public final ServiceConfig getStrings() {
-        return (ServiceConfig) ((ResourceValue) ((ResourceHolder2) lazyComponent.getValue()).provider.get()).value;
+        return (ServiceConfig) ((ResourceValue) ((PurchaseViewModel) lazyComponent.getValue()).state.getValue()).data;
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Context context = getContext();
-        AboutDialogBuilder onClickListener = new AboutDialogBuilder(requireContext());
+        MaterialAlertDialogBuilder onClickListener = new MaterialAlertDialogBuilder(requireContext());
 
         String localization = getStrings().getLocalization(30);
-        onClickListener.params.title = localization;
+        onClickListener.setTitle(localization);
 
         // This fragment handles both buttons through onClick.
-        onClickListener.addPositiveButton(this);
-        onClickListener.addNegativeButton(this);
+        onClickListener.setPositiveButton(android.R.string.ok, this);
+        onClickListener.setNegativeButton(android.R.string.cancel, this);
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.billingclient_dialog_redeem, null);
 
@@ -109,9 +113,9 @@ public abstract class RedeemDialogFragment extends AppDialogFragment implements 
 
                     // Until the dialog exists there is no button to update. OK is enabled only for
                     // codes that isValidCode accepts.
-                    if (dialog != null) {
+                    if (getDialog() != null) {
 
-                        ((AlertDialog) dialog).getButton(-1).setEnabled(isValidCode(editable.toString()));
+                        ((AlertDialog) getDialog()).getButton(-1).setEnabled(isValidCode(editable.toString()));
                     }
                 }
             });
@@ -130,8 +134,8 @@ public abstract class RedeemDialogFragment extends AppDialogFragment implements 
     public final void onClick(DialogInterface dialog, int which) {
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            String redeemCode = TextUtil.trim(codeInput.getText().toString());
-            AlertDialog alertDialog = (AlertDialog) this.dialog;
+            String redeemCode = StringsKt.trim((CharSequence) codeInput.getText().toString()).toString();
+            AlertDialog alertDialog = (AlertDialog) getDialog();
             // A code containing a non-digit and shorter than 28 characters opens the Play Store
             // redeem page. A code of digits only, or of 28 or more characters, goes to the server.
             // An empty code counts as digits only here.

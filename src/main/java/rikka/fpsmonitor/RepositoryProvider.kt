@@ -1,8 +1,10 @@
 package rikka.fpsmonitor
 
+import retrofit2.Retrofit
+
 object RepositoryProvider : Function0<BillingApi> {
     override fun invoke(): BillingApi {
-        val holder = SingletonObject.instance
+        val holder = SingletonObject.INSTANCE
         // The shared Retrofit instance is created on first use
         val retrofit = synchronized(holder) {
             if (holder.retrofit == null) {

@@ -11,12 +11,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.core.text.HtmlCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog for entering a restore code. Subclasses supply the saved code and handle submit and
  * restore.
  */
-public abstract class RestoreDialogFragment extends AppDialogFragment {
+public abstract class RestoreDialogFragment extends AppCompatDialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -24,14 +28,14 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
 
     public boolean mHasRestoreData;
 
-    public final UnsafeLazy<ResourceHolder2> stateHolder = new UnsafeLazy(new StateHolderInitializer(this));
+    public final UnsafeLazy<PurchaseViewModel> stateHolder = new UnsafeLazy(new LazyInitializer(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // True only when billing reports a purchase and a positive purchase time. Both the prefill
         // and the message text depend on it.
-        mHasRestoreData = AppState.billing.isPurchased() && AppState.billing.getPurchaseTime() > 0L;
+        mHasRestoreData = AppState.billing.isActivated() && AppState.billing.getTime() > 0L;
     }
 
     @Override
@@ -50,7 +54,7 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Context context = requireContext();
-        final DialogBuilder builder = new DialogBuilder(context);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.alipay_payment_dialog_restore, null);
@@ -65,7 +69,7 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
         // purchase code. Without restore data, it is always prefilled.
         if (mHasRestoreData) {
 
-            if (!AppState.billing.getPurchaseCode().equals(savedCode)) {
+            if (!AppState.billing.getText().equals(savedCode)) {
                 mInput.setText(savedCode);
             }
         } else {
@@ -73,16 +77,16 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
         }
 
         TextView message = view.findViewById(android.R.id.message);
-        message.setText(HtmlText.fromHtml(getStrings().getLocalization(mHasRestoreData ? 32 : 28), 512, null, null));
+        message.setText(HtmlCompat.fromHtml(getStrings().getLocalization(mHasRestoreData ? 32 : 28), 512, null, null));
 
         builder.setView(view);
 
         String title = getStrings().getLocalization(27);
-        builder.params.title = title;
+        builder.setTitle(title);
 
         // No click listener is attached to the OK button here.
         builder.setPositiveButton(android.R.string.ok, null);
-        builder.setCancelButton(null);
+        builder.setNegativeButton(android.R.string.cancel, null);
         final Dialog d = builder.create();
         d.setOnShowListener(new RestoreDialogShowListener(this));
 
@@ -92,8 +96,8 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
     public abstract String getSavedCode();
 
     public final ServiceConfig getStrings() {
-        ServiceConfig strings = (ServiceConfig) ((LoadResult) ((ResourceHolder2) this.stateHolder.getValue())
-                .state.getCurrent())
+        ServiceConfig strings = (ServiceConfig) ((ResourceValue) ((PurchaseViewModel) this.stateHolder.getValue())
+                .state.getValue())
                 .data;
         return strings;
 
@@ -105,12 +109,12 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
      */
     public final void setBusy(boolean bz) {
 
-        AlertDialog aDialog = (AlertDialog) dialog;
+        AlertDialog aDialog = (AlertDialog) getDialog();
         if (aDialog == null) {
             return;
         }
 
-        cancelable = !bz;
+        setCancelable(!bz);
         aDialog.setCancelable(!bz);
 
         Button pos = aDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -130,13 +134,13 @@ public abstract class RestoreDialogFragment extends AppDialogFragment {
         if (dialog.getActivity() == null) {
             return;
         }
-        if (dialog.fragmentManager == null || !dialog.fragmentManager.isStateSaved()) {
+        if (!dialog.isStateSaved()) {
             if (message == null) {
                 return;
             }
-            DialogBuilder builder = new DialogBuilder(dialog.requireContext());
-            builder.params.message =
-                    HtmlText.fromHtml(message, 512, null, null);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(dialog.requireContext());
+            builder.setMessage(
+                    HtmlCompat.fromHtml(message, 512, null, null));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
         }

@@ -3,9 +3,11 @@ package rikka.fpsmonitor;
 import android.app.Application;
 import android.content.Context;
 
-import com.android.billingclient.api.Purchase;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import org.json.JSONObject;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.security.cert.CertPathValidatorException;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import rikka.internal.billingclient.app.BillingClientLifecycle;
 
 /**
@@ -24,12 +27,12 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
     public ServiceConfig messageSource;
     public Throwable error;
     public BillingClientLifecycle billingLifecycle;
-    public com.android.billingclient.api.c billingClient;
+    public BillingResult billingClient;
     public boolean billingReady;
 
     public final boolean showHeader;
     public final MutableLiveData<CharSequence> message;
-    public final GeneralConfigListener billingCallback;
+    public final RestoreBillingCallback billingCallback;
     public final ChangeObserver networkObserver;
 
     /**
@@ -41,7 +44,7 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
         this.showHeader = true;
         // Shows the please-wait text until buildMessage publishes something else.
         this.message = new MutableLiveData<>(ctx.getString(R.string.restore_purchase_please_wait));
-        this.billingCallback = new GeneralConfigListener(3, this);
+        this.billingCallback = new RestoreBillingCallback(3, this);
         this.networkObserver = new ChangeObserver(2, this);
 
         RestoreCallback callback = new RestoreCallback(this, ctx);
@@ -53,7 +56,7 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
         if (app == null) {
             app = null;
         }
-        prefs.forPackage(app.getPackageName()).addCallback(callback);
+        prefs.forPackage(app.getPackageName()).enqueue(callback);
         ((MutableLiveData) AppState.cachedTime.getValue()).observeForever(networkObserver);
     }
 
@@ -78,7 +81,7 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
         if (cachedTime == null) {
             cachedTime = 0L;
         }
-        final Context ctx = this.application;
+        final Context ctx = getApplication();
         if (cachedTime != 0L) {
             if (error == null && messageSource == null) {
                 msg.append(ctx.getString(R.string.restore_purchase_please_wait));
@@ -99,10 +102,10 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                 if (!this.billingReady) {
                     msg.append(ms.getLocalization(33));
                 } else {
-                    com.android.billingclient.api.c billingClient1 = this.billingClient;
+                    BillingResult billingClient1 = this.billingClient;
                     if (billingClient1 == null) {
                         msg.append(ctx.getString(R.string.restore_purchase_please_wait));
-                    } else if (billingClient1.a != 0) {
+                    } else if (billingClient1.getResponseCode() != 0) {
                         msg.append(ms.getLocalization(7));
                     } else {
                         BillingClientLifecycle billingLifecycle = this.billingLifecycle;
@@ -114,7 +117,7 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                         if (purchases != null) {
                             validPurchases = new ArrayList<>();
                             for (Purchase purchase : purchases) {
-                                if (purchase.a() == 1) {
+                                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     validPurchases.add(purchase);
                                 }
                             }
@@ -135,13 +138,13 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                                 boolean sizeGreaterOrEqual = (sink1.size() > 1);
 
                                 if (!sizeGreaterOrEqual) {
-                                    ListUtils.sortSmall((List<Purchase>) sink1);
+                                    validPurchases = new ArrayList<>(sink1);
                                 } else {
                                     Object[] array = sink1.toArray(new Object[0]);
                                     if (array.length > 1) {
                                         Arrays.sort(array, comparator);
                                     }
-                                    Arrays.asList(array);
+                                    validPurchases = (List) Arrays.asList(array);
                                 }
                             } else {
                                 List<Purchase> mutable;
@@ -149,11 +152,12 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                                     mutable = new ArrayList<>(validPurchases);
                                 } else {
                                     mutable = new ArrayList<>();
-                                    ListUtils.copyList(validPurchases, mutable);
+                                    mutable.addAll(validPurchases);
                                 }
                                 if (mutable.size() > 1) {
                                     Collections.sort(mutable, comparator);
                                 }
+                                validPurchases = mutable;
                             }
 
                             msg.append(ms.getLocalization(35)).append("<p>");
@@ -162,7 +166,7 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                             int index = 0;
                             for (Purchase element : validPurchases) {
                                 if (index < 0) {
-                                    CollectionChecks.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
 
@@ -171,9 +175,8 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                                 Purchase p = element;
                                 // A missing orderId prints as an empty string. A missing
                                 // purchaseTime reads as 0, which prints the epoch date.
-                                JSONObject json = p.c;
-                                msg.append(json.optString("orderId") + " (")
-                                        .append(new Date(p.c.optLong("purchaseTime")) + ")")
+                                msg.append(p.getOrderId() + " (")
+                                        .append(new Date(p.getPurchaseTime()) + ")")
                                         .append("<br>");
                                 index++;
                             }
@@ -185,11 +188,11 @@ public final class RestorePurchaseViewModel extends AndroidViewModel {
                 }
                 if (!this.showHeader) {
                     ServiceConfig messageSrc = this.messageSource;
-                    PreferenceEntry feature = AppState.billing;
+                    Feature feature = AppState.billing;
                     if (feature == null) {
                         feature = null;
                     }
-                    String billing = AppState.preferences().getString(feature.key, null);
+                    String billing = AppState.getStorage().getString(feature.key, null);
                     msg.append("<p><b>").append(messageSrc.getLocalization(1)).append(":</b><br>");
                     if (billing == null || billing.length() == 0) {
                         msg.append(messageSrc.getLocalization(37));

@@ -5,7 +5,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.os.ResultReceiver;
 import android.os.ServiceManager;
+import android.os.ShellCallback;
 
 import java.io.FileDescriptor;
 
@@ -144,6 +146,14 @@ public final class ServiceBinder<T extends IInterface> implements IBinder, IBind
             this.binder = null;
             IBinder reconnected = getBinder();
             return reconnected != null && reconnected.transact(code, data, reply, flags);
+        }
+    }
+
+    @Override
+    public final void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args, ShellCallback shellCallback, ResultReceiver resultReceiver) throws RemoteException {
+        IBinder binder = getBinder();
+        if (binder != null) {
+            binder.shellCommand(in, out, err, args, shellCallback, resultReceiver);
         }
     }
 

@@ -1,16 +1,18 @@
 package rikka.fpsmonitor;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public final class ServiceConfig {
 
-    @JsonName("localization")
+    @SerializedName("localization")
     private String[] localizations;
 
-    @JsonName("alipay")
+    @SerializedName("alipay")
     public AlipayConfig alipay;
 
-    @JsonName("google")
+    @SerializedName("google")
     public List<GoogleConfig> google;
 
     /**

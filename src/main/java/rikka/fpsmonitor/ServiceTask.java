@@ -1,7 +1,8 @@
 package rikka.fpsmonitor;
 
 /**
- * Dispatches one of four sync actions on the service, chosen by task id.
+ * Dispatches one of four sync actions on the service, chosen by task id: 0 network download
+ * item, 1 CPU usage item, 2 vertical padding, any other the CPU temperature item.
  */
 public final class ServiceTask implements Runnable {
 
@@ -18,17 +19,17 @@ public final class ServiceTask implements Runnable {
     public final void run() {
         switch(this.taskId) {
             case 0:
-                FpsMonitorService.dispatchSyncFlag1(this.service);
+                FpsMonitorService.dispatchSyncNetworkTx(this.service);
                 break;
             case 1:
-                FpsMonitorService.dispatchSyncState(this.service);
+                FpsMonitorService.dispatchSyncFrameTime(this.service);
                 break;
             case 2:
                 FpsMonitorService.dispatchSyncPadding(this.service);
                 break;
-            // Any id other than 0, 1 or 2, including negatives, runs the reset.
+            // Any id other than 0, 1 or 2, including negatives, runs the CPU temperature item sync.
             default:
-                FpsMonitorService.dispatchSyncReset(this.service);
+                FpsMonitorService.dispatchSyncGpu(this.service);
         }
 
     }

@@ -1,8 +1,8 @@
 package rikka.fpsmonitor;
 
 /**
- * One Runnable for several service callbacks, chosen by action: 0 tick, 1 overlay refresh, 2
- * timeout, 3 refresh. Any other value runs onDefault.
+ * One Runnable for several service callbacks, chosen by action: 0 battery power item, 1 labels
+ * flag, 2 overlay visibility, 3 frame power item. Any other value runs the service's initialization.
  */
 public final class ServiceTask2 implements Runnable {
     public final int action;
@@ -19,19 +19,19 @@ public final class ServiceTask2 implements Runnable {
         FpsMonitorService service = this.service;
         switch(action) {
             case 0:
-                FpsMonitorService.onTick(service);
+                FpsMonitorService.dispatchSyncShow(service);
                 return;
             case 1:
                 FpsMonitorService.dispatchRefreshOverlay(service);
                 return;
             case 2:
-                FpsMonitorService.onTimeout(service);
+                FpsMonitorService.dispatchUpdateOverlayVisibility(service);
                 return;
             case 3:
-                FpsMonitorService.onRefresh(service);
+                FpsMonitorService.dispatchSyncTouch(service);
                 return;
             default:
-                FpsMonitorService.onDefault(service);
+                FpsMonitorService.dispatchInitialize(service);
         }
     }
 }

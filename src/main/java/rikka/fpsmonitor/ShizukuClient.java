@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -12,6 +13,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Objects;
+
+import moe.shizuku.server.IShizukuService;
 
 /**
  * Process-wide static client state; only the listener lists are guarded by a lock, the
@@ -33,6 +36,8 @@ public final class ShizukuClient {
   public static final ArrayList readyListeners;
   public static final ArrayList deathListeners;
   public static final ArrayList pendingListeners;
+  public static final ArrayList stateListeners = new ArrayList();
+  public static String packageName;
   public static final Handler mainHandler;
 
   public static void addOnReadyListener(ReadyListener listener) {
@@ -43,7 +48,7 @@ public final class ShizukuClient {
       if (Looper.myLooper() == Looper.getMainLooper()) {
         listener.onReady();
       } else {
-        mainHandler.post(new ReadyRunnable(5, listener));
+        mainHandler.post(new SwitchRunnable(7, listener));
       }
     }
     synchronized (readyListeners) {
@@ -117,7 +122,7 @@ public final class ShizukuClient {
             Handler handler = holder.handler;
             DeathListener listener = (DeathListener) holder.value;
             Objects.requireNonNull(listener);
-            handler.post(new ListenerRunnable(7, listener));
+            handler.post(new SwitchRunnable(8, listener));
           } else if (Looper.myLooper() == Looper.getMainLooper()) {
             ((DeathListener) holder.value).onDead();
           } else {
@@ -178,8 +183,8 @@ public final class ShizukuClient {
    * Registers the link, asks the server to start the service, then maps the result by server API
    * level.
    */
-  public static int startUserService(UserServiceArgs args, FpsMonitorManager.ServiceLink link) {
-    ServiceRecord record = ComponentCache.getOrCreate(args);
+  public static int startUserService(UserServiceArgs args, ServiceConnection link) {
+    UserServiceRecord record = ComponentCache.getOrCreate(args);
     if (link != null) record.links.add(link);
 
     int startResult;
@@ -223,6 +228,11 @@ public final class ShizukuClient {
     return -1;
   }
 
+  /** Remembers the app's package name for attaching to the server. */
+  public static void initPackage(String packageName) {
+    ShizukuClient.packageName = packageName;
+  }
+
   public static IShizukuService requireService() {
     IShizukuService service = ShizukuClient.service;
     if (service == null) {
@@ -255,7 +265,7 @@ public final class ShizukuClient {
           Handler h = mainHandler;
           ReadyListener t = (ReadyListener) holder.value;
           Objects.requireNonNull(t);
-          h.post(new DispatchRunnable(5, t));
+          h.post(new SwitchRunnable(7, t));
         }
         index++;
       }

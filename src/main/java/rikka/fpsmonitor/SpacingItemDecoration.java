@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Adds an 8 dp bottom gap under every item. Only the first item also gets a top gap. Only
  * PlanOptionItem rows get side gaps.
  */
-public final class SpacingItemDecoration extends RecyclerView.l {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final PurchaseDialogPresenter adapter;
     public final int spacing;
 
-    public SpacingItemDecoration(Context context, PurchaseFlags adapter) {
+    public SpacingItemDecoration(Context context, PurchaseDialogPresenter adapter) {
         this.adapter = adapter;
         // Converts 8 dp to whole pixels, truncating. For example, density 2.75 gives 22 px.
         this.spacing = (int)(8 *
@@ -23,16 +23,16 @@ public final class SpacingItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public final void c(Rect outRect, View view, RecyclerView parent) {
-        GridLayoutManager.b params = (GridLayoutManager.b) view.getLayoutParams();
-        int adapterPosition = params.g.c();
-        int column = params.k;
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        int adapterPosition = params.getAbsoluteAdapterPosition();
+        int column = params.getSpanIndex();
 
         outRect.bottom = spacing;
         if (adapterPosition == 0) {
             outRect.top = spacing;
         }
-        if (adapter.getAdapter().getItem(adapterPosition) instanceof PlanOptionItem) {
+        if (adapter.adapter.getItem(adapterPosition) instanceof PlanOptionItem) {
             outRect.left = spacing;
             // Items whose column value is not 0 also get a right gap. Column 0 keeps only the left
             // one.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.os.UserHandle;
+import android.system.Os;
 import android.util.Log;
 
 import java.lang.reflect.Field;
@@ -11,20 +12,20 @@ import java.lang.reflect.Method;
 
 @SuppressLint({"SoonBlockedPrivateApi", "BlockedPrivateApi", "PrivateApi", "DiscouragedPrivateApi"})
 public final class SystemContexts {
-    // Context for com.example.fpsmonitor under the system user, attributed to com.android.shell
+    // Context for rikka.fpsmonitor under the system user, attributed to com.android.shell
     // when running as the shell uid, else to "android". On any failure it logs and returns the
     // system context.
     public static Context getPackageContext() {
         ActivityThread activityThread = ActivityThread.currentActivityThread();
-        android.app.ContextImpl systemContext = activityThread.getSystemContext();
+        Context systemContext = activityThread.getSystemContext();
 
         UserHandle userHandle = UserHandle.of(UserHandle.USER_SYSTEM);
-        String basePackageName = UidHelper.getUid() == android.os.Process.SHELL_UID
+        String basePackageName = Os.getuid() == android.os.Process.SHELL_UID
                 ? "com.android.shell"
                 : "android";
 
         try {
-            Context context = systemContext.createPackageContextAsUser("com.example.fpsmonitor", 0, userHandle);
+            Context context = systemContext.createPackageContextAsUser("rikka.fpsmonitor", 0, userHandle);
 
             // Create an app context from the package's LoadedApk, attributed to basePackageName
             Class<?> ContextImpl = Class.forName("android.app.ContextImpl");
@@ -46,9 +47,9 @@ public final class SystemContexts {
     // the same way, falling back to the system context.
     public static Context getShellContext() {
         ActivityThread activityThread = ActivityThread.currentActivityThread();
-        android.app.ContextImpl systemContext = activityThread.getSystemContext();
+        Context systemContext = activityThread.getSystemContext();
 
-        if (UidHelper.getUid() == android.os.Process.ROOT_UID)
+        if (Os.getuid() == android.os.Process.ROOT_UID)
             return systemContext;
 
         UserHandle userHandle = UserHandle.of(UserHandle.USER_SYSTEM);

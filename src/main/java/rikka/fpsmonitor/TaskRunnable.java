@@ -1,15 +1,11 @@
 package rikka.fpsmonitor;
 
-import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A single Runnable for several tasks; kind picks both the action and the type target is cast to.
@@ -27,17 +23,7 @@ public final class TaskRunnable implements Runnable {
   public final void run() {
     switch (kind) {
       case 0:
-        ((Toolbar) target).n();
-        return;
-      case 1:
-        Context context = (Context) target;
-        // Zero core threads with a keep-alive of 0, so the one worker ends as soon as it is idle.
-        ThreadPoolExecutor threadPoolExecutor =
-            new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
-        threadPoolExecutor.execute(new ListenerRunnable(4, context));
-        return;
-      case 2:
-        ((Toggleable) target).setActive(true);
+        ((Toolbar) target).showOverflowMenu();
         return;
       case 3:
         ((FpsMonitorManager.ShowListener) target).onShow();
@@ -46,20 +32,20 @@ public final class TaskRunnable implements Runnable {
         HomeFragment homeFragment = (HomeFragment) target;
         final int requestCode = HomeFragment.PERMISSION_REQUEST;
         // Does nothing once the fragment is destroyed, so its views are never touched.
-        if (homeFragment.destroyed) {
+        if (homeFragment.binding == null) {
           return;
         }
         IBinder binder = ShizukuClient.binder;
         // With no binder, or a failed ping, the warning is shown (0 is View.VISIBLE).
         boolean alive = binder != null && binder.pingBinder();
         if (!alive) {
-          homeFragment.binding.binderWarning.root.setVisibility(0);
+          homeFragment.binding.shizuku.rootView.setVisibility(0);
         }
 
         if (FpsMonitorManager.connected) {
           // The notice is hidden (8 is View.GONE) when the cached flag is true, and shown
           // otherwise.
-          homeFragment.binding.flagNotice.root.setVisibility(
+          homeFragment.binding.purchase.rootView.setVisibility(
               !!DailyRefresher.readCachedFlag() ? 8 : 0);
         }
         return;
@@ -72,7 +58,7 @@ public final class TaskRunnable implements Runnable {
         for (int index = 0; index < count; index++) {
           IStateCallback callback =
               (IStateCallback) callbackList.getBroadcastItem(index);
-          StateMap states = CallbackRegistry.states;
+          java.util.Map states = CallbackRegistry.states;
           Integer storedState = null;
           synchronized (states) {
             Integer value = (Integer) states.getOrDefault((Object) callback, (Object) null);

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Preconditions;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -30,23 +32,22 @@ public final class TrackingDecoration<K> extends Selections.SelectionDecoration<
             KeyProvider<K> keyProvider,
             SelectionTracking.SelectionObserver<K> selectionObserver) {
         // Null arguments are rejected before anything is stored.
-        Closeables.checkArgument(recyclerView != null);
+        Preconditions.checkArgument(recyclerView != null);
         this.recyclerView = recyclerView;
         Context context = recyclerView.getContext();
-        Object lock = ThemedDrawables.lock;
-        this.divider = ThemedDrawables.Loader.getDrawable(context, dividerDrawableId);
+        this.divider = ContextCompat.getDrawable(context, dividerDrawableId);
         // The drawable id must resolve to a drawable.
-        Closeables.checkArgument(divider != null);
+        Preconditions.checkArgument(divider != null);
 
-        Closeables.checkArgument(keyProvider != null);
-        Closeables.checkArgument(selectionObserver != null);
+        Preconditions.checkArgument(keyProvider != null);
+        Preconditions.checkArgument(selectionObserver != null);
 
         this.keyProvider = keyProvider;
         this.selectionObserver = selectionObserver;
         // Draws the drawable together with the list's decorations
-        recyclerView.i(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void f(Canvas c, RecyclerView parent) {
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 divider.draw(c);
             }
         });

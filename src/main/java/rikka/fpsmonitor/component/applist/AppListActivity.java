@@ -2,11 +2,12 @@ package rikka.fpsmonitor.component.applist;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import rikka.fpsmonitor.AppListFragment;
 import rikka.fpsmonitor.BaseActivity2;
-import rikka.fpsmonitor.FragmentTransactionRecord;
 import rikka.fpsmonitor.R;
-import rikka.fpsmonitor.ReturnValue;
 
 /**
  * Hosts AppListFragment under an app bar with an up arrow.
@@ -20,8 +21,8 @@ public final class AppListActivity extends BaseActivity2 {
     // On recreation the fragment manager restores the fragment itself, so replacing again would
     // stack a second copy.
     if (savedInstanceState == null) {
-      ReturnValue fragmentManager = getFragmentHost();
-      FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+      FragmentManager fragmentManager = getFragmentHost();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.replace(R.id.fragment_container, new AppListFragment());
       transaction.commit();
     }

@@ -5,7 +5,7 @@ import rikka.fpsmonitor.FragmentHostActivity;
 
 public final class CustomizeOverlayActivity extends FragmentHostActivity {
   @Override
-  public androidx.fragment.app.d createFragment() {
+  public androidx.fragment.app.Fragment createFragment() {
     return new CustomizeOverlayFragment();
   }
 }

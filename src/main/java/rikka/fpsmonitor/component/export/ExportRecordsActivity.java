@@ -2,11 +2,12 @@ package rikka.fpsmonitor.component.export;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import rikka.fpsmonitor.BaseActivity2;
 import rikka.fpsmonitor.ExportFragment;
-import rikka.fpsmonitor.FragmentTransactionRecord;
 import rikka.fpsmonitor.R;
-import rikka.fpsmonitor.ReturnValue;
 
 /**
  * Hosts ExportFragment under an app bar with an up arrow.
@@ -24,8 +25,8 @@ public final class ExportRecordsActivity extends BaseActivity2 {
     if (savedInstanceState == null) {
       ExportFragment fragment = new ExportFragment();
 
-      ReturnValue fragmentManager = getFragmentHost();
-      FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+      FragmentManager fragmentManager = getFragmentHost();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.replace(R.id.fragment_container, fragment);
       transaction.commit();
     }

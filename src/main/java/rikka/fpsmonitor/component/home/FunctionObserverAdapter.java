@@ -1,22 +1,24 @@
 package rikka.fpsmonitor.component.home;
 
-import rikka.fpsmonitor.Callback;
-import rikka.fpsmonitor.FunctionHolder;
-import rikka.fpsmonitor.LiveDataObserver;
-import rikka.fpsmonitor.ObjectChecks;
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a callback as a LiveData observer.
  */
-public final class FunctionObserverAdapter implements LiveDataObserver, FunctionHolder {
-  public final Callback function;
+public final class FunctionObserverAdapter implements Observer, FunctionAdapter {
+  public final Function1 function;
 
   public FunctionObserverAdapter(OptionsMenuInvalidator invalidator) {
     function = invalidator;
   }
 
   @Override
-  public final Callback getFunction() {
+  public final Function getFunctionDelegate() {
     return function;
   }
 
@@ -32,9 +34,9 @@ public final class FunctionObserverAdapter implements LiveDataObserver, Function
   @Override
   public final boolean equals(Object other) {
     boolean result;
-    if (other instanceof LiveDataObserver && other instanceof FunctionHolder) {
-      Callback otherFunction = ((FunctionHolder) other).getFunction();
-      result = ObjectChecks.areEqual(function, otherFunction);
+    if (other instanceof Observer && other instanceof FunctionAdapter) {
+      Function otherFunction = ((FunctionAdapter) other).getFunctionDelegate();
+      result = Intrinsics.areEqual(function, otherFunction);
     } else {
       result = false;
     }

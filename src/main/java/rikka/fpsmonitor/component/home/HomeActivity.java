@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -11,26 +14,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import rikka.fpsmonitor.AboutDialogBuilder;
-import rikka.fpsmonitor.AppDialog;
 import rikka.fpsmonitor.AppState;
 import rikka.fpsmonitor.BaseActivity2;
 import rikka.fpsmonitor.DailyRefresher;
-import rikka.fpsmonitor.FragmentTransactionRecord;
 import rikka.fpsmonitor.HomeFragment;
 import rikka.fpsmonitor.IconAnimationRunnable;
 import rikka.fpsmonitor.IconClickListener;
 import rikka.fpsmonitor.IconDetachListener;
 import rikka.fpsmonitor.MenuCallback;
-import rikka.fpsmonitor.PurchaseFragment;
+import rikka.fpsmonitor.PurchaseFragment2;
 import rikka.fpsmonitor.R;
-import rikka.fpsmonitor.ReturnValue;
-import rikka.fpsmonitor.ViewPropertyAnimation;
-import rikka.fpsmonitor.ViewSupport;
 import rikka.fpsmonitor.component.ComponentActivity;
 import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayActivity;
 import rikka.fpsmonitor.component.settings.SettingsActivity;
@@ -56,14 +54,14 @@ public final class HomeActivity extends BaseActivity2 implements MenuCallback {
         return true;
       case R.id.action_my_purchase:
         {
-          int initialValue = PurchaseFragment.INITIAL_VALUE;
+          int initialValue = PurchaseFragment2.VERSION;
           // The target is addressed by package and class name and gets the fragment class name as
           // an extra.
           startActivity(
               new Intent()
                   .setComponent(
                       new ComponentName("rikka.fpsmonitor", ComponentActivity.class.getName()))
-                  .putExtra("yNpBYBVhU0PrxSII", PurchaseFragment.class.getName())
+                  .putExtra("yNpBYBVhU0PrxSII", PurchaseFragment2.class.getName())
                   .putExtra("QSlmheYL3UCTwjgM", (Bundle) null));
           return true;
         }
@@ -72,11 +70,9 @@ public final class HomeActivity extends BaseActivity2 implements MenuCallback {
         // still counts as handled.
         try {
           String verName = getPackageManager().getPackageInfo("rikka.fpsmonitor", 0).versionName;
-          androidx.appcompat.app.d.a builder = new AboutDialogBuilder(this);
-          AlertController.b params = builder.a;
-          params.r = null;
-          params.q = R.layout.dialog_about;
-          AppDialog dialog = builder.h();
+          AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this);
+          builder.setView(R.layout.dialog_about);
+          AlertDialog dialog = builder.show();
           ((ImageView) dialog.findViewById(R.id.design_about_icon))
               .setImageDrawable(
                   getDrawable(R.mipmap.ic_launcher));
@@ -88,9 +84,8 @@ public final class HomeActivity extends BaseActivity2 implements MenuCallback {
           View aboutIcon = dialog.findViewById(R.id.design_about_icon);
           IconAnimationRunnable iconRunnable = new IconAnimationRunnable(aboutIcon);
           aboutIcon.setOnClickListener(new IconClickListener(aboutIcon, iconRunnable));
-          WeakHashMap<View, ViewPropertyAnimation> animatorMap = ViewSupport.animatorMap;
           // Drop the pending icon animation once the icon is no longer attached
-          if (!ViewSupport.AttachApi.isAttachedToWindow(aboutIcon)) aboutIcon.removeCallbacks(iconRunnable);
+          if (!ViewCompat.isAttachedToWindow(aboutIcon)) aboutIcon.removeCallbacks(iconRunnable);
           else
             aboutIcon.addOnAttachStateChangeListener(new IconDetachListener(aboutIcon, iconRunnable));
         } catch (PackageManager.NameNotFoundException ignored) {
@@ -107,14 +102,14 @@ public final class HomeActivity extends BaseActivity2 implements MenuCallback {
     getAppBar().applyHomeStyle();
     // Only on first creation; a restored HomeFragment must not be replaced by a second one.
     if (savedInstanceState == null) {
-      ReturnValue fragmentManager = getFragmentHost();
-      FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+      FragmentManager fragmentManager = getFragmentHost();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.replace(R.id.fragment_container, new HomeFragment());
       transaction.commit();
     }
     addMenuCallback(this);
     // Every value delivered invalidates the menu, so onPrepareMenu re-reads the purchase flag.
-    AppState.activeLiveData.e(this, new FunctionObserverAdapter(new OptionsMenuInvalidator(this)));
+    AppState.activeLiveData.observe(this, new FunctionObserverAdapter(new OptionsMenuInvalidator(this)));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package rikka.fpsmonitor.component.home;
 
-import rikka.fpsmonitor.Callback;
-import rikka.fpsmonitor.KotlinLambda;
-import rikka.fpsmonitor.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Ignores the value it receives and only invalidates the activity's options menu.
  */
-public final class OptionsMenuInvalidator extends KotlinLambda implements Callback {
+public final class OptionsMenuInvalidator extends Lambda implements Function1 {
   public final HomeActivity activity;
 
   public OptionsMenuInvalidator(HomeActivity activity) {
@@ -19,6 +19,6 @@ public final class OptionsMenuInvalidator extends KotlinLambda implements Callba
   public final Object invoke(Object value) {
     activity.invalidateOptionsMenu();
     // A result object is returned because callers of invoke expect one.
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

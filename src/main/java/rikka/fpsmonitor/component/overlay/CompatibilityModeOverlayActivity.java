@@ -2,11 +2,12 @@ package rikka.fpsmonitor.component.overlay;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import rikka.fpsmonitor.BaseActivity2;
 import rikka.fpsmonitor.CompatibilityModeOverlayFragment;
-import rikka.fpsmonitor.FragmentTransactionRecord;
 import rikka.fpsmonitor.R;
-import rikka.fpsmonitor.ReturnValue;
 
 /**
  * Hosts CompatibilityModeOverlayFragment under an app bar with an up arrow.
@@ -19,8 +20,8 @@ public final class CompatibilityModeOverlayActivity extends BaseActivity2 {
     getAppBar().setHomeAsUp(true);
     // Added only on first creation so a restored fragment is not duplicated.
     if (savedInstanceState == null) {
-      ReturnValue fragmentManager = getFragmentHost();
-      FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+      FragmentManager fragmentManager = getFragmentHost();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.replace(R.id.fragment_container, new CompatibilityModeOverlayFragment());
       transaction.commit();
     }

@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import rikka.fpsmonitor.FpsMonitorManager;
 import rikka.fpsmonitor.GeneralConfigListener;
 import rikka.fpsmonitor.MainHandler;
-import rikka.fpsmonitor.OverlayRenderer;
+import rikka.fpsmonitor.OverlayController;
 import rikka.fpsmonitor.OverlayUpdateTask;
 import rikka.fpsmonitor.OverlayUpdater;
 import rikka.fpsmonitor.R;
@@ -27,7 +27,7 @@ import rikka.fpsmonitor.R;
 public class CompatibilityModeOverlayService extends Service {
   public static final int INITIAL_VALUE = 0;
 
-  public OverlayRenderer renderer;
+  public OverlayController renderer;
 
   public final OverlayUpdateTask updateTask = new OverlayUpdateTask(4, this);
 
@@ -58,7 +58,7 @@ public class CompatibilityModeOverlayService extends Service {
   public final void onCreate() {
     super.onCreate();
 
-    renderer = new OverlayRenderer(this, getAssets());
+    renderer = new OverlayController(this, getAssets());
 
     String message = getString(R.string.overlay_trial_ended);
     // A null or empty string leaves the renderer's own text unchanged.
@@ -97,8 +97,8 @@ public class CompatibilityModeOverlayService extends Service {
             .build();
 
     // Register listeners
-    FpsMonitorManager.configState.f(overlayConfigListener);
-    FpsMonitorManager.overlayStateLive.f(generalConfigListener);
+    FpsMonitorManager.configState.observeForever(overlayConfigListener);
+    FpsMonitorManager.overlayStateLive.observeForever(generalConfigListener);
   }
 
   @Override
@@ -106,8 +106,8 @@ public class CompatibilityModeOverlayService extends Service {
     super.onDestroy();
 
     // Unregister listeners
-    FpsMonitorManager.configState.i(overlayConfigListener);
-    FpsMonitorManager.overlayStateLive.i(generalConfigListener);
+    FpsMonitorManager.configState.removeObserver(overlayConfigListener);
+    FpsMonitorManager.overlayStateLive.removeObserver(generalConfigListener);
 
     if (renderer != null && renderer.isShowing()) {
       renderer.hide();
@@ -182,14 +182,14 @@ public class CompatibilityModeOverlayService extends Service {
 
   public final void updateOverlay() {
     final FpsMonitorManager.MonitorConfig overlayConfig =
-        FpsMonitorManager.configState.d();
+        FpsMonitorManager.configState.getValue();
     if (overlayConfig == null) {
       Log.w("CompatibilityModeOverlayService", "overlayConfig is null");
       return;
     }
 
     FpsMonitorManager.OverlayState generalConfig =
-        FpsMonitorManager.overlayStateLive.d();
+        FpsMonitorManager.overlayStateLive.getValue();
     if (generalConfig == null) {
       Log.w("CompatibilityModeOverlayService", "generalConfig is null");
       return;
@@ -220,9 +220,9 @@ public class CompatibilityModeOverlayService extends Service {
           overlayConfig.opacity,
           overlayConfig.showBorder,
           overlayConfig.alignment,
-          overlayConfig.textStyle,
+          overlayConfig.showBackground,
           generalConfig.visible,
-          overlayConfig.compactMode,
+          overlayConfig.showLegend,
           overlayConfig.logToFile);
     }
 
@@ -274,7 +274,7 @@ public class CompatibilityModeOverlayService extends Service {
     float trialRemainingMs = buffer.getFloat();
     int gpuLoad = buffer.getInt();
 
-    renderer.update(
+    renderer.drawFrame(
         fps,
         text,
         jankRatio,

@@ -13,7 +13,7 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
     public PowerChart(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs, 0);
 
-        getDescription().a = false;
+        getDescription().enabled = false;
         setTouchEnabled(true);
         setDrawGridBackground(false);
 
@@ -29,25 +29,25 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
         rikka.fpsmonitor.ScaleSettings x = getXAxis();
         x.drawAxisLine = false;
         x.drawGridLines = false;
-        x.resetLabels();
+        x.prepareAxis();
         x.heightUnits = 2;
         x.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
         x.formatter = new rikka.fpsmonitor.MinuteSecondFormatter();
 
-        rikka.fpsmonitor.cw0 left = getAxisLeft();
-        left.a();
-        left.q = true;
-        left.d();
-        left.r = false;
-        left.e = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
-        left.f = new rikka.fpsmonitor.DefaultYAxisFormatter();
+        rikka.fpsmonitor.YAxis left = getAxisLeft();
+        left.resetAxis();
+        left.drawGridLines = true;
+        left.setDrawDefaults();
+        left.drawAxisLine = false;
+        left.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        left.formatter = new rikka.fpsmonitor.DefaultYAxisFormatter();
 
-        getAxisRight().a = false;
+        getAxisRight().enabled = false;
 
-        initDefaults();
+        setupDefaults();
 
-        getLegend().k = 6;
-        getLegend().e = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        getLegend().setFormSize(6);
+        getLegend().textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
     }
 
     public void setData(rikka.fpsmonitor.RecordData data) {
@@ -55,15 +55,15 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
         // size only presizes the lists. The loops below follow the lengths of powers and
         // framePowers, which may differ from timestamps.
         final int size = data.timestamps.length;
-        final java.util.List<rikka.fpsmonitor.fm> values = new java.util.ArrayList<>(size);
-        final java.util.List<rikka.fpsmonitor.fm> valuesFrame = new java.util.ArrayList<>(size);
+        final java.util.List<rikka.fpsmonitor.Entry> values = new java.util.ArrayList<>(size);
+        final java.util.List<rikka.fpsmonitor.Entry> valuesFrame = new java.util.ArrayList<>(size);
 
         int index = 0;
 
         for (final int value : data.powers) {
             // Stored integers are divided by 1000 for plotting, so 2500 becomes 2.5. The float
             // literal keeps the fraction; integer division would give 2.
-            values.add(new rikka.fpsmonitor.fm(index, value / 1_000f));
+            values.add(new rikka.fpsmonitor.Entry(index, value / 1_000f));
             index++;
         }
 
@@ -72,7 +72,7 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
         index = 0;
 
         for (final int value : data.framePowers) {
-            valuesFrame.add(new rikka.fpsmonitor.fm(index, value / 1_000f));
+            valuesFrame.add(new rikka.fpsmonitor.Entry(index, value / 1_000f));
             index++;
         }
 
@@ -80,55 +80,55 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
         // sets at indices 0 and 1, as the branch below creates; the count check alone only proves
         // one.
         if (getData() != null && getData().getDataSetCount() > 0) {
-            final rikka.fpsmonitor.q30 set1 = (rikka.fpsmonitor.q30) getData().getDataSetByIndex(0);
-            set1.m0(values);
-            set1.f0();
+            final rikka.fpsmonitor.LineDataSet set1 = (rikka.fpsmonitor.LineDataSet) getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.notifyDataSetChanged();
 
-            final rikka.fpsmonitor.q30 set2 = (rikka.fpsmonitor.q30) getData().getDataSetByIndex(1);
-            set2.m0(valuesFrame);
-            set2.f0();
+            final rikka.fpsmonitor.LineDataSet set2 = (rikka.fpsmonitor.LineDataSet) getData().getDataSetByIndex(1);
+            set2.setValues(valuesFrame);
+            set2.notifyDataSetChanged();
 
             getData().notifyDataChanged();
-            notifyChartChanged();
+            notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            final rikka.fpsmonitor.q30 set1 = new rikka.fpsmonitor.q30(getContext().getString(R.string.customize_overlay_power), values);
-            set1.d = rikka.fpsmonitor.cw0.a.LEFT;
-            set1.j = false;
-            set1.g0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.o0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.K = false;
-            set1.n0();
-            set1.p0();
-            set1.L = false;
-            set1.i = 1.5f;
-            set1.h = 15f;
-            set1.i0();
-            set1.C = false;
-            set1.J = new rikka.fpsmonitor.PowerValueFormatter(this);
-            set1.h0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            final rikka.fpsmonitor.LineDataSet set1 = new rikka.fpsmonitor.LineDataSet(getContext().getString(R.string.customize_overlay_power), values);
+            set1.axisDependency = rikka.fpsmonitor.YAxis.AxisDependency.LEFT;
+            set1.drawValues = false;
+            set1.setCircleColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            set1.setColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            set1.drawCircles = false;
+            set1.setCubicMode();
+            set1.resetLineWidth();
+            set1.drawHighlightIndicators = false;
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(15f);
+            set1.applyHighlightDefaults();
+            set1.drawFilled = false;
+            set1.formatter = new rikka.fpsmonitor.ChartFormatter(this);
+            set1.setValueTextColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             final android.graphics.drawable.Drawable drawable = getContext().getDrawable(R.drawable.chart_fill);
-            set1.C = true;
-            set1.z = drawable;
+            set1.drawFilled = true;
+            set1.fillDrawable = drawable;
 
-            final rikka.fpsmonitor.q30 set2 = new rikka.fpsmonitor.q30(getContext().getString(R.string.customize_overlay_frame_power), valuesFrame);
+            final rikka.fpsmonitor.LineDataSet set2 = new rikka.fpsmonitor.LineDataSet(getContext().getString(R.string.customize_overlay_frame_power), valuesFrame);
             // Frame power copies set1's axis setting, so both lines share one scale.
-            set2.d = set1.d;
-            set2.j = false;
-            set2.g0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorSecondary, getContext().getTheme()));
-            set2.o0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorSecondary, getContext().getTheme()));
-            set2.K = false;
-            set2.n0();
-            set2.p0();
-            set2.L = false;
-            set2.i = 1.5f;
-            set2.h = 15f;
-            set2.i0();
-            set2.C = false;
-            set2.h0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            set2.axisDependency = set1.axisDependency;
+            set2.drawValues = false;
+            set2.setCircleColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorSecondary, getContext().getTheme()));
+            set2.setColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorSecondary, getContext().getTheme()));
+            set2.drawCircles = false;
+            set2.setCubicMode();
+            set2.resetLineWidth();
+            set2.drawHighlightIndicators = false;
+            set2.setLineWidth(1.5f);
+            set2.setCircleRadius(15f);
+            set2.applyHighlightDefaults();
+            set2.drawFilled = false;
+            set2.setValueTextColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
-            final rikka.fpsmonitor.ChartDataList<rikka.fpsmonitor.uy> dataSets = new rikka.fpsmonitor.LineChartData();
+            final rikka.fpsmonitor.ChartDataList<rikka.fpsmonitor.ILineDataSet> dataSets = new rikka.fpsmonitor.LineChartData();
             dataSets.addDataSet(set1);
             dataSets.addDataSet(set2);
 
@@ -137,15 +137,15 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
             setData(dataSets);
 
             getData().notifyDataChanged();
-            notifyChartChanged();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onValueSelected(rikka.fpsmonitor.fm e, rikka.fpsmonitor.lw h) {
-        // The selection is forwarded to highlightValue using values read from the chosen entry and
+    public void onValueSelected(rikka.fpsmonitor.Entry e, rikka.fpsmonitor.Highlight h) {
+        // The selection is forwarded to centerViewTo using values read from the chosen entry and
         // the data set named by the highlight.
-        highlightValue(e.D(), e.C(), ((rikka.fpsmonitor.LineChartData) getData()).getDataSetByIndex(h.f).K());
+        centerViewTo(e.getX(), e.getY(), ((rikka.fpsmonitor.LineChartData) getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class RecordActivity extends rikka.fpsmonitor.BaseActivity2 {
         // fragment, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
             final rikka.fpsmonitor.RecordFragment fragment = new rikka.fpsmonitor.RecordFragment();
-            final rikka.fpsmonitor.r6 transaction = new rikka.fpsmonitor.r6(getSupportFragmentManager());
-            transaction.d(R.id.fragment_container, fragment);
-            transaction.f();
+            final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

@@ -24,6 +24,6 @@ public final class SkinTemperatureChart extends rikka.fpsmonitor.TemperatureChar
     @Override
     public float[] getValues(final rikka.fpsmonitor.RecordData data) {
         // Returns the record's own array, not a copy.
-        return data.temperatures;
+        return data.skinTemperatures;
     }
 }

@@ -13,7 +13,7 @@ public final class VoltageChart extends rikka.fpsmonitor.ChartView implements ri
     public VoltageChart(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs, 0);
 
-        getDescription().a = false;
+        getDescription().enabled = false;
         setTouchEnabled(true);
         setDrawGridBackground(false);
 
@@ -29,71 +29,71 @@ public final class VoltageChart extends rikka.fpsmonitor.ChartView implements ri
         rikka.fpsmonitor.ScaleSettings x = getXAxis();
         x.drawAxisLine = false;
         x.drawGridLines = false;
-        x.resetLabels();
+        x.prepareAxis();
         x.heightUnits = 2;
         x.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
         x.formatter = new rikka.fpsmonitor.MinuteSecondFormatter();
 
-        rikka.fpsmonitor.cw0 left = getAxisLeft();
-        left.a();
-        left.q = true;
-        left.d();
-        left.r = false;
-        left.e = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
-        left.f = new rikka.fpsmonitor.VoltageAxisFormatter();
+        rikka.fpsmonitor.YAxis left = getAxisLeft();
+        left.resetAxis();
+        left.drawGridLines = true;
+        left.setDrawDefaults();
+        left.drawAxisLine = false;
+        left.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        left.formatter = new rikka.fpsmonitor.VoltageAxisFormatter();
 
-        getAxisRight().a = false;
+        getAxisRight().enabled = false;
 
-        initDefaults();
+        setupDefaults();
 
-        getLegend().k = 6;
-        getLegend().e = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        getLegend().setFormSize(6);
+        getLegend().textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
     }
 
     public void setData(rikka.fpsmonitor.RecordData data) {
         final int size = data.timestamps.length;
-        final java.util.List<rikka.fpsmonitor.fm> values = new java.util.ArrayList<>(size);
+        final java.util.List<rikka.fpsmonitor.Entry> values = new java.util.ArrayList<>(size);
 
         int index = 0;
 
         for (final int value : data.voltages) {
             // Voltages are plotted unscaled, unlike power, which is divided by 1000. Changing the
             // scale here also affects what the axis and value formatters receive.
-            values.add(new rikka.fpsmonitor.fm(index, value));
+            values.add(new rikka.fpsmonitor.Entry(index, value));
             index++;
         }
 
         // Reuse path: only the set at index 0 is expected and refreshed.
         if (getData() != null && getData().getDataSetCount() > 0) {
-            final rikka.fpsmonitor.q30 set1 = (rikka.fpsmonitor.q30) getData().getDataSetByIndex(0);
-            set1.m0(values);
-            set1.f0();
+            final rikka.fpsmonitor.LineDataSet set1 = (rikka.fpsmonitor.LineDataSet) getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.notifyDataSetChanged();
 
             getData().notifyDataChanged();
-            notifyChartChanged();
+            notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            final rikka.fpsmonitor.q30 set1 = new rikka.fpsmonitor.q30(getContext().getString(R.string.customize_overlay_voltage), values);
-            set1.d = rikka.fpsmonitor.cw0.a.RIGHT;
-            set1.j = false;
-            set1.g0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.o0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.K = false;
-            set1.n0();
-            set1.p0();
-            set1.L = false;
-            set1.i = 1.5f;
-            set1.h = 15f;
-            set1.i0();
-            set1.C = false;
-            set1.J = new rikka.fpsmonitor.VoltageValueFormatter(this, 1);
-            set1.h0(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            final rikka.fpsmonitor.LineDataSet set1 = new rikka.fpsmonitor.LineDataSet(getContext().getString(R.string.customize_overlay_voltage), values);
+            set1.axisDependency = rikka.fpsmonitor.YAxis.AxisDependency.RIGHT;
+            set1.drawValues = false;
+            set1.setCircleColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            set1.setColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            set1.drawCircles = false;
+            set1.setCubicMode();
+            set1.resetLineWidth();
+            set1.drawHighlightIndicators = false;
+            set1.setLineWidth(1.5f);
+            set1.setCircleRadius(15f);
+            set1.applyHighlightDefaults();
+            set1.drawFilled = false;
+            set1.formatter = new rikka.fpsmonitor.ChartFormatter(this);
+            set1.setValueTextColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             final android.graphics.drawable.Drawable drawable = getContext().getDrawable(R.drawable.chart_fill);
-            set1.C = true;
-            set1.z = drawable;
+            set1.drawFilled = true;
+            set1.fillDrawable = drawable;
 
-            final rikka.fpsmonitor.ChartDataList<rikka.fpsmonitor.uy> dataSets = new rikka.fpsmonitor.LineChartData();
+            final rikka.fpsmonitor.ChartDataList<rikka.fpsmonitor.ILineDataSet> dataSets = new rikka.fpsmonitor.LineChartData();
             dataSets.addDataSet(set1);
 
             // The argument type selects the inherited setData overload, so this method is not
@@ -101,15 +101,15 @@ public final class VoltageChart extends rikka.fpsmonitor.ChartView implements ri
             setData(dataSets);
 
             getData().notifyDataChanged();
-            notifyChartChanged();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onValueSelected(rikka.fpsmonitor.fm e, rikka.fpsmonitor.lw h) {
-        // The selection is forwarded to highlightValue using values from the chosen entry and the
+    public void onValueSelected(rikka.fpsmonitor.Entry e, rikka.fpsmonitor.Highlight h) {
+        // The selection is forwarded to centerViewTo using values from the chosen entry and the
         // data set named by the highlight.
-        highlightValue(e.D(), e.C(), ((rikka.fpsmonitor.LineChartData) getData()).getDataSetByIndex(h.f).K());
+        centerViewTo(e.getX(), e.getY(), ((rikka.fpsmonitor.LineChartData) getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class RecordListActivity extends rikka.fpsmonitor.BaseActivity2 {
         // Only on first creation; on recreation the fragment manager already restores the list
         // fragment, and adding again would duplicate it.
         if (savedInstanceState == null) {
-            final rikka.fpsmonitor.r6 transaction = new rikka.fpsmonitor.r6(getSupportFragmentManager());
-            transaction.d(R.id.fragment_container, new rikka.fpsmonitor.RecordListFragment());
-            transaction.f();
+            final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, new rikka.fpsmonitor.RecordListFragment());
+            transaction.commit();
         }
     }
 }

@@ -1,7 +1,7 @@
 package rikka.fpsmonitor.component.tile;
 
 public final class FpsMonitorTileService extends android.service.quicksettings.TileService implements
-        rikka.fpsmonitor.FpsMonitorManager.ShowListener, rikka.fpsmonitor.LiveDataObserver {
+        rikka.fpsmonitor.FpsMonitorManager.ShowListener, rikka.fpsmonitor.FpsMonitorManager.ReadyListener, androidx.lifecycle.Observer {
 
     public final static int DEFAULT_STATE = android.service.quicksettings.Tile.STATE_UNAVAILABLE;
 
@@ -16,6 +16,11 @@ public final class FpsMonitorTileService extends android.service.quicksettings.T
 
     @Override
     public void onShow() {
+        refreshTileState();
+    }
+
+    @Override
+    public void onDisconnected() {
         refreshTileState();
     }
 
@@ -35,7 +40,7 @@ public final class FpsMonitorTileService extends android.service.quicksettings.T
         // Without a known config the toggle direction is unknown, so nothing is sent.
         if (config != null) {
             try {
-                rikka.fpsmonitor.FpsMonitorManager.service.setOverlayVisible(!config.showOverlay);
+                rikka.fpsmonitor.FpsMonitorManager.service.setServiceEnabled(!config.showOverlay);
             } catch (android.os.RemoteException e) {
                 // A remote failure is rethrown unchecked instead of leaving the tile silently
                 // stale.
@@ -51,10 +56,11 @@ public final class FpsMonitorTileService extends android.service.quicksettings.T
     public void onStartListening() {
         super.onStartListening();
 
-        // Registered only while listening; onStopListening undoes both, so the static manager
+        // Registered only while listening; onStopListening undoes each, so the static manager
         // keeps no reference to this service.
         rikka.fpsmonitor.FpsMonitorManager.addShowListener(this);
-        rikka.fpsmonitor.FpsMonitorManager.configState.observe(this);
+        rikka.fpsmonitor.FpsMonitorManager.addReadyListener(this, true);
+        rikka.fpsmonitor.FpsMonitorManager.configState.observeForever(this);
     }
 
     @Override
@@ -62,6 +68,7 @@ public final class FpsMonitorTileService extends android.service.quicksettings.T
         super.onStopListening();
 
         rikka.fpsmonitor.FpsMonitorManager.showListeners.remove(this);
+        rikka.fpsmonitor.FpsMonitorManager.readyListeners.remove(this);
         rikka.fpsmonitor.FpsMonitorManager.configState.removeObserver(this);
     }
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rikka.fpsmonitor.AppState
 import rikka.fpsmonitor.Feature
-import rikka.fpsmonitor.LiveDataObserver
-import rikka.fpsmonitor.Preferences
+import androidx.lifecycle.Observer
+import rikka.fpsmonitor.KeyValueStore
 import rikka.fpsmonitor.ProductSubscription
 import rikka.fpsmonitor.R
 import rikka.fpsmonitor.getProductId
@@ -39,7 +39,7 @@ class GoogleBillingHelperImpl : Feature(
         return !isExpired() && getToken().length > 24
     }
 
-    override fun clear(editor: Preferences.Editor) {
+    override fun clear(editor: KeyValueStore.Editor) {
         super.clear(editor)
 
         editor.remove(purchaseTokensKey)
@@ -80,7 +80,7 @@ class GoogleBillingHelperImpl : Feature(
 
         withContext(Dispatchers.Main) {
             // handle the first purchase list, then release the client
-            lifecycle.purchases.observeForever(object : LiveDataObserver {
+            lifecycle.purchases.observeForever(object : Observer<Any?> {
                 override fun onChanged(purchases: Any?) {
                     @Suppress("UNCHECKED_CAST") purchases as List<Purchase>?
 
@@ -120,7 +120,7 @@ class GoogleBillingHelperImpl : Feature(
             var currentPayload = ""
             val previousAutoRenewing = isAutoRenewing()
 
-            val savedTokens = AppState.getPreferences().getStringSet(purchaseTokensKey, setOf(getToken()))
+            val savedTokens = AppState.getStorage().getStringSet(purchaseTokensKey, setOf(getToken()))
                 ?: setOf(getToken())
             val purchaseTokens = mutableSetOf<String>()
             purchaseTokens.addAll(savedTokens)
@@ -134,8 +134,8 @@ class GoogleBillingHelperImpl : Feature(
             // second: the subscription details from the server, only when it verified the purchase
             fun getResult(purchase: Purchase, tokens: MutableSet<String>): Pair<Boolean, ProductSubscription?> {
                 val response = try {
-                    AppState.licenseService.getSubscription(
-                        AppState.context.packageName, getProductId(purchase), purchase.purchaseToken
+                    AppState.prefs.getSubscription(
+                        AppState.application.packageName, getProductId(purchase), purchase.purchaseToken
                     ).execute()
                 } catch (tr: Throwable) {
                     return Pair(tokens.contains(purchase.purchaseToken), null)
@@ -172,7 +172,7 @@ class GoogleBillingHelperImpl : Feature(
                 if (result.first) {
                     val added = purchaseTokens.add(purchase.purchaseToken)
                     if (added) {
-                        val editor = AppState.getPreferences().edit()
+                        val editor = AppState.getStorage().edit()
                         editor.remove(purchaseTokensKey)
                         editor.putStringSet(purchaseTokensKey, purchaseTokens)
                         editor.apply()
@@ -199,11 +199,11 @@ class GoogleBillingHelperImpl : Feature(
 
             // nothing valid found and the next check is not due yet
             val now = System.currentTimeMillis()
-            if (!isPro && AppState.getPreferences().getLong(nextCheckTimeKey) > now) {
+            if (!isPro && AppState.getStorage().getLong(nextCheckTimeKey) > now) {
                 return@launch
             }
 
-            val editor = AppState.getPreferences().edit()
+            val editor = AppState.getStorage().edit()
             if (isPro) {
                 val purchase = currentPurchase ?: purchases!![0]
 

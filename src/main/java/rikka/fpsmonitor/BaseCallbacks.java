@@ -1,0 +1,7 @@
+package rikka.fpsmonitor;
+
+/**
+ * Marker of the lifecycle callback interfaces ({@link ServiceCallbacks}).
+ */
+public interface BaseCallbacks {
+}

@@ -1,0 +1,33 @@
+package rikka.fpsmonitor;
+
+/**
+ * Main-thread work the service posts, chosen by action: 0 frame time item, 1 power item, 2 text
+ * size, 3 battery current item.
+ */
+public final class CallbackTask2 implements Runnable {
+
+    public final FpsMonitorService service;
+    public final int action;
+
+    public CallbackTask2(FpsMonitorService service, int action) {
+        this.service = service;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                FpsMonitorService.dispatchSyncLog(service);
+                return;
+            case 1:
+                FpsMonitorService.dispatchSyncDarkTheme(service);
+                return;
+            case 2:
+                FpsMonitorService.dispatchApplyScale(service);
+                return;
+            default:
+                FpsMonitorService.dispatchSyncLandscape(service);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package rikka.fpsmonitor;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import rikka.internal.billingclient.app.GoogleBillingHelperImpl;
+
+/** The three licence sources: Google Play, Alipay and redeem code. */
+public final class ComponentHolder {
+
+    public static final Lazy<GoogleBillingHelperImpl> billingHelper = LazyKt.lazy(GoogleBillingHelperImpl::new);
+    public static final Lazy<BillingManager> dataStore = LazyKt.lazy(BillingManager::new);
+    public static final Lazy<AppConfig> configStore = LazyKt.lazy(AppConfig::new);
+}

@@ -1,0 +1,6 @@
+package rikka.fpsmonitor;
+
+import androidx.lifecycle.ViewModel;
+
+public final class HomeViewModel extends ViewModel {
+}

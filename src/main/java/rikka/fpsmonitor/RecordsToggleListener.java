@@ -1,0 +1,18 @@
+package rikka.fpsmonitor;
+
+import android.os.RemoteException;
+import android.view.View;
+
+/** Turns records on or off in the service; the switch follows the service's answer. */
+public final class RecordsToggleListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view) {
+        Boolean enabled = FpsMonitorManager.overlayEnabled.getValue();
+        try {
+            FpsMonitorManager.service.setPowerSaving(enabled == null || !enabled);
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package rikka.fpsmonitor;
+
+/** Where the app reports failures it survives. */
+public abstract class Reporter {
+
+    public static Reporter sink;
+}

@@ -1,0 +1,23 @@
+package rikka.fpsmonitor;
+
+import android.view.View;
+
+/** Opens the Google Play restore dialog. */
+public final class RestoreClickAction implements View.OnClickListener {
+
+    public final int kind;
+    public final PurchaseDialogPresenter presenter;
+
+    public RestoreClickAction(int kind, PurchaseDialogPresenter presenter) {
+        this.kind = kind;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!presenter.fragment.getChildFragmentManager().isStateSaved()) {
+            new RestorePurchaseDialogFragment().show(presenter.fragment.getChildFragmentManager(),
+                    "RestorePurchaseDialogFragment");
+        }
+    }
+}
