@@ -1,0 +1,109 @@
+package rikka.fpsmonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import rikka.fpsmonitor.component.home.HomeActivity;
+import rikka.fpsmonitor.stubs.LicenceServer;
+import rikka.fpsmonitor.stubs.ShizukuServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    private ShizukuServer shizuku;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LicenceServer.install();
+    }
+
+    @Before
+    public void freshDevice() {
+        deleteTree(new File("/data/adb/fpsmonitor"));
+        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopShizuku() {
+        shizuku.stop();
+    }
+
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        for (int i = 0; i < ms / 50; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    static HomeActivity startService() throws InterruptedException {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(1500);
+        activity.findViewById(R.id.start_button).performClick();
+        idle(1500);
+        return activity;
+    }
+
+    @Test
+    public void startShowsTheRunningServiceAndStopEndsIt() throws Exception {
+        HomeActivity activity = startService();
+        assertEquals(View.GONE, activity.findViewById(R.id.shizuku).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.server_is_running).getVisibility());
+        TextView summary = activity.findViewById(R.id.server_is_running).findViewById(android.R.id.summary);
+        assertTrue(summary.getText().toString().contains("23"));
+        assertTrue(FpsMonitorManager.connected);
+
+        activity.findViewById(R.id.stop_button).performClick();
+        idle(1000);
+        assertFalse(FpsMonitorManager.connected);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.server_not_running).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.server_is_running).getVisibility());
+    }
+
+    @Test
+    public void overlaySwitchSetsTheServiceFlagAndTheConfigIsKept() throws Exception {
+        HomeActivity activity = startService();
+        FpsMonitorService service = (FpsMonitorService) FpsMonitorManager.service;
+        boolean before = FpsMonitorService.getConfig(service).overlayAllowed;
+        View overlay = activity.findViewById(R.id.overlay);
+        overlay.findViewById(R.id.toggle).performClick();
+        idle(500);
+        assertEquals(!before, FpsMonitorService.getConfig(service).overlayAllowed);
+        assertEquals(!before, FpsMonitorManager.config.showOverlay);
+
+        idle(11000);
+        assertTrue(MonitorConfig.FILE.baseFile.exists());
+        activity.findViewById(R.id.stop_button).performClick();
+        idle(500);
+        activity.findViewById(R.id.start_button).performClick();
+        idle(1500);
+        assertEquals(!before, FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service).overlayAllowed);
+    }
+}
