@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,10 +20,13 @@ import java.io.FileOutputStream;
 
 import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.stubs.LicenceServer;
+import rikka.fpsmonitor.stubs.ShizukuServer;
 
 /**
- * The start command (see README): starts the app in Robolectric, opens the launcher activity,
- * prints the texts on screen and writes a screenshot to target/screenshots/home.png.
+ * The start command (see README): starts the hosts' stand-ins (licence server, Shizuku) and the app
+ * in Robolectric, opens the launcher activity, prints the texts on screen, presses Start (the
+ * monitor service starts through Shizuku), prints them again and writes screenshots to
+ * target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,16 +39,27 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
+        ShizukuServer.start(RuntimeEnvironment.getApplication());
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
+        screenshot(decor, "home.png");
+        System.out.println("-- Start pressed --");
+        activity.findViewById(R.id.start_button).performClick();
+        ServiceTest.idle(2000);
+        printTexts(decor);
+        screenshot(decor, "home-running.png");
+    }
+
+    private static void screenshot(View decor, String name) throws Exception {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 2400);
         Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/home.png");
+        File file = new File("target/screenshots/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
