@@ -65,6 +65,15 @@ public final class AppState {
         postValue((MutableLiveData<Long>) cachedTime.getValue(), 0L);
     }
 
+    /** A purchase is kept only through the offline grace: the "not verified" notice shows. */
+    public static void onPurchaseNotVerified() {
+        MutableLiveData<Long> time = (MutableLiveData<Long>) cachedTime.getValue();
+        Long value = time.getValue();
+        if (value == null || value == 0L) {
+            postValue(time, System.currentTimeMillis());
+        }
+    }
+
     public static void notifyLicenseChanged(boolean force) {
         refreshState(force, true);
     }

@@ -1,6 +1,10 @@
 package rikka.fpsmonitor;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KClass;
 
 /**
  * Provides common features of reflection for an object which represents some reference

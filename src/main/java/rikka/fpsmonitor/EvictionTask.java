@@ -1,5 +1,8 @@
 package rikka.fpsmonitor;
 
+import kotlin.Unit;
+import okhttp3.internal.Util;
+
 public final class EvictionTask extends QueueTask {
 
     public final ConnectionPoolState pool;

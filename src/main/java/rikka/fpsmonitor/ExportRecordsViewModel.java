@@ -252,14 +252,14 @@ public final class ExportRecordsViewModel extends AndroidViewModel {
             byteBufferV = memory.mapReadOnly();
             ProfileTable profileTable = ProfileTable.getRoot(byteBufferV);
             String pkg = informationItem.packageName;
-            String prefix = informationItem.label + "_" + pkg;
+            String prefix = informationItem.label + "_" + pkg + "_" + recordId;
             // Row progress spans both CSVs of this record. For example, 120 fps rows plus 7200
             // frame times give 7320.
             exportProgress.subProgressMax = profileTable.fpsLength() + profileTable.frametimesLength();
             exportProgress.subProgress = 0;
             this.progressData.postValue(exportProgress);
-            // Entries are named "<label>_<package>_data.csv". ZipOutputStream rejects a second
-            // entry with the same name, so two records sharing label and package fail here.
+            // Entries are named "<label>_<package>_<id>_data.csv": ZipOutputStream rejects a second
+            // entry with the same name, so the id keeps two records of one app apart.
             zipOut.putNextEntry(new ZipEntry(prefix + "_data.csv"));
             writeDataCsv(zipOut, profileTable);
 

@@ -1423,6 +1423,9 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
             data = out.toByteArray();
         }
 
+        if (data == null) {
+            return null;
+        }
         byte[] finalData = data;
         // Without an app name from setConfig, a trimmed copy is rebuilt from the record. Most
         // vectors are capped at 300 entries and the second vector at 20000. For example, 500
@@ -2244,8 +2247,8 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
     @Override
     public void setIgnorePackage(String packageName) {
         synchronized (FpsMonitorService.this) {
-            // Only packages in the target list are handled. Any other package is left as it is.
-            if (!FpsMonitorService.this.config.targetPackages.contains(packageName)) {
+            // A package already on the ignore list is left as it is.
+            if (FpsMonitorService.this.config.ignorePackages.contains(packageName)) {
                 return;
             }
             FpsMonitorService.this.config.targetPackages.remove(packageName);

@@ -4,7 +4,7 @@ public abstract class FragmentStateAdapterBase extends ActivityPage {
     /**
      * Adds no behaviour; only forwards the fragment and name to ActivityPage.
      */
-    public FragmentStateAdapterBase(androidx.fragment.app.d fragment, String name) {
+    public FragmentStateAdapterBase(androidx.fragment.app.Fragment fragment, String name) {
         super(fragment, name);
     }
 }

@@ -24,7 +24,7 @@ public final class GrowableAtomicArray<T> {
         return index < array.length() ? array.get(index) : null;
     }
 
-    public final void set(int index, kotlinx.coroutines.scheduling.a.a_2 taskNode) {
+    public final void set(int index, kotlinx.coroutines.scheduling.CoroutineScheduler.Worker taskNode) {
         T v = (T) taskNode;
         AtomicReferenceArray<T> array = this.array;
         int length = array.length();

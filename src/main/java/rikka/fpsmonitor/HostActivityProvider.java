@@ -4,9 +4,9 @@ package rikka.fpsmonitor;
  * Zero-argument producer that returns the host it was built with, unchanged on every call.
  */
 public final class HostActivityProvider extends KotlinLambda implements Producer {
-    public final androidx.fragment.app.d host;
+    public final androidx.fragment.app.Fragment host;
 
-    public HostActivityProvider(androidx.fragment.app.d host) {
+    public HostActivityProvider(androidx.fragment.app.Fragment host) {
         super(0);
         this.host = host;
     }

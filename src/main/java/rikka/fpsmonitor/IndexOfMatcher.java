@@ -1,7 +1,10 @@
 package rikka.fpsmonitor;
 
+import androidx.core.util.Pair;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Finds the earliest index at or after the start where any candidate matches, and returns

@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import java.io.IOException;
+import kotlin.Unit;
 
 public final class IoErrorCallback extends KotlinLambda implements Callback {
 

@@ -3,6 +3,8 @@ package rikka.fpsmonitor;
 import android.view.View;
 
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Animation hook. Both methods take a Continuation and run as suspending calls.

@@ -1,6 +1,8 @@
 package rikka.fpsmonitor
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 
 internal class Jdk9Platform : Platform() {
 

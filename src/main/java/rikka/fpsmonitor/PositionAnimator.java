@@ -1,5 +1,6 @@
 package rikka.fpsmonitor;
 
+import android.animation.Animator;
 import android.view.View;
 
 public abstract class PositionAnimator extends Pool.Entry implements Runnable {

@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Writes nested tag-length-value elements in the ASN.1 BER/DER layout. Writes always go to the top

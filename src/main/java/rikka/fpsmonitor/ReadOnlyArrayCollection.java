@@ -3,6 +3,7 @@ package rikka.fpsmonitor;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collection view over an array that is held, not copied, so later writes to the array show

@@ -5,9 +5,9 @@ package rikka.fpsmonitor;
  */
 public final class RemovedValue
 {
-    public final kotlinx.coroutines.internal.a item;
+    public final kotlinx.coroutines.internal.LockFreeLinkedListNode item;
 
-    public RemovedValue(kotlinx.coroutines.internal.a item) {
+    public RemovedValue(kotlinx.coroutines.internal.LockFreeLinkedListNode item) {
         this.item = item;
     }
 

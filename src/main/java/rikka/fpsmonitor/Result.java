@@ -1,5 +1,7 @@
 package rikka.fpsmonitor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holder for result values, whose failed form is a {@link Failure}.
  */
@@ -14,7 +16,7 @@ public final class Result<T> implements java.io.Serializable {
         @Override
         public boolean equals(Object other) {
             // Equal when both wrap equal exceptions.
-            return other instanceof Failure && Intrinsics.e(exception, ((Failure) other).exception);
+            return other instanceof Failure && Intrinsics.areEqual(exception, ((Failure) other).exception);
         }
 
         @Override

@@ -4,5 +4,5 @@ package rikka.fpsmonitor;
  * Adds the saved-state registry to the LifecycleHolder contract.
  */
 public interface SavedStateHolder extends LifecycleHolder {
-    androidx.savedstate.a getSavedStateRegistry();
+    androidx.savedstate.SavedStateRegistry getSavedStateRegistry();
 }

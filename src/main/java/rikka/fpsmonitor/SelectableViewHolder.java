@@ -2,8 +2,10 @@ package rikka.fpsmonitor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import rikka.fpsmonitor.component.record.RecordActivity;
 
 /**
- * One row of the record list: the app's label, when the record started and how long it ran. A
- * selected row is shown activated.
+ * One row of the record list: the app's icon and label, when the record started and how long it
+ * ran. A selected row is shown activated.
  */
 public final class SelectableViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final RecordListFragment fragment;
+    public final ImageView icon;
     public final TextView title;
     public final TextView summary;
     public RecordInfo record;
@@ -24,6 +27,7 @@ public final class SelectableViewHolder extends RecyclerView.ViewHolder implemen
     public SelectableViewHolder(View itemView, RecordListFragment fragment) {
         super(itemView);
         this.fragment = fragment;
+        this.icon = itemView.findViewById(android.R.id.icon);
         this.title = itemView.findViewById(android.R.id.title);
         this.summary = itemView.findViewById(android.R.id.summary);
         itemView.setOnClickListener(this);
@@ -32,6 +36,9 @@ public final class SelectableViewHolder extends RecyclerView.ViewHolder implemen
     public void bind(RecordInfo record, boolean selected) {
         this.record = record;
         Context context = itemView.getContext();
+        // A record of an app that is no longer installed shows the default icon.
+        PackageManager pm = context.getPackageManager();
+        icon.setImageDrawable(record.applicationInfo != null ? record.applicationInfo.loadIcon(pm) : pm.getDefaultActivityIcon());
         title.setText(record.label);
         String start = DateUtils.formatDateTime(context, record.startTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
         String duration = DateUtils.formatElapsedTime((record.endTime - record.startTime) / 1000);

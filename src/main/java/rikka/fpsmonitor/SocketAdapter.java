@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
+import okhttp3.Protocol;
 
 /**
  * TLS socket hook: support check, protocol configuration, and reading the selected protocol.

@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 public final class SubscriberNotifier implements Consumer {
     public final String key;

@@ -2,6 +2,7 @@ package rikka.fpsmonitor;
 
 import android.os.RemoteException;
 import android.util.Log;
+import androidx.room.InvalidationTracker;
 
 /**
  * Runs one of several deferred actions on its payload, chosen by {@code type}.

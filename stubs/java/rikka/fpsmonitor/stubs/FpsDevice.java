@@ -52,6 +52,23 @@ public final class FpsDevice implements Runnable {
 
     private static final Map<Object, FpsDevice> DEVICES = new WeakHashMap<>();
 
+    // Time added to the trial clock by a test (advanceTrialClock); 0 in every run of the app.
+    private static volatile long trialClockOffsetNs;
+
+    /**
+     * Test control of this stand-in, not of the app: moves the trial clock of the devices forward
+     * by ms, so a test sees the trial end without waiting for it. Package-private, and nothing in
+     * the app calls it; a test reaches it by reflection.
+     */
+    static synchronized void advanceTrialClock(long ms) {
+        trialClockOffsetNs += ms * 1_000_000L;
+    }
+
+    /** The clock the trial is measured on: the real monotonic clock, plus what a test added. */
+    private static long trialClockNs() {
+        return System.nanoTime() + trialClockOffsetNs;
+    }
+
     /** JNI: FpsMonitorService.getArguments(int). Code 0 gives the 24-byte battery buffer. */
     public static Object[] getArguments(Object owner, int code) {
         FpsDevice device = device(owner);
@@ -99,8 +116,6 @@ public final class FpsDevice implements Runnable {
     private long lastPresentNs;
     private long windowStartNs;
     private int windowFrames;
-    private int windowMaxFrameUs;
-    private int windowJanks;
     private long[] lastCpu;
 
     private FpsDevice() {
@@ -134,7 +149,7 @@ public final class FpsDevice implements Runnable {
                     slots = new WeakReference<>(args);
                     if (start) {
                         // The trial clock starts once per service and is never set back.
-                        trialStartNs = System.nanoTime();
+                        trialStartNs = trialClockNs();
                         Thread thread = new Thread(this, "fpsmonitor-device");
                         thread.setDaemon(true);
                         thread.start();
@@ -183,7 +198,7 @@ public final class FpsDevice implements Runnable {
     }
 
     private boolean trialEnded() {
-        return System.nanoTime() - trialStartNs > TRIAL_MS * 1_000_000L;
+        return trialClockNs() - trialStartNs > TRIAL_MS * 1_000_000L;
     }
 
     private void beginSession() {
@@ -253,9 +268,6 @@ public final class FpsDevice implements Runnable {
             if (lastPresentNs != 0) {
                 int frameUs = (int) Math.min((present - lastPresentNs) / 1000L, Integer.MAX_VALUE);
                 windowFrames++;
-                windowMaxFrameUs = Math.max(windowMaxFrameUs, frameUs);
-                // A frame that stayed on screen past its refresh missed at least one vsync.
-                if (frameUs * 1000L > VSYNC_NS * 3 / 2) windowJanks++;
                 if (session != null) session.frameTimes.add(frameUs);
             }
             lastPresentNs = present;
@@ -302,15 +314,11 @@ public final class FpsDevice implements Runnable {
         }
 
         int fps10;
-        int maxFrameUs;
-        int janks;
         String text;
         boolean ended = trialEnded();
         synchronized (this) {
             long window = Math.max(now - windowStartNs, 1);
             fps10 = (int) Math.round(windowFrames * 1e10 / window);
-            maxFrameUs = windowMaxFrameUs;
-            janks = windowJanks;
             startWindow(now);
             text = topPackage == null ? "" : topPackage + "/" + topActivity;
             if (ended) {
@@ -325,9 +333,13 @@ public final class FpsDevice implements Runnable {
             fps10 = -10;
         }
 
+        // Power from the battery values: µW = |µA| × mV / 1000 (0 while either is unknown).
+        boolean known = current != Integer.MIN_VALUE && voltage != Integer.MIN_VALUE;
+        long powerMicroW = known ? Math.abs(current) * voltage / 1000L : 0;
+
         // [0] fps ×10, [1] layer text, [2..6] CPU usage, CPU, GPU, battery and skin temperature
-        // ×10, [7] longest frame time in the last second ×10 ms, [8] janky frames in it,
-        // [9] core count, [10..] core frequencies in MHz (0 where none can be read).
+        // ×10, [7] power ×10 mW, [8] frame power (power / fps) in mW, [9] core count,
+        // [10..] core frequencies in kHz (0 where none can be read); the overlay draws them so.
         Object[] f = new Object[10 + cores];
         f[0] = fps10;
         f[1] = text;
@@ -336,11 +348,11 @@ public final class FpsDevice implements Runnable {
         f[4] = gpuTemp;
         f[5] = batTemp;
         f[6] = skinTemp;
-        f[7] = maxFrameUs / 100;
-        f[8] = janks;
+        f[7] = (int) (powerMicroW / 100L);
+        f[8] = fps10 > 0 ? (int) (powerMicroW * 10L / fps10 / 1000L) : 0;
         f[9] = cores;
         for (int i = 0; i < cores; i++) {
-            f[10 + i] = (int) (freqKHz[i] / 1000L);
+            f[10 + i] = (int) freqKHz[i];
         }
         @SuppressWarnings("unchecked")
         ObjIntConsumer<Object[]> onFrame = (ObjIntConsumer<Object[]>) args[0];
@@ -350,8 +362,6 @@ public final class FpsDevice implements Runnable {
     private void startWindow(long now) {
         windowStartNs = now;
         windowFrames = 0;
-        windowMaxFrameUs = 0;
-        windowJanks = 0;
     }
 
     /** Slot 4: package, start and end time (ms), the record FlatBuffer; the version as the int. */

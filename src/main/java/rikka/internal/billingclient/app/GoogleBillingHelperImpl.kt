@@ -138,6 +138,8 @@ class GoogleBillingHelperImpl : Feature(
                         AppState.application.packageName, getProductId(purchase), purchase.purchaseToken
                     ).execute()
                 } catch (tr: Throwable) {
+                    // kept only through the offline grace: the purchase is not verified
+                    if (tokens.contains(purchase.purchaseToken)) AppState.onPurchaseNotVerified()
                     return Pair(tokens.contains(purchase.purchaseToken), null)
                 }
 
@@ -157,6 +159,7 @@ class GoogleBillingHelperImpl : Feature(
                         else -> Pair(false, null)
                     }
                 } else {
+                    if (tokens.contains(purchase.purchaseToken)) AppState.onPurchaseNotVerified()
                     Pair(tokens.contains(purchase.purchaseToken), null)
                 }
             }

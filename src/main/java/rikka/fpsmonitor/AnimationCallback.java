@@ -1,0 +1,6 @@
+package rikka.fpsmonitor;
+
+/** Told when the animation of an {@link AnimationHost} has ended. */
+public interface AnimationCallback {
+    void onAnimationEnd(AnimationTarget target);
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Base type of {@link ReturnValue}. */
+public class BaseReturn {
+}

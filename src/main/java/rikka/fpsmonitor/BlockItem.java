@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** One item of a {@link BlockGroup}. */
+public class BlockItem {
+}

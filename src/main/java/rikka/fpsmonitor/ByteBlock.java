@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** A block of bytes, as held by {@link BitString}. */
+public class ByteBlock {
+}

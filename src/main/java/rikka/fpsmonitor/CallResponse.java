@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The response that {@link Call2#execute()} returns. */
+public class CallResponse<T> {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** An item made by {@link ItemFactory#createItem(int)}. */
+public class CreatedItem {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** What a {@link DatabaseBase} is opened with. */
+public class DatabaseConfig {
+}

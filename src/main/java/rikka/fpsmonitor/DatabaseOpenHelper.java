@@ -1,0 +1,6 @@
+package rikka.fpsmonitor;
+
+/** Opens the database that {@link DatabaseBase} works on. */
+public interface DatabaseOpenHelper {
+    android.database.sqlite.SQLiteDatabase getDatabase();
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The file system of the device; see {@link FileSystem#DEFAULT}. */
+public class DefaultFileSystem {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Something that can run work after a delay. */
+public interface DelaySupport {
+}

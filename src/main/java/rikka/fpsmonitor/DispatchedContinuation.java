@@ -1,0 +1,22 @@
+package rikka.fpsmonitor;
+
+/** A continuation that its dispatcher resumes; {@link #l()} lets it go. */
+public final class DispatchedContinuation<T> implements Continuation<T> {
+    public final CoroutineDispatcher dispatcher;
+    public ResourceHolder continuation;
+
+    public DispatchedContinuation(CoroutineDispatcher dispatcher, ResourceHolder continuation) {
+        this.dispatcher = dispatcher;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public ExecutionContext b() {
+        return continuation.b();
+    }
+
+    /** Releases the continuation. */
+    public void l() {
+        continuation = null;
+    }
+}

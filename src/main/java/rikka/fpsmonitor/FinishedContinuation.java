@@ -1,0 +1,19 @@
+package rikka.fpsmonitor;
+
+/** Stands for a continuation that has completed. */
+public final class FinishedContinuation implements Continuation<Object> {
+    public static final FinishedContinuation INSTANCE = new FinishedContinuation();
+
+    private FinishedContinuation() {
+    }
+
+    @Override
+    public ExecutionContext b() {
+        throw new IllegalStateException("This continuation is already complete");
+    }
+
+    @Override
+    public String toString() {
+        return "This continuation is already complete";
+    }
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The request of a {@link Call2}. */
+public class HttpRequest {
+}

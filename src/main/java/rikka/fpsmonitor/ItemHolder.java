@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Holds the view of one item, as passed to {@link RecordAdapterHelper#getItemPosition}. */
+public abstract class ItemHolder {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** A widget laid out through {@link LayoutNode}s. */
+public class LayoutWidget {
+}

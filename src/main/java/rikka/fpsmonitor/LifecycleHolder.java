@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Base contract of {@link SavedStateHolder}. */
+public interface LifecycleHolder {
+}

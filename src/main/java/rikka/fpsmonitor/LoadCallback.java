@@ -1,0 +1,6 @@
+package rikka.fpsmonitor;
+
+/** Told that a load failed. */
+public interface LoadCallback {
+    void onFailed(Throwable error);
+}

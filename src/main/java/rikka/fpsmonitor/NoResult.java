@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The value of work that gives no result. */
+public final class NoResult {
+}

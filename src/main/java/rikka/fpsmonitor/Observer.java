@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Marker type that {@link EmptyCallback} implements. */
+public interface Observer {
+}

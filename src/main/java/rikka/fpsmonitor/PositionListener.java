@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Told about the position animated by a {@link PositionAnimator}. */
+public interface PositionListener {
+}

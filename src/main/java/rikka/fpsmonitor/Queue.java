@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** A queue of pending work, as held by {@link CallbackQueue}. */
+public interface Queue<T> {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The call a {@link CallConverter} converts. */
+public interface RemoteCall {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Told the outcome of {@link Call2#enqueue}. */
+public interface ResponseCallback<T> {
+}

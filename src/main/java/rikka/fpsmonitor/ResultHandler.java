@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Receives what a {@link ResultSource} gives. */
+public interface ResultHandler {
+}

@@ -1,0 +1,12 @@
+package rikka.fpsmonitor;
+
+/** Receives bytes from a {@link Buffer}. */
+public interface Sink {
+    void write(Buffer source, long byteCount);
+
+    void flush();
+
+    Timeout timeout();
+
+    void close();
+}

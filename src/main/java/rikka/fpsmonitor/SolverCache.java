@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** State shared by the rows of one solver. */
+public class SolverCache {
+}

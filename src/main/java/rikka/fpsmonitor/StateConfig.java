@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The configuration a {@link StateHolder} reports. */
+public class StateConfig {
+}

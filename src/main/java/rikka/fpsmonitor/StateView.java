@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Base contract of {@link StateHolder}. */
+public interface StateView<S> {
+}

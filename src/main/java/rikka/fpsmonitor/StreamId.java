@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Names a stream, as carried by {@link StreamResetException}. */
+public class StreamId {
+}

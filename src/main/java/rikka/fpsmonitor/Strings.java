@@ -1,0 +1,11 @@
+package rikka.fpsmonitor;
+
+/** String helpers. */
+public final class Strings {
+    private Strings() {
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

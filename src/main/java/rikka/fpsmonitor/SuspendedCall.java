@@ -1,0 +1,13 @@
+package rikka.fpsmonitor;
+
+import java.util.concurrent.CancellationException;
+
+/** A suspended call that can be cancelled; a reusable one goes through its {@link #delegate}. */
+public abstract class SuspendedCall<T> {
+    public Object delegate;
+    public Disposable parentHandle;
+
+    public abstract boolean isReusable();
+
+    public abstract boolean cancel(CancellationException cause);
+}

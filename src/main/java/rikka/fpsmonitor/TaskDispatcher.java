@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Dispatches tasks to threads. */
+public class TaskDispatcher {
+}

@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** The value a {@link Transformer} takes and returns. */
+public class Type2 {
+}

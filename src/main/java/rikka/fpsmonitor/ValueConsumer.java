@@ -1,0 +1,6 @@
+package rikka.fpsmonitor;
+
+/** Takes a value. */
+public interface ValueConsumer {
+    void accept(Object value);
+}

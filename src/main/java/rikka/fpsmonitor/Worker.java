@@ -1,0 +1,5 @@
+package rikka.fpsmonitor;
+
+/** Base type of {@link DefaultWorker}. */
+public class Worker {
+}

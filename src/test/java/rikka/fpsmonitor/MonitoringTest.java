@@ -1,0 +1,183 @@
+package rikka.fpsmonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.IActivityTaskManager;
+import android.os.BatteryManager;
+import android.os.IBatteryPropertiesRegistrar;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import rikka.fpsmonitor.stubs.BatteryService;
+import rikka.fpsmonitor.stubs.FpsDevice;
+import rikka.fpsmonitor.stubs.LicenceServer;
+import rikka.fpsmonitor.stubs.ShizukuServer;
+import rikka.fpsmonitor.stubs.TaskStack;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringTest {
+
+    private static final String GAME = "com.example.game";
+
+    private ShizukuServer shizuku;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LicenceServer.install();
+    }
+
+    @Before
+    public void freshDevice() throws Exception {
+        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
+        TaskStack.get().reset();
+        ShadowServiceManager.addBinderService("activity_task", IActivityTaskManager.class, TaskStack.get().service);
+        ShadowServiceManager.addBinderService("batteryproperties", IBatteryPropertiesRegistrar.class,
+                BatteryService.get().service);
+        // The service keeps the registrar it found for the whole JVM; a service of an earlier test
+        // class may have found Robolectric's before this one was registered. Drop it, as the
+        // service does when the registrar's process dies.
+        Field bound = SystemServices.batteryProps.getClass().getDeclaredFields()[0];
+        bound.setAccessible(true);
+        ServiceBinder<?> registrar = (ServiceBinder<?>) bound.get(SystemServices.batteryProps);
+        if (registrar.binder != null) {
+            registrar.binderDied();
+        }
+        BatteryService.get().set(80, 0, -1200000, 3900, 312);
+        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopShizuku() {
+        shizuku.stop();
+    }
+
+    /** The overlay window, found among the process's windows by its title; null when not added. */
+    private static ViewGroup overlayWindow() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (name.startsWith("FpsMonitorOverlay/")) {
+                return (ViewGroup) windows.getRootView(name);
+            }
+        }
+        return null;
+    }
+
+    private static String overlayText(int line) {
+        ViewGroup window = overlayWindow();
+        return window == null ? null : ((TextView) window.getChildAt(line)).getText().toString();
+    }
+
+    /** Runs the main looper in real time (the device stand-in samples once a real second). */
+    private static String awaitFigures(Predicate<String> condition) throws InterruptedException {
+        String text = null;
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            text = overlayText(0);
+            if (text != null && condition.test(text)) {
+                return text;
+            }
+            Thread.sleep(20);
+        }
+        fail("overlay shows: " + text);
+        return null;
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        long end = System.nanoTime() + ms * 1_000_000L;
+        while (System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static float number(String text, String unit) {
+        Matcher m = Pattern.compile("(?m)^(-?[0-9.]+) ?" + Pattern.quote(unit)).matcher(text);
+        assertTrue(text, m.find());
+        return Float.parseFloat(m.group(1));
+    }
+
+    @Test
+    public void overlayShowsTheFiguresOfTheAppInFrontAndFollowsTheItems() throws Exception {
+        ServiceTest.startService();
+        FpsMonitorService2 service = FpsMonitorManager.service;
+        service.setFrameTimeEnabled(true);   // CPU usage
+        service.setAlwaysOnTop(true);        // battery temperature
+        service.setLandscapeMode(true);      // current
+        service.setNotificationEnabled(true); // voltage
+        service.setDarkTheme(true);          // power
+        service.setAutoRefresh(true);        // network download
+        ShadowTrafficStats.setTotalRxBytes(1000);
+        TaskStack.get().moveToFront(GAME, GAME + ".MainActivity");
+
+        String text = awaitFigures(t -> t.contains(" FPS") && t.contains("mA"));
+        assertNotNull(overlayWindow());
+        float fps = number(text, "FPS");
+        assertTrue(text, fps > 0 && fps <= FpsDevice.REFRESH_RATE + 1);
+        assertEquals(text, 1000 / fps, number(text, "ms"), 0.05);
+        float cpu = number(text, "%");
+        assertTrue(text, cpu >= 0 && cpu <= 100);
+        assertEquals(text, 31.2, number(text, "\u00b0C"), 0.001);
+        assertEquals(text, -1200, number(text, "mA"), 0);
+        assertEquals(text, 3900, number(text, "mV"), 0);
+        assertEquals(text, 4680, number(text, "mW"), 0.05);
+        assertEquals(GAME + "/" + GAME + ".MainActivity", overlayText(1));
+
+        // Plugged in, with a reading in mA of the wrong sign: the service makes it +µA.
+        BatteryService.get().set(81, BatteryManager.BATTERY_PLUGGED_AC, -900, 4200, 300);
+        ShadowTrafficStats.setTotalRxBytes(1000 + 3 * 1024);
+        awaitFigures(t -> t.contains("3.0 KB/s \u2193"));
+        text = awaitFigures(t -> t.contains("\n900 mA"));
+        assertEquals(text, 4200, number(text, "mV"), 0);
+        assertEquals(text, 3780, number(text, "mW"), 0.05);
+        assertEquals(text, 30.0, number(text, "\u00b0C"), 0.001);
+
+        service.setLandscapeMode(false);
+        service.setFrameTimeEnabled(false);
+        text = awaitFigures(t -> !t.contains("mA"));
+        assertFalse(text, text.contains("%"));
+        assertTrue(text, text.contains(" FPS") && text.contains("mV"));
+    }
+
+    @Test
+    public void afterTheTrialTheOverlayShowsTheTrialEndedText() throws Exception {
+        ServiceTest.startService();
+        TaskStack.get().moveToFront(GAME, GAME + ".MainActivity");
+        awaitFigures(t -> t.contains(" FPS"));
+
+        // The device stand-in's own clock (a test control of the stand-in) stands in for waiting.
+        Method advance = FpsDevice.class.getDeclaredMethod("advanceTrialClock", long.class);
+        advance.setAccessible(true);
+        advance.invoke(null, FpsDevice.TRIAL_MS - 5_000L);
+        runFor(2500);
+        assertTrue(overlayText(0), overlayText(0).contains(" FPS"));
+
+        advance.invoke(null, 5_000L);
+        String ended = RuntimeEnvironment.getApplication().getString(R.string.overlay_trial_ended);
+        awaitFigures(ended::equals);
+        assertNotNull(overlayWindow());
+    }
+}
