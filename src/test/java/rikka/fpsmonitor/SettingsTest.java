@@ -291,26 +291,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void zzSeek() throws Exception {
-        HomeActivity home = ServiceTest.startService();
-        home.findViewById(R.id.customize).performClick();
-        FragmentActivity screen = started(home);
-        MonitorConfig config = FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service);
-        int before = config.opacity;
-        View r = row(screen, "e");
-        System.out.println("DBG focus=" + r.requestFocus() + " " + r.isFocused());
-        r.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
-        r.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
-        ServiceTest.idle(300);
-        android.widget.SeekBar bar = r.findViewById(androidx.preference.R.id.seekbar);
-        System.out.println("DBG seek before=" + before + " after=" + (int) config.opacity + " bar=" + bar.getProgress() + " pref=" + ((SeekBarPreference) preference(screen, "e")).getValue());
-        bar.setProgress(bar.getProgress() + 5);
-        System.out.println("DBG seek2 after=" + (int) config.opacity + " bar=" + bar.getProgress() + " pref=" + ((SeekBarPreference) preference(screen, "e")).getValue());
-        click(screen, "a8");
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f);
-    }
-
-    @Test
     public void legacySettingIsStoredAndReachesTheRunningService() throws Exception {
         HomeActivity home = ServiceTest.startService();
         Menu menu = new RoboMenu(home);
