@@ -75,7 +75,12 @@ public class LicenceTest {
         card.findViewById(android.R.id.button1).performClick();
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
-        ServiceTest.idle(1500);
+        // The config comes from the licence server in real time.
+        RecyclerView list = screen.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && row(list, "Redeem code") == null; i++) {
+            Thread.sleep(25);
+            ServiceTest.idle(50);
+        }
         return screen;
     }
 
