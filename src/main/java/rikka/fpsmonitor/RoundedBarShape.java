@@ -1,6 +1,9 @@
 package rikka.fpsmonitor;
 
-public final class RoundedBarShape extends ww0 {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public final class RoundedBarShape extends CornerTreatment {
     public final float cornerRadius;
 
     public RoundedBarShape() {
@@ -8,8 +11,8 @@ public final class RoundedBarShape extends ww0 {
     }
 
     @Override
-    public final void g(float bounds, float centerX, ShapePath shapePath) {
-        shapePath.e(centerX * bounds, 180.0f, 90.0f);
+    public final void getCornerPath(float bounds, float centerX, ShapePath shapePath) {
+        shapePath.reset(0.0f, centerX * bounds, 180.0f, 90.0f);
         float diameter = centerX * 2.0f * bounds;
         shapePath.addArc(0.0f, 0.0f, diameter, diameter, 180.0f, 90.0f);
     }
