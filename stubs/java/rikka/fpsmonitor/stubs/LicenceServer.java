@@ -1,3 +1,4 @@
+// Stand-in for the licence / API server: see the class comment.
 package rikka.fpsmonitor.stubs;
 
 import com.google.gson.JsonArray;
