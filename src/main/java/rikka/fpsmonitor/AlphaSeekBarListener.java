@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 
 import java.util.Locale;

@@ -36,8 +36,7 @@ import java.util.Locale;
  */
 public final class OverlayController {
 
-    public static final class OverlayItem {
-        public boolean enabled;
+    public static final class OverlayItem extends OverlayRenderer.Item {
         public final int label;
 
         public OverlayItem(int label) {

@@ -8,10 +8,14 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewLabel;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
+
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class SpecialEffectsHelper implements OverlayRenderer.Columns.Visitor, SystemServices.BinderConverter {
 
@@ -64,7 +68,7 @@ public final class SpecialEffectsHelper implements OverlayRenderer.Columns.Visit
      * Returns the whole builder contents, including anything sb already held before the append.
      */
     public static String appendRecyclerInfo(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.C());
+        sb.append(RecyclerViewLabel.of(recyclerView));
         return sb.toString();
     }
 
@@ -93,7 +97,7 @@ public final class SpecialEffectsHelper implements OverlayRenderer.Columns.Visit
      */
     public static Iterator loadServices() {
         try {
-            return Arrays.asList(new ServiceFactory[]{new DefaultServiceFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }

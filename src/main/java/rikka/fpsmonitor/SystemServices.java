@@ -31,6 +31,10 @@ public final class SystemServices {
                 return context.getSystemService(KeyguardManager.class);
             };
 
+    /** Turns a raw binder into its service interface, as ServiceBinder's factories do. */
+    public interface BinderConverter extends ServiceBinder.Factory<Object> {
+    }
+
     private SystemServices() {
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for the obfuscated RecyclerView member C() that SpecialEffectsHelper calls: the library's own
+// exceptionLabel(), which recyclerview 1.2.1 keeps package-private.
+package androidx.recyclerview.widget;
+
+public final class RecyclerViewLabel {
+
+    /** The text RecyclerView adds to its own error messages: itself, its adapter, layout and context. */
+    public static String of(RecyclerView recyclerView) {
+        return recyclerView.exceptionLabel();
+    }
+
+    private RecyclerViewLabel() {
+    }
+}
