@@ -180,4 +180,17 @@ public class MonitoringTest {
         awaitFigures(ended::equals);
         assertNotNull(overlayWindow());
     }
+
+    @Test
+    public void theServiceEndsTheTrialOnItsOwnClockToo() throws Exception {
+        ServiceTest.startService();
+        TaskStack.get().moveToFront(GAME, GAME + ".MainActivity");
+        awaitFigures(t -> t.contains(" FPS"));
+
+        // The service's start, moved 302 s back: its own check, with the device's clock still fresh.
+        Field start = FpsMonitorService.class.getDeclaredField("lastStartTimeMs");
+        start.setAccessible(true);
+        start.setLong(FpsMonitorManager.service, System.currentTimeMillis() - 302_000L);
+        awaitFigures(RuntimeEnvironment.getApplication().getString(R.string.overlay_trial_ended)::equals);
+    }
 }
