@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IPackageManager;
 import android.content.pm.PackageInfo;
-import android.os.ServiceManager;
 import android.service.quicksettings.Tile;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -19,24 +17,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
-
-import java.io.File;
 
 import rikka.fpsmonitor.component.applist.AppListActivity;
 import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.component.tile.FpsMonitorTileService;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.PackageService;
-import rikka.fpsmonitor.stubs.ShizukuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
@@ -44,7 +38,8 @@ public class AppListTest {
     private static final String GAME = "org.example.racer";
     private static final String NOTES = "org.example.notes";
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -52,20 +47,9 @@ public class AppListTest {
     }
 
     @Before
-    public void freshDevice() {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        // The privileged service asks ServiceManager for "package"; Robolectric serves nothing there.
-        if (ServiceManager.getService("package") == null) {
-            ShadowServiceManager.addBinderService("package", IPackageManager.class, PackageService.get().service);
-        }
+    public void installApps() {
         install(GAME, "Zeta Racer", ApplicationInfo.CATEGORY_GAME);
         install(NOTES, "Alpha Notes", ApplicationInfo.CATEGORY_UNDEFINED);
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
     }
 
     private static void install(String packageName, String label, int category) {

@@ -12,10 +12,10 @@ import android.os.Bundle;
 import android.os.SharedMemory;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -35,27 +34,16 @@ import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayActivity;
 import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayService;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.ShizukuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatModeTest {
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
 
     @BeforeClass
     public static void server() throws Exception {
         LicenceServer.install();
-    }
-
-    @Before
-    public void freshDevice() {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
     }
 
     private static CharSequence actionTitle(NotificationManager manager) {

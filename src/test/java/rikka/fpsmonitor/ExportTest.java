@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IActivityTaskManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.ContentUris;
@@ -26,17 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -57,13 +56,13 @@ import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.component.recordlist.RecordListActivity;
 import rikka.fpsmonitor.stubs.FpsDevice;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.ShizukuServer;
-import rikka.fpsmonitor.stubs.TaskStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
+
     private ContentResolver resolver;
     private HomeActivity home;
 
@@ -73,23 +72,18 @@ public class ExportTest {
     }
 
     @Before
-    public void freshDevice() {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-        TaskStack.get().reset();
-        ShadowServiceManager.addBinderService("activity_task", IActivityTaskManager.class, TaskStack.get().service);
+    public void mediaProvider() {
         // The media provider of this host (Robolectric's), behind MediaStore.
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
     @After
-    public void stopServiceAndShizuku() throws InterruptedException {
+    public void stopService() throws InterruptedException {
         if (home != null && FpsMonitorManager.connected) {
             home.findViewById(R.id.stop_button).performClick();
             ServiceTest.idle(1000);
         }
-        shizuku.stop();
     }
 
     @Test

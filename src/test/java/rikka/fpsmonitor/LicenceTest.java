@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.android.billingclient.api.Purchase;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,29 +41,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rikka.fpsmonitor.component.ComponentActivity;
 import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.ShizukuServer;
 import rikka.internal.billingclient.app.BillingClientLifecycle;
 import rikka.internal.billingclient.app.GoogleBillingHelperImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
 
     @BeforeClass
     public static void server() throws Exception {
         LicenceServer.install();
-    }
-
-    @Before
-    public void freshDevice() {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
     }
 
     /** Opens the purchase screen from the running home screen's purchase card. */

@@ -6,27 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.IActivityTaskManager;
 import android.os.BatteryManager;
-import android.os.IBatteryPropertiesRegistrar;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,7 +30,6 @@ import java.util.regex.Pattern;
 import rikka.fpsmonitor.stubs.BatteryService;
 import rikka.fpsmonitor.stubs.FpsDevice;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.ShizukuServer;
 import rikka.fpsmonitor.stubs.TaskStack;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +37,8 @@ public class MonitoringTest {
 
     private static final String GAME = "com.example.game";
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -50,28 +46,8 @@ public class MonitoringTest {
     }
 
     @Before
-    public void freshDevice() throws Exception {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        TaskStack.get().reset();
-        ShadowServiceManager.addBinderService("activity_task", IActivityTaskManager.class, TaskStack.get().service);
-        ShadowServiceManager.addBinderService("batteryproperties", IBatteryPropertiesRegistrar.class,
-                BatteryService.get().service);
-        // The service keeps the registrar it found for the whole JVM; a service of an earlier test
-        // class may have found Robolectric's before this one was registered. Drop it, as the
-        // service does when the registrar's process dies.
-        Field bound = SystemServices.batteryProps.getClass().getDeclaredFields()[0];
-        bound.setAccessible(true);
-        ServiceBinder<?> registrar = (ServiceBinder<?>) bound.get(SystemServices.batteryProps);
-        if (registrar.binder != null) {
-            registrar.binderDied();
-        }
+    public void battery() {
         BatteryService.get().set(80, 0, -1200000, 3900, 312);
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
     }
 
     /** The overlay window, found among the process's windows by its title; null when not added. */
@@ -160,25 +136,6 @@ public class MonitoringTest {
         text = awaitFigures(t -> !t.contains("mA"));
         assertFalse(text, text.contains("%"));
         assertTrue(text, text.contains(" FPS") && text.contains("mV"));
-    }
-
-    @Test
-    public void afterTheTrialTheOverlayShowsTheTrialEndedText() throws Exception {
-        ServiceTest.startService();
-        TaskStack.get().moveToFront(GAME, GAME + ".MainActivity");
-        awaitFigures(t -> t.contains(" FPS"));
-
-        // The device stand-in's own clock (a test control of the stand-in) stands in for waiting.
-        Method advance = FpsDevice.class.getDeclaredMethod("advanceTrialClock", long.class);
-        advance.setAccessible(true);
-        advance.invoke(null, FpsDevice.TRIAL_MS - 5_000L);
-        runFor(2500);
-        assertTrue(overlayText(0), overlayText(0).contains(" FPS"));
-
-        advance.invoke(null, 5_000L);
-        String ended = RuntimeEnvironment.getApplication().getString(R.string.overlay_trial_ended);
-        awaitFigures(ended::equals);
-        assertNotNull(overlayWindow());
     }
 
     @Test

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IActivityTaskManager;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IPackageManager;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,18 +29,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +51,6 @@ import rikka.fpsmonitor.component.record.FrameTimesChart;
 import rikka.fpsmonitor.component.record.RecordActivity;
 import rikka.fpsmonitor.component.recordlist.RecordListActivity;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.PackageService;
-import rikka.fpsmonitor.stubs.ShizukuServer;
 import rikka.fpsmonitor.stubs.TaskStack;
 
 /** Recording a session, the record list (select, delete) and one record's figures and charts. */
@@ -66,7 +61,8 @@ public class RecordsTest {
     static final String GAME_LABEL = "Example Game";
     static final String LAUNCHER = "com.example.launcher";
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -74,23 +70,13 @@ public class RecordsTest {
     }
 
     @Before
-    public void freshDevice() {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        TaskStack.get().reset();
-        ShadowServiceManager.addBinderService("activity_task", IActivityTaskManager.class, TaskStack.get().service);
-        ShadowServiceManager.addBinderService("package", IPackageManager.class, PackageService.get().service);
+    public void installGame() {
         PackageInfo game = new PackageInfo();
         game.packageName = GAME;
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = GAME;
         game.applicationInfo.nonLocalizedLabel = GAME_LABEL;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
     }
 
     /** Starts the service and puts GAME on the target list; records are on from the start. */

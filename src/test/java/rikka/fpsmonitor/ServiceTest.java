@@ -4,46 +4,65 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.IActivityTaskManager;
+import android.content.pm.IPackageManager;
+import android.os.IBatteryPropertiesRegistrar;
 import android.view.View;
 import android.widget.TextView;
 
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import rikka.fpsmonitor.component.home.HomeActivity;
+import rikka.fpsmonitor.stubs.BatteryService;
 import rikka.fpsmonitor.stubs.LicenceServer;
+import rikka.fpsmonitor.stubs.PackageService;
 import rikka.fpsmonitor.stubs.ShizukuServer;
+import rikka.fpsmonitor.stubs.TaskStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = device();
 
     @BeforeClass
     public static void server() throws Exception {
         LicenceServer.install();
     }
 
-    @Before
-    public void freshDevice() {
-        deleteTree(new File("/data/adb/fpsmonitor"));
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
+    /** Each test's device: no service data, the host stand-ins registered, Shizuku running. */
+    static ExternalResource device() {
+        return new ExternalResource() {
+            private ShizukuServer shizuku;
 
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
+            @Override
+            protected void before() {
+                deleteTree(new File("/data/adb/fpsmonitor"));
+                TaskStack.get().reset();
+                ShadowServiceManager.addBinderService("activity_task", IActivityTaskManager.class, TaskStack.get().service);
+                ShadowServiceManager.addBinderService("package", IPackageManager.class, PackageService.get().service);
+                ShadowServiceManager.addBinderService("batteryproperties", IBatteryPropertiesRegistrar.class,
+                        BatteryService.get().service);
+                shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            protected void after() {
+                shizuku.stop();
+            }
+        };
     }
 
     static void deleteTree(File file) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IActivityTaskManager;
 import android.app.QueuedWork;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,16 +38,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,30 +55,17 @@ import java.util.Map;
 
 import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.stubs.LicenceServer;
-import rikka.fpsmonitor.stubs.ShizukuServer;
 import rikka.fpsmonitor.stubs.TaskStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private ShizukuServer shizuku;
+    @Rule
+    public final ExternalResource device = ServiceTest.device();
 
     @BeforeClass
     public static void server() throws Exception {
         LicenceServer.install();
-    }
-
-    @Before
-    public void freshDevice() {
-        ServiceTest.deleteTree(new File("/data/adb/fpsmonitor"));
-        TaskStack.get().reset();
-        ShadowServiceManager.addBinderService("activity_task", IActivityTaskManager.class, TaskStack.get().service);
-        shizuku = ShizukuServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopShizuku() {
-        shizuku.stop();
     }
 
     /** Builds the activity the last click on from started. */

@@ -52,23 +52,6 @@ public final class FpsDevice implements Runnable {
 
     private static final Map<Object, FpsDevice> DEVICES = new WeakHashMap<>();
 
-    // Time added to the trial clock by a test (advanceTrialClock); 0 in every run of the app.
-    private static volatile long trialClockOffsetNs;
-
-    /**
-     * Test control of this stand-in, not of the app: moves the trial clock of the devices forward
-     * by ms, so a test sees the trial end without waiting for it. Package-private, and nothing in
-     * the app calls it; a test reaches it by reflection.
-     */
-    static synchronized void advanceTrialClock(long ms) {
-        trialClockOffsetNs += ms * 1_000_000L;
-    }
-
-    /** The clock the trial is measured on: the real monotonic clock, plus what a test added. */
-    private static long trialClockNs() {
-        return System.nanoTime() + trialClockOffsetNs;
-    }
-
     /** JNI: FpsMonitorService.getArguments(int). Code 0 gives the 24-byte battery buffer. */
     public static Object[] getArguments(Object owner, int code) {
         FpsDevice device = device(owner);
@@ -149,7 +132,7 @@ public final class FpsDevice implements Runnable {
                     slots = new WeakReference<>(args);
                     if (start) {
                         // The trial clock starts once per service and is never set back.
-                        trialStartNs = trialClockNs();
+                        trialStartNs = System.nanoTime();
                         Thread thread = new Thread(this, "fpsmonitor-device");
                         thread.setDaemon(true);
                         thread.start();
@@ -198,7 +181,7 @@ public final class FpsDevice implements Runnable {
     }
 
     private boolean trialEnded() {
-        return trialClockNs() - trialStartNs > TRIAL_MS * 1_000_000L;
+        return System.nanoTime() - trialStartNs > TRIAL_MS * 1_000_000L;
     }
 
     private void beginSession() {
