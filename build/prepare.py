@@ -17,31 +17,15 @@ def unpack_classes(jar, dest):
                 z.extract(n, dest)
 
 
-def dedupe(match):
-    seen, out = set(), []
-    for line in match.group(0).split("\n"):
-        a = re.search(r'<attr (?:format="[^"]*" )?name="([^"]*)"\s*/>', line)
-        if a:
-            if a.group(1) in seen:
-                continue
-            seen.add(a.group(1))
-        out.append(line)
-    return "\n".join(out)
-
-
-def rewrite_res(res, ids):
+def rewrite_res(res):
     for d in glob.glob(res + "/*-v3[0-9]*"):  # newer than the framework aapt knows
         shutil.rmtree(d)
     for f in glob.glob(res + "/**/*.xml", recursive=True):
         t = o = open(f, encoding="utf-8").read()
         t = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', t)
-        t = re.sub(r'<id name="([^"]*)">\s*</id>', r'<item type="id" name="\1"/>', t)
-        t = re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, t, flags=re.S)
         t = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"\s*/>', r'<attr name="\1"/>', t)
         t = re.sub(r'<dimen name="([^"]*)">([0-9.]+%)</dimen>',
                    r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
-        if "/layout" in f:
-            ids.update(re.findall(r'"@id/([A-Za-z0-9_]+)"', t))
         if t != o:
             open(f, "w", encoding="utf-8").write(t)
 
@@ -60,7 +44,7 @@ def aars():
                 if os.path.isfile(jar):
                     unpack_classes(jar, dest)
             if os.path.isdir(os.path.join(out, "res")):
-                rewrite_res(os.path.join(out, "res"), ids)
+                rewrite_res(os.path.join(out, "res"))
         if name.startswith(TEST_ONLY) or not os.path.isdir(os.path.join(out, "res")):
             continue
         res_dirs.append(os.path.join(out, "res"))

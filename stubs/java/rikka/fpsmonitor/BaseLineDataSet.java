@@ -1,3 +1,4 @@
+// Stand-in for the chart library (MPAndroidChart 3.1.0, not served): see the class comment.
 package rikka.fpsmonitor;
 
 import android.graphics.Color;
@@ -154,23 +155,8 @@ public abstract class BaseLineDataSet<T extends Entry> implements ILineDataSet {
     }
 
     @Override
-    public boolean isDrawValues() {
-        return drawValues;
-    }
-
-    @Override
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
-
-    @Override
     public float getValueTextSize() {
         return valueTextSize;
-    }
-
-    @Override
-    public int getCircleColor() {
-        return circleColor;
     }
 
     @Override
@@ -181,25 +167,5 @@ public abstract class BaseLineDataSet<T extends Entry> implements ILineDataSet {
     @Override
     public Drawable getFillDrawable() {
         return fillDrawable;
-    }
-
-    @Override
-    public boolean isDrawHighlightIndicators() {
-        return drawHighlightIndicators;
-    }
-
-    @Override
-    public DashPathEffect getHighlightDashPathEffect() {
-        return highlightDashPathEffect;
-    }
-
-    @Override
-    public float getHighlightLineWidth() {
-        return highlightLineWidth;
-    }
-
-    @Override
-    public int getHighlightColor() {
-        return highlightColor;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the chart library (MPAndroidChart 3.1.0, not served): see the class comment.
 package rikka.fpsmonitor;
 
 import android.content.res.Resources;

@@ -1,3 +1,4 @@
+// Stand-in for the chart library (MPAndroidChart 3.1.0, not served): see the class comment.
 package rikka.fpsmonitor;
 
 /**
@@ -27,11 +28,7 @@ public interface IDataSet {
 
     boolean isHighlightEnabled();
 
-    boolean isDrawValues();
-
     int getColor(int index);
-
-    int getValueTextColor();
 
     float getValueTextSize();
 }

@@ -1,3 +1,4 @@
+// Stand-in for the chart library (MPAndroidChart 3.1.0, not served): see the class comment.
 package rikka.fpsmonitor;
 
 import android.graphics.DashPathEffect;
@@ -5,7 +6,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the chart library (MPAndroidChart 3.1.0, not served here): what the line renderer
- * reads of a line data set.
+ * reads of a line data set ({@link #isDrawCircles()}, {@link #getCircleRadius()} and
+ * {@link #getFillColor()} only for {@link LineDataSet}'s overrides: it draws no circles, and every
+ * filled set has its fill drawable).
  */
 public interface ILineDataSet extends IDataSet {
 
@@ -31,24 +34,13 @@ public interface ILineDataSet extends IDataSet {
     /** Circle radius in pixels. */
     float getCircleRadius();
 
-    int getCircleColor();
-
     boolean isDrawFilled();
 
-    /** Drawn under the line when filled; when null the fill colour is used. */
+    /** Drawn under the line when filled. */
     Drawable getFillDrawable();
 
     int getFillColor();
 
     /** Where the fill under the line ends. */
     DataFormatter getFormatter();
-
-    /** Whether the touched value gets its cross of highlight lines. */
-    boolean isDrawHighlightIndicators();
-
-    DashPathEffect getHighlightDashPathEffect();
-
-    float getHighlightLineWidth();
-
-    int getHighlightColor();
 }

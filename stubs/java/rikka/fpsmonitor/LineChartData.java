@@ -1,3 +1,4 @@
+// Stand-in for the chart library (MPAndroidChart 3.1.0, not served): see the class comment.
 package rikka.fpsmonitor;
 
 import java.util.ArrayList;
@@ -9,10 +10,6 @@ import java.util.List;
  * {@link ChartView}.
  */
 public class LineChartData extends ChartDataList<ILineDataSet> {
-
-    public LineChartData() {
-        super(new ArrayList<>());
-    }
 
     public LineChartData(ILineDataSet... dataSets) {
         super(new ArrayList<>(Arrays.asList(dataSets)));

@@ -1,3 +1,4 @@
+// Stand-in for the chart library (MPAndroidChart 3.1.0, not served): see the class comment.
 package rikka.fpsmonitor;
 
 import android.graphics.Canvas;
@@ -8,15 +9,15 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the chart library (MPAndroidChart 3.1.0, not served here): draws the line data sets
- * of a {@link ChartView}: the lines (straight or smooth), the area under filled lines, the circles,
- * the values, and the highlight lines of touched values.
+ * of a {@link ChartView}: the lines (straight or smooth) and the area under filled lines (its fill
+ * drawable, which every filled set of the app has). Circles, values and highlight lines, which every
+ * data set of the app turns off, are not drawn.
  */
 public final class LineChartRenderer extends ChartRenderer {
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path linePath = new Path();
     private final Path fillPath = new Path();
-    private final DecimalValueFormatter valueFormatter = new DecimalValueFormatter(1);
     private float[] buffer = new float[0];
 
     public LineChartRenderer(ChartDataProvider provider, ChartViewport viewPortHandler) {
@@ -100,81 +101,26 @@ public final class LineChartRenderer extends ChartRenderer {
         fillPath.lineTo(buffer[0], fillY);
         fillPath.close();
         Drawable drawable = set.getFillDrawable();
-        if (drawable != null) {
-            RectF content = viewPortHandler.contentRect;
-            int save = canvas.save();
-            canvas.clipPath(fillPath);
-            drawable.setBounds((int) content.left, (int) content.top, (int) content.right, (int) content.bottom);
-            drawable.draw(canvas);
-            canvas.restoreToCount(save);
-        } else {
-            fillPaint.setColor(set.getFillColor());
-            fillPaint.setAlpha(85);
-            canvas.drawPath(fillPath, fillPaint);
-            fillPaint.setAlpha(255);
-        }
+        RectF content = viewPortHandler.contentRect;
+        int save = canvas.save();
+        canvas.clipPath(fillPath);
+        drawable.setBounds((int) content.left, (int) content.top, (int) content.right, (int) content.bottom);
+        drawable.draw(canvas);
+        canvas.restoreToCount(save);
     }
 
+    /** Draws nothing: every data set of the app turns its circles off. */
     @Override
     public void drawExtras(Canvas canvas) {
-        for (ILineDataSet set : provider.getData().getDataSets()) {
-            if (!set.isDrawCircles() || set.getEntryCount() == 0) {
-                continue;
-            }
-            int count = toPixels(set);
-            fillPaint.setColor(set.getCircleColor());
-            for (int i = 0; i < count; i++) {
-                canvas.drawCircle(buffer[i * 2], buffer[i * 2 + 1], set.getCircleRadius(), fillPaint);
-            }
-        }
     }
 
+    /** Draws nothing: every data set of the app turns its values off. */
     @Override
     public void drawValues(Canvas canvas) {
-        if (!isChartVisible(provider)) {
-            return;
-        }
-        RectF content = viewPortHandler.contentRect;
-        float lift = ChartUtils.dpToPx(5f);
-        for (ILineDataSet set : provider.getData().getDataSets()) {
-            if (!set.isDrawValues() || set.getEntryCount() == 0) {
-                continue;
-            }
-            applyAxisLabelStyle(set);
-            textPaint.setColor(set.getValueTextColor());
-            int count = toPixels(set);
-            for (int i = 0; i < count; i++) {
-                float x = buffer[i * 2];
-                float y = buffer[i * 2 + 1];
-                if (x < content.left || x > content.right || y < content.top || y > content.bottom) {
-                    continue;
-                }
-                String text = valueFormatter.formatValue(set.getEntryForIndex(i).getY());
-                canvas.drawText(text, x, y - lift, textPaint);
-            }
-        }
     }
 
+    /** Draws nothing: every data set of the app turns its highlight lines off. */
     @Override
     public void drawHighlighted(Canvas canvas, Highlight[] highlights) {
-        RectF content = viewPortHandler.contentRect;
-        for (Highlight h : highlights) {
-            ILineDataSet set = provider.getData().getDataSetByIndex(h.getDataSetIndex());
-            if (set == null || !set.isHighlightEnabled() || !set.isDrawHighlightIndicators()) {
-                continue;
-            }
-            ValueTransformer transformer = provider.getTransformer(set.getAxisDependency());
-            float x = transformer.toPixelX(h.getX());
-            float y = transformer.toPixelY(h.getY());
-            strokePaint.setColor(set.getHighlightColor());
-            strokePaint.setStrokeWidth(set.getHighlightLineWidth());
-            strokePaint.setPathEffect(set.getHighlightDashPathEffect());
-            Path lines = new Path();
-            lines.moveTo(x, content.top);
-            lines.lineTo(x, content.bottom);
-            lines.moveTo(content.left, y);
-            lines.lineTo(content.right, y);
-            canvas.drawPath(lines, strokePaint);
-        }
     }
 }

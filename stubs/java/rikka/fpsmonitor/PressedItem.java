@@ -1,3 +1,4 @@
+// Stand-in for androidx recyclerview-selection (not served): see the class comment.
 package rikka.fpsmonitor;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -29,8 +29,8 @@ public final class AppState {
     public static KeyValueStore storage;
     public static BillingApi prefs;
     public static GoogleBillingHelperImpl billingHelper;
-    public static int notificationColor;
-    public static int notificationIcon;
+    public static int iconColor;
+    public static int iconRes;
     public static final GeneralConfigManager generalConfig = new GeneralConfigManager();
 
     public static Feature[] monitorItems;

@@ -1,6 +1,5 @@
 package rikka.fpsmonitor;
 
-import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -16,11 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BaseActivity2 extends BaseActivity {
 
     private final CopyOnWriteArrayList<MenuCallback> menuCallbacks = new CopyOnWriteArrayList<>();
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void onContentChanged() {

@@ -1,8 +1,5 @@
 package rikka.fpsmonitor;
 
-import android.content.res.Resources;
-import android.content.res.TypedArray;
-
 import java.util.Locale;
 
 /**
@@ -12,15 +9,6 @@ import java.util.Locale;
 public final class CertificateBytes {
 
     public static final byte[] bytes = new byte[0];
-
-    public static int resolveColor(int attr, Resources.Theme theme) {
-        TypedArray a = theme.obtainStyledAttributes(new int[]{attr});
-        try {
-            return a.getColor(0, 0);
-        } finally {
-            a.recycle();
-        }
-    }
 
     public static int round(float value) {
         return Math.round(value);

@@ -3,8 +3,6 @@ package rikka.fpsmonitor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import java.util.Locale;
-
 /**
  * Marker of the CPU usage chart: the usage in percent.
  */
@@ -12,12 +10,6 @@ import java.util.Locale;
 public final class CpuMarker extends ValueLabelView {
 
     public CpuMarker(Context context) {
-        super(context);
-    }
-
-    @Override
-    public final String formatLabel(String label, float value) {
-        Locale locale = Locale.ROOT;
-        return String.format(locale, getFormat(), String.format(locale, "%.1f%%", value), label);
+        super(context, "%.1f%%");
     }
 }

@@ -92,61 +92,61 @@ public final class ExportFragment extends BaseFragment {
         // missingId is set before each lookup, so on failure it names the first child that was
         // absent.
         int missingId = R.id.export_buttons_container;
-        LinearLayout buttonsContainer = (LinearLayout) ViewLookup.findChildViewById(view, R.id.export_buttons_container);
+        LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.export_buttons_container);
         if (buttonsContainer != null) {
             missingId = R.id.export_error;
-            TextView errorText = (TextView) ViewLookup.findChildViewById(view, R.id.export_error);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.export_error);
             if (errorText != null) {
                 missingId = R.id.export_error_container;
-                LinearLayout errorContainer = (LinearLayout) ViewLookup.findChildViewById(view,
+                LinearLayout errorContainer = (LinearLayout) ViewBindings.findChildViewById(view,
                         R.id.export_error_container);
                 if (errorContainer != null) {
                     missingId = R.id.export_error_title;
-                    if ((TextView) ViewLookup.findChildViewById(view, R.id.export_error_title) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.export_error_title) != null) {
                         missingId = R.id.export_progress;
-                        TextView progressText = (TextView) ViewLookup.findChildViewById(view, R.id.export_progress);
+                        TextView progressText = (TextView) ViewBindings.findChildViewById(view, R.id.export_progress);
                         if (progressText != null) {
                             missingId = R.id.export_progress_container;
-                            LinearLayout progressContainer = (LinearLayout) ViewLookup.findChildViewById(view,
+                            LinearLayout progressContainer = (LinearLayout) ViewBindings.findChildViewById(view,
                                     R.id.export_progress_container);
                             if (progressContainer != null) {
                                 missingId = R.id.export_sub_progress;
-                                TextView subProgressText = (TextView) ViewLookup.findChildViewById(view,
+                                TextView subProgressText = (TextView) ViewBindings.findChildViewById(view,
                                         R.id.export_sub_progress);
                                 if (subProgressText != null) {
                                     missingId = R.id.export_to_phone;
-                                    MaterialCardView phoneCard = (MaterialCardView) ViewLookup.findChildViewById(view,
+                                    MaterialCardView phoneCard = (MaterialCardView) ViewBindings.findChildViewById(view,
                                             R.id.export_to_phone);
                                     if (phoneCard != null) {
                                         missingId = R.id.export_to_phone_path;
-                                        TextView phonePathText = (TextView) ViewLookup.findChildViewById(view,
+                                        TextView phonePathText = (TextView) ViewBindings.findChildViewById(view,
                                                 R.id.export_to_phone_path);
                                         if (phonePathText != null) {
                                             missingId = R.id.export_to_saf;
-                                            MaterialCardView safCard = (MaterialCardView) ViewLookup.findChildViewById(
+                                            MaterialCardView safCard = (MaterialCardView) ViewBindings.findChildViewById(
                                                     view, R.id.export_to_saf);
                                             if (safCard != null) {
                                                 missingId = R.id.export_to_title;
-                                                TextView titleText = (TextView) ViewLookup.findChildViewById(view,
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view,
                                                         R.id.export_to_title);
                                                 if (titleText != null) {
                                                     missingId = R.id.export_working_title;
-                                                    TextView workingTitleText = (TextView) ViewLookup.findChildViewById(
+                                                    TextView workingTitleText = (TextView) ViewBindings.findChildViewById(
                                                             view, R.id.export_working_title);
                                                     if (workingTitleText != null) {
                                                         // The layout's root must be a NestedScrollView, or
                                                         // this cast throws.
                                                         NestedScrollView root = (NestedScrollView) view;
                                                         missingId = R.id.overall_progress;
-                                                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewLookup
+                                                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings
                                                                 .findChildViewById(view, R.id.overall_progress);
                                                         if (progressIndicator != null) {
                                                             missingId = R.id.purchase;
-                                                            MaterialCardView purchaseCard = (MaterialCardView) ViewLookup
+                                                            MaterialCardView purchaseCard = (MaterialCardView) ViewBindings
                                                                     .findChildViewById(view, R.id.purchase);
                                                             if (purchaseCard != null) {
                                                                 missingId = R.id.sub_progress;
-                                                                LinearProgressIndicator subProgressIndicator = (LinearProgressIndicator) ViewLookup
+                                                                LinearProgressIndicator subProgressIndicator = (LinearProgressIndicator) ViewBindings
                                                                         .findChildViewById(view, R.id.sub_progress);
                                                                 if (subProgressIndicator != null) {
                                                                     exportBinding = new ExportViewBinding(root,

@@ -48,10 +48,6 @@ public abstract class Feature {
         return AppState.getStorage().getLong(expiryTimeKey);
     }
 
-    public String getPayload() {
-        return AppState.getStorage().getString(payloadKey, "");
-    }
-
     public boolean isAutoRenewing() {
         return AppState.getStorage().getBoolean(autoRenewingKey, false);
     }

@@ -27,7 +27,7 @@ public final class FpsCallback extends IStateCallback.Stub {
         c.showOverlay = config.getBoolean("a");
         c.showFpsBar = config.getBoolean("a6");
         c.showFrameTime = config.getBoolean("b");
-        c.showLegend = config.getBoolean("a19");
+        c.showLegend = config.getBoolean("c");
         c.showCpu = config.getBoolean("d");
         c.showGpu = config.getBoolean("a2");
         c.showTemperature = config.getBoolean("a7");
@@ -50,7 +50,7 @@ public final class FpsCallback extends IStateCallback.Stub {
         c.showAverage = config.getBoolean("a16");
         c.showJank = config.getBoolean("a17");
         c.showSmoothing = config.getBoolean("a18");
-        c.compactMode = config.getBoolean("c");
+        c.compactMode = config.getBoolean("a19");
         c.logToFile = config.getBoolean("a20");
         // Republishes the same mutated object rather than a copy.
         FpsMonitorManager.configState.postValue(c);

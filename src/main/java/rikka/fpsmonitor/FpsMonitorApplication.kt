@@ -179,8 +179,8 @@ class FpsMonitorApplication : Application() {
             AppState.billingHelper = billingHelper
             AppState.billing = dataStore
             AppState.config = configStore
-            AppState.notificationColor = iconColor
-            AppState.notificationIcon = R.drawable.ic_system_icon
+            AppState.iconColor = iconColor
+            AppState.iconRes = R.drawable.ic_system_icon
             AppState.monitorItems = arrayOf(billingHelper, dataStore, configStore)
             // Runs only after every AppState field above has been assigned.
             AppState.refreshState(true, false)

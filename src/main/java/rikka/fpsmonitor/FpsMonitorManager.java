@@ -57,7 +57,7 @@ public final class FpsMonitorManager {
         public final L listener;
         public final List<L> listeners;
 
-        public ObserverAdapter(RecordListener listener, CopyOnWriteArrayList listeners) {
+        public ObserverAdapter(RecordChangedCallback listener, CopyOnWriteArrayList listeners) {
             this.listener = (L) listener;
             this.listeners = listeners;
         }
@@ -79,7 +79,7 @@ public final class FpsMonitorManager {
      */
     public static class RecordChangedObserver extends ObserverAdapter<RecordListener> {
 
-        public RecordChangedObserver(RecordListener listener) {
+        public RecordChangedObserver(RecordChangedCallback listener) {
             super(listener, recordListeners);
         }
     }

@@ -782,7 +782,7 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
         service.initialize();
     }
 
-    private void insertRecord(String packageName, long startTime, long endTime, int version, ByteBuffer data) {
+    private void insertRecord(String packageName, long duration, long frameCount, int version, ByteBuffer data) {
         // When displayEnabled is off, records are dropped without reading the buffer.
         if (!config.displayEnabled) return;
 
@@ -818,8 +818,8 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
                     SQLiteStatement stmt = db.insertStatement;
                     stmt.clearBindings();
                     stmt.bindString(1, packageName);
-                    stmt.bindLong(2, startTime);
-                    stmt.bindLong(3, endTime);
+                    stmt.bindLong(2, duration);
+                    stmt.bindLong(3, frameCount);
                     stmt.bindLong(4, version);
                     stmt.bindLong(5, bytes.length);
                     stmt.bindBlob(6, bytes);

@@ -9,7 +9,7 @@ import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayService;
  * through {@link #onLegacyChanged()} (GeneralConfigManager calls it). Built with a kind and a
  * target, it is an observer that refreshes the target on each change: kind 1 the
  * compatibility-mode overlay (CompatibilityModeOverlayService, whose update then repeats every
- * second), kind 3 the restore-purchase text (RestorePurchaseViewModel).
+ * second).
  */
 public class GeneralConfigListener implements Observer<Object> {
 
@@ -33,9 +33,6 @@ public class GeneralConfigListener implements Observer<Object> {
         switch (kind) {
             case 1:
                 ((CompatibilityModeOverlayService) target).scheduleUpdate();
-                break;
-            case 3:
-                ((RestorePurchaseViewModel) target).buildMessage();
                 break;
             default:
                 break;

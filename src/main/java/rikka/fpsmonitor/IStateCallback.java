@@ -42,17 +42,6 @@ public interface IStateCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IStateCallback asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IStateCallback) {
-                return (IStateCallback) iin;
-            }
-            return new Proxy(obj);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -2,7 +2,6 @@ package rikka.fpsmonitor;
 
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
-import com.google.android.material.math.MathUtils;
 
 public final class Interpolators {
 
@@ -25,6 +24,6 @@ public final class Interpolators {
     public static final float lerpClamped(final float pEdge0, final float pEdge1,
                                           final float pA, final float pB, final float pX) {
        return pX <= pA ? pEdge0 : pX >= pB ? pEdge1
-                       : MathUtils.lerp(pEdge0, pEdge1, (pX - pA) / (pB - pA));
+                       : SpecialEffectsHelper.interpolate(pEdge1, pEdge0, (pX - pA) / (pB - pA), pEdge0);
     }
 }

@@ -1,24 +1,11 @@
 package rikka.fpsmonitor;
 
-import android.view.View;
-
 import com.android.billingclient.api.SkuDetails;
 
 /** Starts the Play purchase of a lifetime plan. */
-public final class LifetimeClickAction implements View.OnClickListener {
-
-    public final PurchaseDialogPresenter presenter;
-    public final int kind;
-    public final SkuDetails details;
+public final class LifetimeClickAction extends SubscriptionClickAction {
 
     public LifetimeClickAction(PurchaseDialogPresenter presenter, int kind, SkuDetails details) {
-        this.presenter = presenter;
-        this.kind = kind;
-        this.details = details;
-    }
-
-    @Override
-    public void onClick(View view) {
-        presenter.launchPurchase(details);
+        super(presenter, kind, details);
     }
 }

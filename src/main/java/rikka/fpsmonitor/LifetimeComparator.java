@@ -1,14 +1,5 @@
 package rikka.fpsmonitor;
 
-import com.android.billingclient.api.SkuDetails;
-
-import java.util.Comparator;
-
 /** Orders plans by price, cheapest first. */
-public final class LifetimeComparator<T> implements Comparator<T> {
-
-    @Override
-    public int compare(T a, T b) {
-        return Long.compare(((SkuDetails) a).getPriceAmountMicros(), ((SkuDetails) b).getPriceAmountMicros());
-    }
+public final class LifetimeComparator<T> extends SubscriptionComparator<T> {
 }

@@ -4,19 +4,10 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.Map;
 
-import kotlin.jvm.functions.Function1;
-
 /** The Play details of a config product, or null when Play gave none for it. */
-public final class LifetimeDetailsLookup implements Function1<GoogleConfig, SkuDetails> {
-
-    public final Map<String, SkuDetails> skuDetails;
+public final class LifetimeDetailsLookup extends SubscriptionDetailsLookup {
 
     public LifetimeDetailsLookup(Map<String, SkuDetails> skuDetails) {
-        this.skuDetails = skuDetails;
-    }
-
-    @Override
-    public SkuDetails invoke(GoogleConfig product) {
-        return skuDetails.get(product.getId());
+        super(skuDetails);
     }
 }

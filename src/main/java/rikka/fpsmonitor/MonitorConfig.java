@@ -164,7 +164,7 @@ public final class MonitorConfig {
         Bundle b = new Bundle();
         b.putBoolean("a", overlayAllowed);
         b.putBoolean("b", monitorEnabled);
-        b.putBoolean("c", debugEnabled);
+        b.putBoolean("a19", debugEnabled);
         b.putBoolean("d", overlayVisible);
         b.putChar("e", opacity);
         b.putInt("f", overlayCorner);
@@ -187,7 +187,7 @@ public final class MonitorConfig {
         b.putBoolean("a16", touchEnabled);
         b.putBoolean("a17", gpuEnabled);
         b.putBoolean("a18", batteryEnabled);
-        b.putBoolean("a19", landscapeMode);
+        b.putBoolean("c", landscapeMode);
         b.putBoolean("a20", cpuEnabled);
         return b;
     }

@@ -35,7 +35,7 @@ public final class NavigationBarColorRunnable implements Runnable {
                     if (systemWindowInsetBottom >= Resources.getSystem().getDisplayMetrics().density * 40) {
                         // Keeps the theme background's RGB and forces alpha to 0xE0; e.g.
                         // 0xFF112233 becomes 0xE0112233.
-                        window.setNavigationBarColor(CertificateBytes.resolveColor(android.R.attr.colorBackground, theme) & 0xffffff | 0xe0000000);
+                        window.setNavigationBarColor(ThemeUtils.resolveColor(android.R.attr.colorBackground, theme) & 0xffffff | 0xe0000000);
                         window.setNavigationBarContrastEnforced(false);
                     } else {
                         // A fully transparent bar, leaving contrast enforcement to the system.

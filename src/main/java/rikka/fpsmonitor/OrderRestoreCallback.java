@@ -1,12 +1,9 @@
 package rikka.fpsmonitor;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.HttpException;
-import retrofit2.Response;
 
 /** The server's answer to an Alipay order number: the dialog is unlocked and the answer shown. */
-public final class OrderRestoreCallback implements Callback<LicenseResult> {
+public final class OrderRestoreCallback extends BodyCallback<LicenseResult> {
 
     public final RestoreDialogFragment fragment;
 
@@ -15,12 +12,7 @@ public final class OrderRestoreCallback implements Callback<LicenseResult> {
     }
 
     @Override
-    public void onResponse(Call<LicenseResult> call, Response<LicenseResult> response) {
-        LicenseResult result = response.body();
-        if (!response.isSuccessful() || result == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
+    public void onBody(LicenseResult result) {
         fragment.setBusy(false);
         RestoreDialogFragment.showMessage(fragment, result.message);
     }

@@ -7,9 +7,6 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Process;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -74,22 +71,12 @@ public final class OverlayController {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
-    /**
-     * Colours the text of view (an ARGB value; the long carries it unsigned). With all set, or a
-     * negative start, the whole text takes the colour; otherwise only the characters start..end.
-     */
+    /** Colours the whole text of view (an ARGB value; the long carries it unsigned). */
     public static void setAlpha(View view, int start, int end, boolean all, long color) {
         if (!(view instanceof TextView)) {
             return;
         }
-        TextView textView = (TextView) view;
-        if (all || start < 0) {
-            textView.setTextColor((int) color);
-        } else {
-            SpannableString text = new SpannableString(textView.getText());
-            text.setSpan(new ForegroundColorSpan((int) color), start, Math.min(end, text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(text);
-        }
+        ((TextView) view).setTextColor((int) color);
     }
 
     public final Context context;
@@ -109,9 +96,6 @@ public final class OverlayController {
      */
     public String trialEndedText;
 
-    private int scale = 12;
-    private long textColor = 0xFFFFFFFFL;
-    private boolean backgroundShown = true;
     private boolean hideFromCaptures;
 
     /**
@@ -149,10 +133,8 @@ public final class OverlayController {
             return;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        int padding = Math.round(4 * density);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setPadding(padding, padding, padding, padding);
         backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(0x80000000);
         backgroundDrawable.setCornerRadius(4 * density);
@@ -160,33 +142,17 @@ public final class OverlayController {
         graphView = new TextView(context);
         container.addView(fpsText);
         container.addView(graphView);
-        container.setBackground(backgroundShown ? backgroundDrawable : null);
-        setScale(scale);
-        setAlpha(fpsText, -1, -1, true, textColor);
-        setAlpha(graphView, -1, -1, true, textColor);
     }
 
     /** Builds the views if needed and applies the whole service config to them. */
     public void update(float fps, MonitorConfig config) {
-        createViews();
-        setScale(config.opacity);
-        setAnchor(config.updateInterval, false);
-        container.setPadding(config.overlayCorner, config.logLevel, config.overlayCorner, config.logLevel);
-        setAlpha(fpsText, -1, -1, true, config.sampleRate & 0xFFFFFFFFL);
-        setAlpha(graphView, -1, -1, true, config.sampleRate & 0xFFFFFFFFL);
-        backgroundDrawable.setTint(config.displayMode);
-        setVisible(config.showFps);
-        setFont(config.vsyncEnabled, false);
-        graphView.setVisibility(config.monitorEnabled ? View.VISIBLE : View.GONE);
-        boolean[] enabled = {config.overlayVisible, config.logEnabled, config.frameTimeEnabled,
-                config.showGraph, config.temperatureEnabled, config.alwaysOnTop, config.jankEnabled,
-                config.cpuEnabled, config.landscapeMode, config.netTxEnabled, config.netRxEnabled,
-                config.notificationEnabled, config.darkTheme, config.touchEnabled, config.gpuEnabled};
-        for (int i = 0; i < enabled.length; i++) {
-            items.get(i).enabled = enabled[i];
-        }
-        sidebarItem.hidden = !config.recording;
-        updateLayout();
+        configure(config.jankEnabled, config.monitorEnabled, config.overlayVisible, config.frameTimeEnabled,
+                config.logEnabled, config.showGraph, config.temperatureEnabled, config.alwaysOnTop,
+                config.netRxEnabled, config.netTxEnabled, config.notificationEnabled, config.darkTheme,
+                config.touchEnabled, config.gpuEnabled, config.opacity, config.sampleRate & 0xFFFFFFFFL,
+                config.overlayCorner, config.logLevel, config.updateInterval, config.showFps,
+                config.displayMode, config.vsyncEnabled, config.recording, config.landscapeMode,
+                config.cpuEnabled);
     }
 
     /**
@@ -220,7 +186,6 @@ public final class OverlayController {
 
     /** Text size in sp (6 to 48). */
     public void setScale(int size) {
-        scale = size;
         if (fpsText != null) {
             fpsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             graphView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size * 0.75f);
@@ -245,7 +210,6 @@ public final class OverlayController {
 
     /** Whether the rounded background is drawn behind the text. */
     public void setVisible(boolean visible) {
-        backgroundShown = visible;
         if (container != null) {
             container.setBackground(visible ? backgroundDrawable : null);
         }

@@ -6,11 +6,9 @@ import android.content.Context;
 public final class OverlayListener implements FpsMonitorManager.ShowListener {
 
     public final OverlayBridge bridge;
-    public final Context context;
 
     public OverlayListener(OverlayBridge bridge, Context context) {
         this.bridge = bridge;
-        this.context = context;
     }
 
     @Override

@@ -21,15 +21,9 @@ public final class OverlayRenderer {
 
     /** One reading of an item: without a value it has nothing to show. */
     public static final class Metric {
-        public final String label;
-        public final String value;
-        public final String unit;
-
-        public Metric(String label, String value, String unit) {
-            this.label = label;
-            this.value = value;
-            this.unit = unit;
-        }
+        public String label;
+        public String value;
+        public String unit;
 
         public boolean isValid() {
             return value != null;

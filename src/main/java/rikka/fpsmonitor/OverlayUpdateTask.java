@@ -8,11 +8,9 @@ import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayService;
  */
 public final class OverlayUpdateTask implements Runnable {
 
-    public final int kind;
     public final CompatibilityModeOverlayService service;
 
     public OverlayUpdateTask(int kind, CompatibilityModeOverlayService service) {
-        this.kind = kind;
         this.service = service;
     }
 

@@ -4,7 +4,9 @@ import android.view.View;
 
 /**
  * Click listener shared by several owners, told apart by kind. Kind 0: ExportFragment's
- * "export to phone" card, which exports into the Documents folder the view model names.
+ * "export to phone" card, which exports into the Documents folder the view model names. Kind 3:
+ * the purchase screen's help row titled by the config's text 2, which shows the text after it (3),
+ * as the help row titled 5 shows 6.
  */
 public final class PhoneExportClickListener implements View.OnClickListener {
 
@@ -25,6 +27,9 @@ public final class PhoneExportClickListener implements View.OnClickListener {
                 ((ExportRecordsViewModel) fragment.viewModel$delegate.getValue()).exportSelected(ids.length, null);
                 break;
             }
+            case 3:
+                ConfigMessageDialog.show((PurchaseDialogPresenter) owner, 3);
+                break;
             default:
                 break;
         }

@@ -3,8 +3,6 @@ package rikka.fpsmonitor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import java.util.Locale;
-
 /**
  * Marker of the power chart: power in milliwatts.
  */
@@ -12,12 +10,6 @@ import java.util.Locale;
 public final class PowerMarker extends ValueLabelView {
 
     public PowerMarker(Context context) {
-        super(context);
-    }
-
-    @Override
-    public final String formatLabel(String label, float value) {
-        Locale locale = Locale.ROOT;
-        return String.format(locale, getFormat(), String.format(locale, "%.1f mW", value), label);
+        super(context, "%.1f mW");
     }
 }

@@ -70,7 +70,7 @@ public abstract class PurchaseDialogPresenter {
          public final Object invoke() {
             // This is evaluated once through the lazy holder and is not rechecked while this
             // presenter lives.
-            return GooglePlay.isPlayAvailable(PurchaseDialogPresenter.this.fragment.requireContext());
+            return ComponentHolder.isPlayAvailable(PurchaseDialogPresenter.this.fragment.requireContext());
          }
       }
       this.playAvailable = LazyKt.lazy(new PlayAvailableCheck());
@@ -88,7 +88,7 @@ public abstract class PurchaseDialogPresenter {
             boolean available;
             // Without Google Play the Alipay option is always offered, and no package lookup is
             // made.
-            if (GooglePlay.isPlayAvailable(host.requireContext())) {
+            if (ComponentHolder.isPlayAvailable(host.requireContext())) {
                available = false;
                try {
                   int userId = UidUtil.userId;
@@ -495,7 +495,7 @@ public abstract class PurchaseDialogPresenter {
          }
 
          if (!hasSubscription()) {
-            if (GooglePlay.shouldShowRestore(context)) {
+            if (AppUtils.shouldShowRestore(context)) {
                list.add(new ActionItem(R.drawable.ic_billingclient_restore_24, HtmlCompat.fromHtml(getConfig().getLocalization(38), 0),
                      "", new RestoreClickAction(1, this)));
                list.add(new ActionItem(R.drawable.ic_billingclient_help_24dp, HtmlCompat.fromHtml(getConfig().getLocalization(5), 0),

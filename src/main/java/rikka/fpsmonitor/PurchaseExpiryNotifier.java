@@ -56,7 +56,7 @@ public final class PurchaseExpiryNotifier implements Runnable {
             // NotificationCompat caps the title at 5120 characters. Ongoing: the user cannot swipe it
             // away; no auto-cancel: tapping it does not dismiss it.
             Notification notification = new NotificationCompat.Builder(context, "local_purchase_expired")
-                    .setSmallIcon(AppState.notificationIcon).setColor(AppState.notificationColor)
+                    .setSmallIcon(AppState.iconRes).setColor(AppState.iconColor)
                     .setOngoing(true).setAutoCancel(false)
                     .setContentTitle(context.getString(R.string.purchase_not_verified))
                     .setContentIntent(activity).setShowWhen(true).build();

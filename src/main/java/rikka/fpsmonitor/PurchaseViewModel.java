@@ -11,9 +11,6 @@ import com.android.billingclient.api.BillingResult;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.HttpException;
-import retrofit2.Response;
 import rikka.internal.billingclient.app.BillingClientLifecycle;
 
 /**
@@ -40,15 +37,10 @@ public final class PurchaseViewModel extends AndroidViewModel {
         AppState.prefs.forPackage(application.getPackageName()).enqueue(new ConfigCallback());
     }
 
-    private final class ConfigCallback implements Callback<ServiceConfig> {
+    private final class ConfigCallback extends BodyCallback<ServiceConfig> {
 
         @Override
-        public void onResponse(Call<ServiceConfig> call, Response<ServiceConfig> response) {
-            ServiceConfig config = response.body();
-            if (!response.isSuccessful() || config == null) {
-                onFailure(call, new HttpException(response));
-                return;
-            }
+        public void onBody(ServiceConfig config) {
             for (GoogleConfig product : config.google) {
                 (product.isSubscription() ? subscriptionSkus : inAppSkus).add(product.getId());
             }

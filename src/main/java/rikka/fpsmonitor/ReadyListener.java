@@ -6,11 +6,9 @@ import android.content.Context;
 public final class ReadyListener implements FpsMonitorManager.ReadyListener {
 
     public final OverlayBridge bridge;
-    public final Context context;
 
     public ReadyListener(OverlayBridge bridge, Context context) {
         this.bridge = bridge;
-        this.context = context;
     }
 
     @Override

@@ -93,71 +93,71 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
         // i always holds the id being looked up. When a lookup fails, the exception after the
         // nested ifs names the first missing view.
         int i = R.id.avg_fps;
-        TextView textView = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_fps);
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_fps);
         if (textView != null) {
             i = R.id.avg_frame_power_consumption;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_frame_power_consumption);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_power_consumption);
             if (textView2 != null) {
                 i = R.id.avg_frame_time;
-                TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_frame_time);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_time);
                 if (textView3 != null) {
                     i = R.id.avg_power_consumption;
-                    TextView textView4 = (TextView) ViewLookup.findChildViewById(rootView, R.id.avg_power_consumption);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_power_consumption);
                     if (textView4 != null) {
                         i = R.id.battery_temperature_chart;
-                        BatteryTemperatureChart batteryTemperatureChart = (BatteryTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.battery_temperature_chart);
+                        BatteryTemperatureChart batteryTemperatureChart = (BatteryTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.battery_temperature_chart);
                         if (batteryTemperatureChart != null) {
                             i = R.id.cpu_chart;
-                            CpuChart cpuChart = (CpuChart) ViewLookup.findChildViewById(rootView, R.id.cpu_chart);
+                            CpuChart cpuChart = (CpuChart) ViewBindings.findChildViewById(rootView, R.id.cpu_chart);
                             if (cpuChart != null) {
                                 i = R.id.cpu_temperature_chart;
-                                CpuTemperatureChart cpuTemperatureChart = (CpuTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.cpu_temperature_chart);
+                                CpuTemperatureChart cpuTemperatureChart = (CpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.cpu_temperature_chart);
                                 if (cpuTemperatureChart != null) {
                                     i = R.id.current_chart;
-                                    CurrentChart currentChart = (CurrentChart) ViewLookup.findChildViewById(rootView, R.id.current_chart);
+                                    CurrentChart currentChart = (CurrentChart) ViewBindings.findChildViewById(rootView, R.id.current_chart);
                                     if (currentChart != null) {
                                         i = R.id.fps_chart;
-                                        FpsChart fpsChart = (FpsChart) ViewLookup.findChildViewById(rootView, R.id.fps_chart);
+                                        FpsChart fpsChart = (FpsChart) ViewBindings.findChildViewById(rootView, R.id.fps_chart);
                                         if (fpsChart != null) {
                                             i = R.id.frame_times_chart;
-                                            FrameTimesChart frameTimesChart = (FrameTimesChart) ViewLookup.findChildViewById(rootView, R.id.frame_times_chart);
+                                            FrameTimesChart frameTimesChart = (FrameTimesChart) ViewBindings.findChildViewById(rootView, R.id.frame_times_chart);
                                             if (frameTimesChart != null) {
                                                 i = R.id.gpu_temperature_chart;
-                                                GpuTemperatureChart gpuTemperatureChart = (GpuTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.gpu_temperature_chart);
+                                                GpuTemperatureChart gpuTemperatureChart = (GpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.gpu_temperature_chart);
                                                 if (gpuTemperatureChart != null) {
                                                     // The root is cast here, so any other root layout
                                                     // type throws ClassCastException instead of
                                                     // reporting a missing id.
                                                     NestedScrollView nestedScrollView = (NestedScrollView) rootView;
                                                     i = R.id.max_frame_time;
-                                                    TextView textView5 = (TextView) ViewLookup.findChildViewById(rootView, R.id.max_frame_time);
+                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.max_frame_time);
                                                     if (textView5 != null) {
                                                         i = R.id.percentile_95_fps;
-                                                        TextView textView6 = (TextView) ViewLookup.findChildViewById(rootView, R.id.percentile_95_fps);
+                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_95_fps);
                                                         if (textView6 != null) {
                                                             i = R.id.percentile_99_fps;
-                                                            TextView textView7 = (TextView) ViewLookup.findChildViewById(rootView, R.id.percentile_99_fps);
+                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_99_fps);
                                                             if (textView7 != null) {
                                                                 i = R.id.power_chart;
-                                                                PowerChart powerChart = (PowerChart) ViewLookup.findChildViewById(rootView, R.id.power_chart);
+                                                                PowerChart powerChart = (PowerChart) ViewBindings.findChildViewById(rootView, R.id.power_chart);
                                                                 if (powerChart != null) {
                                                                     i = R.id.purchase;
-                                                                    MaterialCardView materialCardView = (MaterialCardView) ViewLookup.findChildViewById(rootView, R.id.purchase);
+                                                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.purchase);
                                                                     if (materialCardView != null) {
                                                                         i = R.id.skin_temperature_chart;
-                                                                        SkinTemperatureChart skinTemperatureChart = (SkinTemperatureChart) ViewLookup.findChildViewById(rootView, R.id.skin_temperature_chart);
+                                                                        SkinTemperatureChart skinTemperatureChart = (SkinTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.skin_temperature_chart);
                                                                         if (skinTemperatureChart != null) {
                                                                             i = android.R.id.summary;
-                                                                            TextView textView8 = (TextView) ViewLookup.findChildViewById(rootView, android.R.id.summary);
+                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
                                                                             if (textView8 != null) {
                                                                                 i = android.R.id.title;
-                                                                                TextView textView9 = (TextView) ViewLookup.findChildViewById(rootView, android.R.id.title);
+                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
                                                                                 if (textView9 != null) {
                                                                                     i = R.id.total_frames;
-                                                                                    TextView textView10 = (TextView) ViewLookup.findChildViewById(rootView, R.id.total_frames);
+                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, R.id.total_frames);
                                                                                     if (textView10 != null) {
                                                                                         i = R.id.voltage_chart;
-                                                                                        VoltageChart voltageChart = (VoltageChart) ViewLookup.findChildViewById(rootView, R.id.voltage_chart);
+                                                                                        VoltageChart voltageChart = (VoltageChart) ViewBindings.findChildViewById(rootView, R.id.voltage_chart);
                                                                                         if (voltageChart != null) {
                                                                                             // The binding is set only when every lookup
                                                                                             // succeeded. On any failure it stays unset and the
@@ -241,11 +241,7 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                     // least that many entries, or frequencies[cpu] throws.
                     int cpuCount = cpuFrequencies[0].length;
                     for (int cpu = 0; cpu < cpuCount; cpu++) {
-                        // A chart this core got from an earlier emission is reused; only missing
-                        // ones are inflated and added.
-                        View existing = parent.getChildAt(indexOfChild + cpu + 1);
-                        boolean added = !(existing instanceof CpuFrequencyChart);
-                        View chartView = added ? inflater.inflate(R.layout.record_cpu_frequency, parent, false) : existing;
+                        View chartView = inflater.inflate(R.layout.record_cpu_frequency, parent, false);
                         if (chartView == null) {
                             throw new NullPointerException("rootView");
                         }
@@ -269,21 +265,10 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                             ChartDataList<ILineDataSet> lineData = new LineChartData();
                             LineDataSet dataSet = new LineDataSet("CPU" + cpu, entries);
                             dataSet.axisDependency = YAxis.AxisDependency.LEFT;
-                            dataSet.drawValues = false;
                             // Colours are resolved from theme attributes, so the line follows the
                             // current theme.
-                            dataSet.setCircleColor(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
-                            dataSet.setColor(CertificateBytes.resolveColor(R.attr.colorPrimary, chart.getContext().getTheme()));
-                            dataSet.drawCircles = false;
-                            dataSet.setCubicMode();
-                            dataSet.resetLineWidth();
-                            dataSet.drawHighlightIndicators = false;
-                            dataSet.setLineWidth(1.5F);
-                            dataSet.setCircleRadius(15.0F);
-                            dataSet.applyHighlightDefaults();
-                            dataSet.drawFilled = false;
+                            TemperatureChartBase.styleLine(dataSet, chart.getContext(), R.attr.colorPrimary);
                             dataSet.formatter = new ChartFormatter(chart);
-                            dataSet.setValueTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, chart.getContext().getTheme()));
                             Drawable drawable = chart.getContext().getDrawable(R.drawable.chart_fill);
                             dataSet.drawFilled = true;
                             dataSet.fillDrawable = drawable;
@@ -294,9 +279,7 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                         }
                         // Inserted directly after the CPU chart in order. If the CPU chart is
                         // child 3, core 0 goes to index 4 and core 1 to index 5.
-                        if (added) {
-                            parent.addView(chart, indexOfChild + cpu + 1);
-                        }
+                        parent.addView(chart, indexOfChild + cpu + 1);
                     }
                 }
                 float[] cpuTemperatures = data.cpuTemperatures;

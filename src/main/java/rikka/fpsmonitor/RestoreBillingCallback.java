@@ -18,11 +18,9 @@ import kotlin.jvm.functions.Function2;
 public final class RestoreBillingCallback implements Function1<BillingResult, Unit>,
         Function2<BillingResult, List<Purchase>, Unit> {
 
-    public final int kind;
     public final RestorePurchaseViewModel viewModel;
 
     public RestoreBillingCallback(int kind, RestorePurchaseViewModel viewModel) {
-        this.kind = kind;
         this.viewModel = viewModel;
     }
 

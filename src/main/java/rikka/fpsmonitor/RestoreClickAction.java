@@ -5,11 +5,9 @@ import android.view.View;
 /** Opens the Google Play restore dialog. */
 public final class RestoreClickAction implements View.OnClickListener {
 
-    public final int kind;
     public final PurchaseDialogPresenter presenter;
 
     public RestoreClickAction(int kind, PurchaseDialogPresenter presenter) {
-        this.kind = kind;
         this.presenter = presenter;
     }
 

@@ -5,15 +5,13 @@ import android.view.View;
 import com.android.billingclient.api.SkuDetails;
 
 /** Starts the Play purchase of a subscription plan. */
-public final class SubscriptionClickAction implements View.OnClickListener {
+public class SubscriptionClickAction implements View.OnClickListener {
 
     public final PurchaseDialogPresenter presenter;
-    public final int kind;
     public final SkuDetails details;
 
     public SubscriptionClickAction(PurchaseDialogPresenter presenter, int kind, SkuDetails details) {
         this.presenter = presenter;
-        this.kind = kind;
         this.details = details;
     }
 

@@ -5,7 +5,7 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.Comparator;
 
 /** Orders plans by price, cheapest first. */
-public final class SubscriptionComparator<T> implements Comparator<T> {
+public class SubscriptionComparator<T> implements Comparator<T> {
 
     @Override
     public int compare(T a, T b) {

@@ -7,7 +7,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 
 /** The Play details of a config product, or null when Play gave none for it. */
-public final class SubscriptionDetailsLookup implements Function1<GoogleConfig, SkuDetails> {
+public class SubscriptionDetailsLookup implements Function1<GoogleConfig, SkuDetails> {
 
     public final Map<String, SkuDetails> skuDetails;
 

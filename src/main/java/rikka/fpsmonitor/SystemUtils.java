@@ -38,7 +38,7 @@ public final class SystemUtils {
 
     /** Whether the app is a game, so that auto-including games picks it. */
     public static boolean checkEnabled(ApplicationInfo info) {
-        return info.category == ApplicationInfo.CATEGORY_GAME || (info.flags & ApplicationInfo.FLAG_IS_GAME) != 0;
+        return AppUtils.isGame(info);
     }
 
     private SystemUtils() {

@@ -5,11 +5,9 @@ package rikka.fpsmonitor;
  */
 public final class TaskStackRunnable implements Runnable {
 
-    public final int kind;
     public final FpsMonitorService service;
 
     public TaskStackRunnable(int kind, FpsMonitorService service) {
-        this.kind = kind;
         this.service = service;
     }
 

@@ -31,10 +31,7 @@ public abstract class TemperatureChartBase extends ChartView implements OnValueS
     public void onNothingSelected() {
     }
 
-    /**
-     * The first call builds and styles the only data set. Later calls swap the entries of set 0
-     * and keep its styling.
-     */
+    /** Builds and styles the only data set; the record screen sets the data once per chart. */
     public final void setData(RecordData data) {
         float[] temperatures = getValues(data);
         List<Entry> values = new ArrayList<>(temperatures.length);
@@ -42,37 +39,52 @@ public abstract class TemperatureChartBase extends ChartView implements OnValueS
             values.add(new Entry(i, temperatures[i]));
         }
 
-        if (getData() == null || getData().getDataSetCount() <= 0) {
-            LineDataSet dataSet = new LineDataSet(getContext().getString(getLabel()), values);
-            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-            dataSet.setDrawValues(false);
+        LineDataSet dataSet = new LineDataSet(getContext().getString(getLabel()), values);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        styleLine(dataSet, getContext(), R.attr.colorPrimary);
+        dataSet.setFormatter(new ChartFormatter(this));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(getContext().getDrawable(R.drawable.chart_fill));
 
-            dataSet.setCircleColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            dataSet.setColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            dataSet.setDrawCircles(false);
-            dataSet.setCubicMode();
-            dataSet.resetLineWidth();
-            dataSet.setDrawHighlightIndicators(false);
-            dataSet.setLineWidth(1.5f);
-            dataSet.setCircleRadius(15f);
-            dataSet.applyHighlightDefaults();
+        setData(new LineChartData(dataSet));
+        getData().notifyDataChanged();
+        notifyDataSetChanged();
+    }
 
-            dataSet.setFormatter(new ChartFormatter(this));
-            dataSet.setValueTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
-            dataSet.setDrawFilled(true);
-            dataSet.setFillDrawable(getContext().getDrawable(R.drawable.chart_fill));
+    /** The line look the record charts share: a smooth 1.5 dp line in the colour of colorAttr. */
+    public static void styleLine(LineDataSet set, Context context, int colorAttr) {
+        set.setDrawValues(false);
+        set.setCircleColor(ThemeUtils.resolveColor(colorAttr, context.getTheme()));
+        set.setColor(ThemeUtils.resolveColor(colorAttr, context.getTheme()));
+        set.setDrawCircles(false);
+        set.setCubicMode();
+        set.resetLineWidth();
+        set.setDrawHighlightIndicators(false);
+        set.setLineWidth(1.5f);
+        set.setCircleRadius(15f);
+        set.applyHighlightDefaults();
+        set.setValueTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+    }
 
-            setData(new LineChartData(dataSet));
-            getData().notifyDataChanged();
-            notifyDataSetChanged();
-        } else {
-            LineDataSet set = (LineDataSet) getData().getDataSetByIndex(0);
-            set.setValues(values);
+    /**
+     * The left axis (dashed grid, no axis line), no right axis, and the legend, as the record
+     * charts share them.
+     */
+    public static void styleAxes(ChartView chart) {
+        Context context = chart.getContext();
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.resetAxis();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawDefaults();
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
 
-            set.notifyDataSetChanged();
-            getData().notifyDataChanged();
-            notifyDataSetChanged();
-        }
+        chart.getAxisRight().setEnabled(false);
+
+        chart.setupDefaults();
+
+        chart.getLegend().setFormSize(6);
+        chart.getLegend().setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
     }
 
     public TemperatureChartBase(Context context, AttributeSet attrs) {
@@ -97,21 +109,9 @@ public abstract class TemperatureChartBase extends ChartView implements OnValueS
         xAxis.setDrawAxisLine(false);
         xAxis.prepareAxis();
         xAxis.setHeightUnits(2);
-        xAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        xAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         xAxis.setValueFormatter(new MinuteSecondFormatter());
 
-        YAxis leftAxis = getAxisLeft();
-        leftAxis.resetAxis();
-        leftAxis.setDrawGridLines(true);
-        leftAxis.setDrawDefaults();
-        leftAxis.setDrawAxisLine(false);
-        leftAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
-
-        getAxisRight().setEnabled(false);
-
-        setupDefaults();
-
-        getLegend().setFormSize(6);
-        getLegend().setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        styleAxes(this);
     }
 }

@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 
 public final class ThemeUtils {
     /**
@@ -8,5 +9,14 @@ public final class ThemeUtils {
      */
     public static void rebaseTheme(Resources.Theme theme) {
         theme.rebase();
+    }
+
+    public static int resolveColor(int attr, Resources.Theme theme) {
+        TypedArray a = theme.obtainStyledAttributes(new int[]{attr});
+        try {
+            return a.getColor(0, 0);
+        } finally {
+            a.recycle();
+        }
     }
 }

@@ -99,10 +99,6 @@ public class AppListTest {
         return ((CompoundButton) row(list, label).findViewById(R.id.toggle)).isChecked();
     }
 
-    private static MonitorConfig serviceConfig() {
-        return FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service);
-    }
-
     @Test
     public void chosenAppIsTargetedByTheServiceAndKeptAcrossARestart() throws Exception {
         HomeActivity home = ServiceTest.startService();
@@ -120,7 +116,7 @@ public class AppListTest {
 
         notes.performClick();
         ServiceTest.idle(500);
-        assertTrue(serviceConfig().targetPackages.contains(NOTES));
+        assertTrue(ServiceTest.serviceConfig().targetPackages.contains(NOTES));
         assertTrue(checked(list, "Alpha Notes"));
 
         ServiceTest.idle(11000);
@@ -128,7 +124,7 @@ public class AppListTest {
         ServiceTest.idle(500);
         home.findViewById(R.id.start_button).performClick();
         ServiceTest.idle(1500);
-        assertTrue(serviceConfig().targetPackages.contains(NOTES));
+        assertTrue(ServiceTest.serviceConfig().targetPackages.contains(NOTES));
     }
 
     @Test
@@ -138,13 +134,13 @@ public class AppListTest {
 
         list.findViewById(R.id.auto_include_games).performClick();
         ServiceTest.idle(500);
-        assertTrue(serviceConfig().forceEnabled);
+        assertTrue(ServiceTest.serviceConfig().forceEnabled);
         assertTrue(checked(list, "Zeta Racer"));
         assertFalse(checked(list, "Alpha Notes"));
 
         row(list, "Zeta Racer").performClick();
         ServiceTest.idle(500);
-        assertTrue(serviceConfig().ignorePackages.contains(GAME));
+        assertTrue(ServiceTest.serviceConfig().ignorePackages.contains(GAME));
         assertFalse(checked(list, "Zeta Racer"));
     }
 
@@ -155,17 +151,17 @@ public class AppListTest {
         assertEquals(Tile.STATE_UNAVAILABLE, tile.getQsTile().getState());
 
         HomeActivity home = ServiceTest.startService();
-        boolean before = serviceConfig().overlayAllowed;
+        boolean before = ServiceTest.serviceConfig().overlayAllowed;
         assertEquals(before ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE, tile.getQsTile().getState());
 
         tile.onClick();
         ServiceTest.idle(500);
-        assertEquals(!before, serviceConfig().overlayAllowed);
+        assertEquals(!before, ServiceTest.serviceConfig().overlayAllowed);
         assertEquals(before ? Tile.STATE_INACTIVE : Tile.STATE_ACTIVE, tile.getQsTile().getState());
 
         tile.onClick();
         ServiceTest.idle(500);
-        assertEquals(before, serviceConfig().overlayAllowed);
+        assertEquals(before, ServiceTest.serviceConfig().overlayAllowed);
         assertEquals(before ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE, tile.getQsTile().getState());
 
         home.findViewById(R.id.stop_button).performClick();

@@ -94,14 +94,12 @@ public class ExportTest {
         RecordListActivity list = RecordsTest.openList(home);
         RecordListFragment fragment = (RecordListFragment) list.getSupportFragmentManager().getFragments().get(0);
         RecyclerView recycler = list.findViewById(android.R.id.list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 2000);
+        RecordsTest.layout(recycler);
         View row = recycler.getChildAt(0);
         long now = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, row.getTop() + 20, 0));
+        RecordsTest.touch(recycler, MotionEvent.ACTION_DOWN, 100, row.getTop() + 20, now);
         ServiceTest.idle(800);
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, row.getTop() + 20, 0));
+        RecordsTest.touch(recycler, MotionEvent.ACTION_UP, 100, row.getTop() + 20, now);
         fragment.actionMode.getMenu().performIdentifierAction(R.id.action_select_all, 0);
         fragment.actionMode.getMenu().performIdentifierAction(R.id.action_export, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -250,11 +248,12 @@ public class ExportTest {
         long start = System.currentTimeMillis();
         Object session = ctor.newInstance(pkg, start);
         Method add = sessionClass.getDeclaredMethod("add", int.class, int.class, int.class, int.class, int.class,
-                int.class, long[].class, long.class, long.class);
+                int.class, long[].class, long.class, long.class, long.class);
         add.setAccessible(true);
         for (int fps : fps10) {
             add.invoke(session, fps, 457, 415, 380, 302, 333, readings ? new long[]{1804800, 998000} : null,
-                    readings ? -500_000L : Integer.MIN_VALUE, readings ? 3850L : Integer.MIN_VALUE);
+                    readings ? -500_000L : Integer.MIN_VALUE, readings ? 3850L : Integer.MIN_VALUE,
+                    readings ? 500_000L * 3850L / 1000L : 0L);
         }
         Field frameTimes = sessionClass.getDeclaredField("frameTimes");
         frameTimes.setAccessible(true);

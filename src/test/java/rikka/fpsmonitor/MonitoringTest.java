@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import android.os.BatteryManager;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -47,22 +46,11 @@ public class MonitoringTest {
 
     @Before
     public void battery() {
-        BatteryService.get().set(80, 0, -1200000, 3900, 312);
-    }
-
-    /** The overlay window, found among the process's windows by its title; null when not added. */
-    private static ViewGroup overlayWindow() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            if (name.startsWith("FpsMonitorOverlay/")) {
-                return (ViewGroup) windows.getRootView(name);
-            }
-        }
-        return null;
+        BatteryService.get().set(0, -1200000, 3900, 312);
     }
 
     private static String overlayText(int line) {
-        ViewGroup window = overlayWindow();
+        ViewGroup window = ServiceTest.overlayWindow();
         return window == null ? null : ((TextView) window.getChildAt(line)).getText().toString();
     }
 
@@ -80,14 +68,6 @@ public class MonitoringTest {
         }
         fail("overlay shows: " + text);
         return null;
-    }
-
-    private static void runFor(long ms) throws InterruptedException {
-        long end = System.nanoTime() + ms * 1_000_000L;
-        while (System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static float number(String text, String unit) {
@@ -110,7 +90,7 @@ public class MonitoringTest {
         TaskStack.get().moveToFront(GAME, GAME + ".MainActivity");
 
         String text = awaitFigures(t -> t.contains(" FPS") && t.contains("mA"));
-        assertNotNull(overlayWindow());
+        assertNotNull(ServiceTest.overlayWindow());
         float fps = number(text, "FPS");
         assertTrue(text, fps > 0 && fps <= FpsDevice.REFRESH_RATE + 1);
         assertEquals(text, 1000 / fps, number(text, "ms"), 0.05);
@@ -123,7 +103,7 @@ public class MonitoringTest {
         assertEquals(GAME + "/" + GAME + ".MainActivity", overlayText(1));
 
         // Plugged in, with a reading in mA of the wrong sign: the service makes it +µA.
-        BatteryService.get().set(81, BatteryManager.BATTERY_PLUGGED_AC, -900, 4200, 300);
+        BatteryService.get().set(BatteryManager.BATTERY_PLUGGED_AC, -900, 4200, 300);
         ShadowTrafficStats.setTotalRxBytes(1000 + 3 * 1024);
         awaitFigures(t -> t.contains("3.0 KB/s \u2193"));
         text = awaitFigures(t -> t.contains("\n900 mA"));

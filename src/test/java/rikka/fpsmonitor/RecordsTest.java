@@ -17,7 +17,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SharedMemory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -346,8 +345,13 @@ public class RecordsTest {
         int id = (int) db.insert("records", null, values);
         db.close();
 
-        SharedMemory memory = FpsMonitorManager.service.getSharedMemory(id);
-        RecordData data = RecordViewModel.read(ProfileTable.getRoot(memory.mapReadOnly()));
+        // Opened as the record list opens it; the screen loads it from the service.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("rikka.fpsmonitor.b", id).putExtra("rikka.fpsmonitor.d", GAME);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        ServiceTest.idle(1500);
+        RecordFragment fragment = (RecordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecordData data = ((RecordViewModel) fragment.viewModel.getValue()).recordsLiveData.getValue();
         // Without a licence the service hands out the first 300 samples only.
         assertEquals(300, data.fps.length);
         assertEquals(45f, data.fps[1], 0f);

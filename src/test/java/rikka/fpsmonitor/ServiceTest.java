@@ -8,6 +8,8 @@ import android.app.IActivityTaskManager;
 import android.content.pm.IPackageManager;
 import android.os.IBatteryPropertiesRegistrar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -82,6 +84,23 @@ public class ServiceTest {
         }
     }
 
+    /** The overlay window the service added last, or null. */
+    static ViewGroup overlayWindow() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        ViewGroup overlay = null;
+        for (String name : windows.getViewRootNames()) {
+            if (name.startsWith("FpsMonitorOverlay/")) {
+                overlay = (ViewGroup) windows.getRootView(name);
+            }
+        }
+        return overlay;
+    }
+
+    /** The running service's own config. */
+    static MonitorConfig serviceConfig() {
+        return FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service);
+    }
+
     static HomeActivity startService() throws InterruptedException {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(1500);
@@ -109,12 +128,11 @@ public class ServiceTest {
     @Test
     public void overlaySwitchSetsTheServiceFlagAndTheConfigIsKept() throws Exception {
         HomeActivity activity = startService();
-        FpsMonitorService service = (FpsMonitorService) FpsMonitorManager.service;
-        boolean before = FpsMonitorService.getConfig(service).overlayAllowed;
+        boolean before = serviceConfig().overlayAllowed;
         View overlay = activity.findViewById(R.id.overlay);
         overlay.findViewById(R.id.toggle).performClick();
         idle(500);
-        assertEquals(!before, FpsMonitorService.getConfig(service).overlayAllowed);
+        assertEquals(!before, serviceConfig().overlayAllowed);
         assertEquals(!before, FpsMonitorManager.config.showOverlay);
 
         idle(11000);
@@ -123,6 +141,6 @@ public class ServiceTest {
         idle(500);
         activity.findViewById(R.id.start_button).performClick();
         idle(1500);
-        assertEquals(!before, FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service).overlayAllowed);
+        assertEquals(!before, serviceConfig().overlayAllowed);
     }
 }

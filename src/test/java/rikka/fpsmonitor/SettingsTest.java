@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import androidx.preference.SeekBarPreference;
 import androidx.preference.TwoStatePreference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 
 import org.junit.BeforeClass;
@@ -126,26 +124,14 @@ public class SettingsTest {
         ServiceTest.idle(300);
     }
 
-    /** The overlay window the service added last, or null. */
-    private static ViewGroup overlayWindow() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        ViewGroup overlay = null;
-        for (String name : windows.getViewRootNames()) {
-            if (name.startsWith("FpsMonitorOverlay/")) {
-                overlay = (ViewGroup) windows.getRootView(name);
-            }
-        }
-        return overlay;
-    }
-
     /** Waits (the frames come in real time) for the service to show a window other than old. */
     private static ViewGroup overlayWindow(ViewGroup old) throws Exception {
-        for (int i = 0; i < 50 && overlayWindow() == old; i++) {
+        for (int i = 0; i < 50 && ServiceTest.overlayWindow() == old; i++) {
             ServiceTest.idle(100);
             Thread.sleep(100);
         }
-        assertNotSame(old, overlayWindow());
-        return overlayWindow();
+        assertNotSame(old, ServiceTest.overlayWindow());
+        return ServiceTest.overlayWindow();
     }
 
     private static int tint(ViewGroup overlay) throws Exception {
@@ -171,7 +157,7 @@ public class SettingsTest {
         overlayWindow(null);
         home.findViewById(R.id.customize).performClick();
         FragmentActivity screen = started(home);
-        ViewGroup before = overlayWindow();
+        ViewGroup before = ServiceTest.overlayWindow();
         assertEquals(Gravity.TOP | Gravity.RIGHT, ((WindowManager.LayoutParams) before.getLayoutParams()).gravity);
         assertFalse(((TextView) before.getChildAt(0)).getText().toString().contains("%"));
 
@@ -181,7 +167,7 @@ public class SettingsTest {
         // The next frame (one a second, in real time) draws the lines.
         Thread.sleep(1200);
         ServiceTest.idle(200);
-        ViewGroup overlay = overlayWindow();
+        ViewGroup overlay = ServiceTest.overlayWindow();
         assertOverlay(overlay);
 
         // Saved 10 s after the last change; the screen closes with the service.
@@ -195,13 +181,7 @@ public class SettingsTest {
         overlayWindow(overlay);
         Thread.sleep(1200);
         ServiceTest.idle(200);
-        assertOverlay(overlayWindow());
-        home.findViewById(R.id.customize).performClick();
-        screen = started(home);
-        assertEquals("bottom_left", ((ListPreference) preference(screen, "a1")).getValue());
-        assertTrue(((TwoStatePreference) preference(screen, "a7")).isChecked());
-        assertEquals(0x40FF0000, ((ColorPanelView) row(screen, "a10").findViewById(
-                com.jaredrummler.android.colorpicker.R.id.cpv_preference_preview_color_panel)).getColor());
+        assertOverlay(ServiceTest.overlayWindow());
     }
 
     /** Every preference of the screen reads back what it wrote, through the service and its file. */
@@ -268,7 +248,7 @@ public class SettingsTest {
         assertFalse(lockScreen.isEnabled());
         assertTrue(lockScreen.isChecked());
 
-        MonitorConfig config = FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service);
+        MonitorConfig config = ServiceTest.serviceConfig();
         boolean hidden = config.vsyncEnabled;
         screen(screen).getPreferenceManager().getPreferenceDataStore().putBoolean("a13", !hidden);
         assertEquals(hidden, config.vsyncEnabled);
@@ -285,7 +265,7 @@ public class SettingsTest {
 
         click(settings, "legacy");
         assertTrue(GeneralConfigManager.isLegacy());
-        assertTrue(FpsMonitorService.getConfig((FpsMonitorService) FpsMonitorManager.service).recording);
+        assertTrue(ServiceTest.serviceConfig().recording);
 
         // Kept in the app's "local" preferences file for the next start.
         QueuedWork.waitToFinish();

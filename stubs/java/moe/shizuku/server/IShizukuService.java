@@ -17,8 +17,6 @@ public interface IShizukuService extends IInterface {
 
     int getVersion() throws RemoteException;
 
-    int getUid() throws RemoteException;
-
     boolean checkSelfPermission() throws RemoteException;
 
     void requestPermission(int requestCode) throws RemoteException;
@@ -37,12 +35,11 @@ public interface IShizukuService extends IInterface {
     abstract class Stub extends Binder implements IShizukuService {
         public static final int VERSION = 13;
         static final int TRANSACTION_getVersion = 1;
-        static final int TRANSACTION_getUid = 2;
-        static final int TRANSACTION_checkSelfPermission = 3;
-        static final int TRANSACTION_requestPermission = 4;
-        static final int TRANSACTION_addUserService = 5;
-        static final int TRANSACTION_removeUserService = 6;
-        static final int TRANSACTION_startUserService = 7;
+        static final int TRANSACTION_checkSelfPermission = 2;
+        static final int TRANSACTION_requestPermission = 3;
+        static final int TRANSACTION_addUserService = 4;
+        static final int TRANSACTION_removeUserService = 5;
+        static final int TRANSACTION_startUserService = 6;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -63,9 +60,6 @@ public interface IShizukuService extends IInterface {
             switch (code) {
                 case TRANSACTION_getVersion:
                     result = getVersion();
-                    break;
-                case TRANSACTION_getUid:
-                    result = getUid();
                     break;
                 case TRANSACTION_checkSelfPermission:
                     result = checkSelfPermission() ? 1 : 0;
@@ -125,11 +119,6 @@ public interface IShizukuService extends IInterface {
             @Override
             public int getVersion() throws RemoteException {
                 return call(TRANSACTION_getVersion, null, null, null);
-            }
-
-            @Override
-            public int getUid() throws RemoteException {
-                return call(TRANSACTION_getUid, null, null, null);
             }
 
             @Override

@@ -7,7 +7,6 @@ package moe.shizuku.server;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IShizukuServiceConnection extends IInterface {
@@ -18,74 +17,19 @@ public interface IShizukuServiceConnection extends IInterface {
 
     void died() throws RemoteException;
 
+    /** No marshalling: every binder here is in-process, so asInterface finds the object itself. */
     abstract class Stub extends Binder implements IShizukuServiceConnection {
-        static final int TRANSACTION_connected = 1;
-        static final int TRANSACTION_died = 2;
-
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         public static IShizukuServiceConnection asInterface(IBinder binder) {
-            if (binder == null) return null;
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IShizukuServiceConnection ? (IShizukuServiceConnection) local : new Proxy(binder);
+            return binder == null ? null : (IShizukuServiceConnection) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            switch (code) {
-                case TRANSACTION_connected:
-                    data.enforceInterface(DESCRIPTOR);
-                    connected(data.readStrongBinder());
-                    return true;
-                case TRANSACTION_died:
-                    data.enforceInterface(DESCRIPTOR);
-                    died();
-                    return true;
-            }
-            return super.onTransact(code, data, reply, flags);
-        }
-
-        static final class Proxy implements IShizukuServiceConnection {
-            private final IBinder remote;
-
-            Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
-            }
-
-            @Override
-            public void connected(IBinder service) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(service);
-                    remote.transact(TRANSACTION_connected, data, null, IBinder.FLAG_ONEWAY);
-                } finally {
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public void died() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_died, data, null, IBinder.FLAG_ONEWAY);
-                } finally {
-                    data.recycle();
-                }
-            }
         }
     }
 }

@@ -2,10 +2,11 @@
  * Stand-in for the system's battery service, which this host lacks: the battery properties
  * registrar (IBatteryPropertiesRegistrar, the service "batteryproperties" that FpsMonitorService
  * reaches through ServiceManager; Robolectric serves there only a proxy answering zero) and the
- * sticky ACTION_BATTERY_CHANGED broadcast. It states one battery: a run sets its level, plug,
- * current, voltage and temperature with set(), which also sends the sticky broadcast, as the
- * system's battery service does on each change; getProperty answers the current (µA, negative
- * while discharging) and the capacity from that state. Other properties are not supported.
+ * sticky ACTION_BATTERY_CHANGED broadcast. It states one battery with what the service reads of
+ * it: a run sets its plug, current, voltage and temperature with set(), which also sends the sticky
+ * broadcast (plugged, voltage, temperature), as the system's battery service does on each change;
+ * getProperty answers the current (µA, negative while discharging) from that state. Other
+ * properties are not supported.
  *
  * There is one battery per process, because the service caches the binder once it has found it.
  * A run registers it under "batteryproperties" (in a Robolectric test:
@@ -37,9 +38,6 @@ public final class BatteryService {
                     case BatteryManager.BATTERY_PROPERTY_CURRENT_NOW:
                         property.setLong(currentMicroA);
                         return 0;
-                    case BatteryManager.BATTERY_PROPERTY_CAPACITY:
-                        property.setLong(level);
-                        return 0;
                     default:
                         property.setLong(Long.MIN_VALUE);
                         return -1;
@@ -53,7 +51,6 @@ public final class BatteryService {
         }
     };
 
-    private int level;
     private int plugged;
     private int currentMicroA;
     private int voltageMilliV;
@@ -63,12 +60,11 @@ public final class BatteryService {
     }
 
     /**
-     * The battery now: level in percent, plugged one of BatteryManager.BATTERY_PLUGGED_* or 0,
-     * current in µA (negative while discharging), voltage in mV, temperature in tenths of °C.
+     * The battery now: plugged one of BatteryManager.BATTERY_PLUGGED_* or 0, current in µA
+     * (negative while discharging), voltage in mV, temperature in tenths of °C.
      */
-    public void set(int level, int plugged, int currentMicroA, int voltageMilliV, int temperatureTenths) {
+    public void set(int plugged, int currentMicroA, int voltageMilliV, int temperatureTenths) {
         synchronized (this) {
-            this.level = level;
             this.plugged = plugged;
             this.currentMicroA = currentMicroA;
             this.voltageMilliV = voltageMilliV;
@@ -80,13 +76,7 @@ public final class BatteryService {
     private void sendChanged() {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
         synchronized (this) {
-            intent.putExtra(BatteryManager.EXTRA_PRESENT, true);
-            intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
-            intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
             intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-            intent.putExtra(BatteryManager.EXTRA_STATUS, plugged != 0
-                    ? (level >= 100 ? BatteryManager.BATTERY_STATUS_FULL : BatteryManager.BATTERY_STATUS_CHARGING)
-                    : BatteryManager.BATTERY_STATUS_DISCHARGING);
             intent.putExtra(BatteryManager.EXTRA_VOLTAGE, voltageMilliV);
             intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperatureTenths);
         }

@@ -13,7 +13,7 @@
  *
  * The trial stays in force: TRIAL_MS after the service hands over its slots, every frame reports
  * fps -1 (the overlay then shows its trial-ended text) and recording stops. Licence data sent with
- * code 2 is kept, but this stand-in holds no key to verify it, so it never unlocks anything.
+ * code 2 is ignored: this stand-in holds no key to verify it, so it never unlocks anything.
  */
 package rikka.fpsmonitor.stubs;
 
@@ -92,7 +92,6 @@ public final class FpsDevice implements Runnable {
     private boolean recordTop;
     private Session session;
     private final List<Session> finished = new ArrayList<>();
-    private Object[] licence;
 
     // Frame thread state
     private long nextVsyncNs;
@@ -169,10 +168,6 @@ public final class FpsDevice implements Runnable {
                     }
                     break;
                 }
-                case 2:
-                    // Licence data: 7 Integer, 8 String, 9 String, 10 Long. Kept, never trusted.
-                    licence = new Object[]{args[7], args[8], args[9], args[10]};
-                    break;
                 default:
                     break;
             }
@@ -296,6 +291,10 @@ public final class FpsDevice implements Runnable {
             }
         }
 
+        // Power from the battery values: µW = |µA| × mV / 1000 (0 while either is unknown).
+        boolean known = current != Integer.MIN_VALUE && voltage != Integer.MIN_VALUE;
+        long powerMicroW = known ? Math.abs(current) * voltage / 1000L : 0;
+
         int fps10;
         String text;
         boolean ended = trialEnded();
@@ -309,16 +308,12 @@ public final class FpsDevice implements Runnable {
                 endSession();
             } else if (session != null) {
                 session.add(fps10, usage, cpuTemp, gpuTemp, batTemp, skinTemp,
-                        hasFreq ? freqKHz : null, current, voltage);
+                        hasFreq ? freqKHz : null, current, voltage, powerMicroW);
             }
         }
         if (ended) {
             fps10 = -10;
         }
-
-        // Power from the battery values: µW = |µA| × mV / 1000 (0 while either is unknown).
-        boolean known = current != Integer.MIN_VALUE && voltage != Integer.MIN_VALUE;
-        long powerMicroW = known ? Math.abs(current) * voltage / 1000L : 0;
 
         // [0] fps ×10, [1] layer text, [2..6] CPU usage, CPU, GPU, battery and skin temperature
         // ×10, [7] power ×10 mW, [8] frame power (power / fps) in mW, [9] core count,
@@ -431,7 +426,7 @@ public final class FpsDevice implements Runnable {
         }
 
         void add(int fps10, int usage, int cpuT, int gpuT, int batT, int skinT, long[] freqKHz,
-                 long currentMicroA, long voltageMilliV) {
+                 long currentMicroA, long voltageMilliV, long powerMicroW) {
             fps.add(fps10);
             cpuUsage.add(Math.max(usage, 0));
             cpuTemp.add(cpuT);
@@ -439,14 +434,13 @@ public final class FpsDevice implements Runnable {
             batteryTemp.add(batT);
             skinTemp.add(skinT);
             if (freqKHz != null) cpuFreqs.add(freqKHz.clone());
-            // Battery: mA, mV, power in µW (|µA| × mV / 1000) and power per frame per second.
+            // Battery: mA, mV, power in µW and power per frame per second.
             boolean known = currentMicroA != Integer.MIN_VALUE && voltageMilliV != Integer.MIN_VALUE;
             hasBattery |= known;
-            long p = known ? Math.abs(currentMicroA) * voltageMilliV / 1000L : 0;
             current.add(known ? (int) (currentMicroA / 1000L) : 0);
             voltage.add(known ? (int) voltageMilliV : 0);
-            power.add((int) p);
-            framePower.add(fps10 > 0 ? (int) (p * 10L / fps10) : 0);
+            power.add((int) powerMicroW);
+            framePower.add(fps10 > 0 ? (int) (powerMicroW * 10L / fps10) : 0);
         }
 
         /**

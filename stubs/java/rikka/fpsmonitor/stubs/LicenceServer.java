@@ -6,17 +6,13 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import rikka.fpsmonitor.Singleton;
@@ -32,7 +28,6 @@ import rikka.fpsmonitor.Singleton;
  *
  * A run or test calls {@link #install()} before the application is created: it starts the server
  * on a free port and points the app's base URL (system property {@value #URL_PROPERTY}) at it.
- * {@link #main} starts one from the command line.
  */
 public final class LicenceServer {
 
@@ -93,7 +88,6 @@ public final class LicenceServer {
     };
 
     private final HttpServer server;
-    private final List<String> requests = new ArrayList<>();
 
     private LicenceServer(HttpServer server) {
         this.server = server;
@@ -119,32 +113,17 @@ public final class LicenceServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** The requests answered so far, as "METHOD path". */
-    public List<String> requests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
-    }
-
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        LicenceServer licenceServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(licenceServer.url());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            synchronized (requests) {
-                requests.add(method + " " + path);
-            }
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(method)) {
-                params.putAll(parseForm(readBody(exchange.getRequestBody())));
+                params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
             switch (path) {
                 case "/config":
@@ -245,16 +224,6 @@ public final class LicenceServer {
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {

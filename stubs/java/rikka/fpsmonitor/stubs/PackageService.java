@@ -19,8 +19,6 @@ import android.content.pm.ParceledListSlice;
 import android.os.Binder;
 
 import java.lang.reflect.Proxy;
-import java.util.Collections;
-import java.util.List;
 
 public final class PackageService {
 
@@ -43,8 +41,6 @@ public final class PackageService {
                             return binder;
                         case "getInstalledPackages":
                             return new ParceledListSlice<>(packageManager().getInstalledPackages(flags(args[0])));
-                        case "getInstalledApplications":
-                            return new ParceledListSlice<>(packageManager().getInstalledApplications(flags(args[0])));
                         case "getPackageInfo":
                             try {
                                 return packageManager().getPackageInfo((String) args[0], flags(args[1]));
@@ -64,7 +60,7 @@ public final class PackageService {
                         case "toString":
                             return "PackageService";
                         default:
-                            return empty(method.getReturnType());
+                            return TaskStack.empty(method.getReturnType());
                     }
                 });
         binder.attachInterface(service, IPackageManager.class.getName());
@@ -77,18 +73,5 @@ public final class PackageService {
 
     private static int flags(Object flags) {
         return ((Number) flags).intValue();
-    }
-
-    private static Object empty(Class<?> type) {
-        if (type == boolean.class) return false;
-        if (type == int.class) return 0;
-        if (type == long.class) return 0L;
-        if (type == float.class) return 0f;
-        if (type == double.class) return 0d;
-        if (type == short.class) return (short) 0;
-        if (type == byte.class) return (byte) 0;
-        if (type == char.class) return (char) 0;
-        if (type == List.class) return Collections.emptyList();
-        return null;
     }
 }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the Shizuku server (a host program that starts "user services" as shell or root).
  * It hands its binder to the app as Shizuku's provider would (ShizukuClient.onBinderChanged),
- * answers the client's calls (attach, version, uid, permission check and request, add / remove /
+ * answers the client's calls (attach, version, permission check and request, add / remove /
  * peek user service) and starts a user service in this process: it constructs the named class
  * with its (Context) constructor on a looper thread and hands the service's binder to the
- * connection. Whether the user grants the permission is the field allowPermission.
+ * connection. The user grants the permission when asked.
  */
 package rikka.fpsmonitor.stubs;
 
@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.os.Process;
 import android.os.RemoteException;
 
 import java.util.HashMap;
@@ -31,9 +30,7 @@ import rikka.fpsmonitor.ShizukuClient;
 
 public final class ShizukuServer extends IShizukuService.Stub {
 
-    /** The user's answer to the permission dialog. */
-    public volatile boolean allowPermission = true;
-    public volatile boolean permissionGranted;
+    private volatile boolean permissionGranted;
 
     private final Context context;
     private IShizukuApplication application;
@@ -45,7 +42,7 @@ public final class ShizukuServer extends IShizukuService.Stub {
         final Set<IShizukuServiceConnection> connections = new LinkedHashSet<>();
     }
 
-    public ShizukuServer(Context context) {
+    private ShizukuServer(Context context) {
         this.context = context;
     }
 
@@ -74,7 +71,6 @@ public final class ShizukuServer extends IShizukuService.Stub {
             reply.writeNoException();
             Bundle info = new Bundle();
             info.putInt("shizuku:attach-reply-version", getVersion());
-            info.putInt("shizuku:attach-reply-uid", getUid());
             application.bindApplication(info);
             return true;
         }
@@ -87,18 +83,13 @@ public final class ShizukuServer extends IShizukuService.Stub {
     }
 
     @Override
-    public int getUid() {
-        return Process.SHELL_UID;
-    }
-
-    @Override
     public boolean checkSelfPermission() {
         return permissionGranted;
     }
 
     @Override
     public void requestPermission(int requestCode) throws RemoteException {
-        permissionGranted = allowPermission;
+        permissionGranted = true;
         Bundle result = new Bundle();
         result.putBoolean("shizuku:request-permission-reply-allowed", permissionGranted);
         application.dispatchRequestPermissionResult(requestCode, result);

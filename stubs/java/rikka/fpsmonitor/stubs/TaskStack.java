@@ -53,9 +53,6 @@ public final class TaskStack {
                         case "registerTaskStackListener":
                             listeners.add((ITaskStackListener) args[0]);
                             return null;
-                        case "unregisterTaskStackListener":
-                            listeners.remove(args[0]);
-                            return null;
                         case "hashCode":
                             return System.identityHashCode(proxy);
                         case "equals":
@@ -102,7 +99,8 @@ public final class TaskStack {
         return list;
     }
 
-    private static Object empty(Class<?> type) {
+    /** The empty value of a return type: the answer of this and PackageService to a call they don't serve. */
+    static Object empty(Class<?> type) {
         if (type == boolean.class) return false;
         if (type == int.class) return 0;
         if (type == long.class) return 0L;

@@ -21,7 +21,7 @@ import rikka.fpsmonitor.OnValueSelectedListener;
 import rikka.fpsmonitor.R;
 import rikka.fpsmonitor.RecordData;
 import rikka.fpsmonitor.ScaleSettings;
-import rikka.fpsmonitor.CertificateBytes;
+import rikka.fpsmonitor.ThemeUtils;
 import rikka.fpsmonitor.YAxis;
 
 public final class CpuChart extends ChartView implements OnValueSelectedListener {
@@ -56,8 +56,8 @@ public final class CpuChart extends ChartView implements OnValueSelectedListener
             dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             dataSet.setDrawValues(false);
 
-            dataSet.setCircleColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            dataSet.setColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            dataSet.setCircleColor(ThemeUtils.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            dataSet.setColor(ThemeUtils.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
             dataSet.setDrawCircles(false);
             dataSet.setCubicMode();
             dataSet.resetLineWidth();
@@ -68,7 +68,7 @@ public final class CpuChart extends ChartView implements OnValueSelectedListener
             dataSet.setDrawFilled(false);
 
             dataSet.setFormatter(new ChartFormatter(this));
-            dataSet.setValueTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            dataSet.setValueTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             Drawable drawable = getContext().getDrawable(R.drawable.chart_fill);
             dataSet.setDrawFilled(true);
@@ -117,7 +117,7 @@ public final class CpuChart extends ChartView implements OnValueSelectedListener
         xAxis.setDrawAxisLine(false);
         xAxis.prepareAxis();
         xAxis.setHeightUnits(2);
-        xAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        xAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         xAxis.setValueFormatter(new MinuteSecondFormatter());
 
         YAxis leftAxis = getAxisLeft();
@@ -125,7 +125,7 @@ public final class CpuChart extends ChartView implements OnValueSelectedListener
         leftAxis.setDrawGridLines(true);
         leftAxis.setDrawDefaults();
         leftAxis.setDrawAxisLine(false);
-        leftAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        leftAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         leftAxis.setAxisMinimum(0f);
         // fixed upper bound of 100 percent
         leftAxis.customAxisMax = true;
@@ -140,6 +140,6 @@ public final class CpuChart extends ChartView implements OnValueSelectedListener
         setupDefaults();
 
         getLegend().setFormSize(6);
-        getLegend().setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        getLegend().setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
     }
 }

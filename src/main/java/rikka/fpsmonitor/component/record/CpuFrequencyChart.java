@@ -14,7 +14,7 @@ import rikka.fpsmonitor.MinuteSecondFormatter;
 import rikka.fpsmonitor.OnValueSelectedListener;
 import rikka.fpsmonitor.R;
 import rikka.fpsmonitor.ScaleSettings;
-import rikka.fpsmonitor.CertificateBytes;
+import rikka.fpsmonitor.ThemeUtils;
 import rikka.fpsmonitor.YAxis;
 
 public final class CpuFrequencyChart extends ChartView implements OnValueSelectedListener {
@@ -58,7 +58,7 @@ public final class CpuFrequencyChart extends ChartView implements OnValueSelecte
         xAxis.setDrawAxisLine(false);
         xAxis.prepareAxis();
         xAxis.setHeightUnits(2);
-        xAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        xAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         xAxis.setValueFormatter(new MinuteSecondFormatter());
 
         YAxis leftAxis = getAxisLeft();
@@ -66,7 +66,7 @@ public final class CpuFrequencyChart extends ChartView implements OnValueSelecte
         leftAxis.setDrawGridLines(true);
         leftAxis.setDrawDefaults();
         leftAxis.setDrawAxisLine(false);
-        leftAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        leftAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         // No minimum or maximum is fixed on this axis, unlike the CPU usage and FPS charts. Labels
         // go through CpuFrequencyAxisFormatter.
         leftAxis.setValueFormatter(new CpuFrequencyAxisFormatter());
@@ -77,6 +77,6 @@ public final class CpuFrequencyChart extends ChartView implements OnValueSelecte
         setupDefaults();
 
         getLegend().setFormSize(6);
-        getLegend().setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        getLegend().setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
     }
 }

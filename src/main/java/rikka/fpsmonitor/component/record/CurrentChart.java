@@ -21,7 +21,7 @@ import rikka.fpsmonitor.OnValueSelectedListener;
 import rikka.fpsmonitor.R;
 import rikka.fpsmonitor.RecordData;
 import rikka.fpsmonitor.ScaleSettings;
-import rikka.fpsmonitor.CertificateBytes;
+import rikka.fpsmonitor.ThemeUtils;
 import rikka.fpsmonitor.ChartFormatter;
 import rikka.fpsmonitor.YAxis;
 
@@ -64,8 +64,8 @@ public final class CurrentChart extends ChartView implements OnValueSelectedList
             dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             dataSet.setDrawValues(false);
 
-            dataSet.setCircleColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            dataSet.setColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            dataSet.setCircleColor(ThemeUtils.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            dataSet.setColor(ThemeUtils.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
             dataSet.setDrawCircles(false);
             dataSet.setCubicMode();
             dataSet.resetLineWidth();
@@ -76,7 +76,7 @@ public final class CurrentChart extends ChartView implements OnValueSelectedList
             dataSet.setDrawFilled(false);
 
             dataSet.setFormatter(new ChartFormatter(this));
-            dataSet.setValueTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            dataSet.setValueTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             Drawable drawable = getContext().getDrawable(R.drawable.chart_fill);
             dataSet.setDrawFilled(true);
@@ -125,7 +125,7 @@ public final class CurrentChart extends ChartView implements OnValueSelectedList
         xAxis.setDrawAxisLine(false);
         xAxis.prepareAxis();
         xAxis.setHeightUnits(2);
-        xAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        xAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         xAxis.setValueFormatter(new MinuteSecondFormatter());
 
         YAxis leftAxis = getAxisLeft();
@@ -133,7 +133,7 @@ public final class CurrentChart extends ChartView implements OnValueSelectedList
         leftAxis.setDrawGridLines(true);
         leftAxis.setDrawDefaults();
         leftAxis.setDrawAxisLine(false);
-        leftAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        leftAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         // No minimum or maximum is fixed on this axis, unlike the CPU usage and FPS charts. Only
         // the label formatter is set.
         leftAxis.setValueFormatter(new CurrentAxisFormatter());
@@ -144,6 +144,6 @@ public final class CurrentChart extends ChartView implements OnValueSelectedList
         setupDefaults();
 
         getLegend().setFormSize(6);
-        getLegend().setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        getLegend().setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
     }
 }

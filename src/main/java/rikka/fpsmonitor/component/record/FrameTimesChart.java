@@ -20,7 +20,7 @@ import rikka.fpsmonitor.OnValueSelectedListener;
 import rikka.fpsmonitor.R;
 import rikka.fpsmonitor.RecordData;
 import rikka.fpsmonitor.ScaleSettings;
-import rikka.fpsmonitor.CertificateBytes;
+import rikka.fpsmonitor.ThemeUtils;
 import rikka.fpsmonitor.YAxis;
 
 public final class FrameTimesChart extends ChartView implements OnValueSelectedListener {
@@ -55,8 +55,8 @@ public final class FrameTimesChart extends ChartView implements OnValueSelectedL
             LineDataSet dataSet = new LineDataSet(getContext().getString(R.string.frame_time), values);
             dataSet.setDrawValues(false);
 
-            dataSet.setCircleColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            dataSet.setColor(CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            dataSet.setCircleColor(ThemeUtils.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
+            dataSet.setColor(ThemeUtils.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
             dataSet.setDrawCircles(false);
             dataSet.setCubicMode();
             dataSet.resetLineWidth();
@@ -70,7 +70,7 @@ public final class FrameTimesChart extends ChartView implements OnValueSelectedL
             dataSet.setDrawFilled(true);
 
             dataSet.setFormatter(new ChartFormatter(this));
-            dataSet.setValueTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            dataSet.setValueTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             dataSet.setFillDrawable(getContext().getDrawable(R.drawable.chart_fill));
 
@@ -121,7 +121,7 @@ public final class FrameTimesChart extends ChartView implements OnValueSelectedL
         xAxis.setDrawAxisLine(false);
         xAxis.prepareAxis();
         xAxis.setHeightUnits(2);
-        xAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        xAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         // x counts frames from 1, so the minute/second formatter used by the other charts is not
         // set here.
         xAxis.setAxisMinimum(1f);
@@ -134,7 +134,7 @@ public final class FrameTimesChart extends ChartView implements OnValueSelectedL
         leftAxis.setDrawGridLines(true);
         leftAxis.setDrawDefaults();
         leftAxis.setDrawAxisLine(false);
-        leftAxis.setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        leftAxis.setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
         leftAxis.setAxisMinimum(0f);
         // The step is in milliseconds, the unit the values were converted to in setData.
         leftAxis.setGranularity(8.3333f);
@@ -143,6 +143,6 @@ public final class FrameTimesChart extends ChartView implements OnValueSelectedL
         setupDefaults();
 
         getLegend().setFormSize(6);
-        getLegend().setTextColor(CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme()));
+        getLegend().setTextColor(ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme()));
     }
 }

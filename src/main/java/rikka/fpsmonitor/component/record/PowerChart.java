@@ -31,23 +31,11 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
         x.drawGridLines = false;
         x.prepareAxis();
         x.heightUnits = 2;
-        x.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        x.textColor = rikka.fpsmonitor.ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme());
         x.formatter = new rikka.fpsmonitor.MinuteSecondFormatter();
 
-        rikka.fpsmonitor.YAxis left = getAxisLeft();
-        left.resetAxis();
-        left.drawGridLines = true;
-        left.setDrawDefaults();
-        left.drawAxisLine = false;
-        left.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
-        left.formatter = new rikka.fpsmonitor.DefaultYAxisFormatter();
-
-        getAxisRight().enabled = false;
-
-        setupDefaults();
-
-        getLegend().setFormSize(6);
-        getLegend().textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        rikka.fpsmonitor.TemperatureChartBase.styleAxes(this);
+        getAxisLeft().formatter = new rikka.fpsmonitor.DefaultYAxisFormatter();
     }
 
     public void setData(rikka.fpsmonitor.RecordData data) {
@@ -94,19 +82,8 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
             // create a dataset and give it a type
             final rikka.fpsmonitor.LineDataSet set1 = new rikka.fpsmonitor.LineDataSet(getContext().getString(R.string.customize_overlay_power), values);
             set1.axisDependency = rikka.fpsmonitor.YAxis.AxisDependency.LEFT;
-            set1.drawValues = false;
-            set1.setCircleColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.setColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.drawCircles = false;
-            set1.setCubicMode();
-            set1.resetLineWidth();
-            set1.drawHighlightIndicators = false;
-            set1.setLineWidth(1.5f);
-            set1.setCircleRadius(15f);
-            set1.applyHighlightDefaults();
-            set1.drawFilled = false;
+            rikka.fpsmonitor.TemperatureChartBase.styleLine(set1, getContext(), R.attr.colorPrimary);
             set1.formatter = new rikka.fpsmonitor.ChartFormatter(this);
-            set1.setValueTextColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             final android.graphics.drawable.Drawable drawable = getContext().getDrawable(R.drawable.chart_fill);
             set1.drawFilled = true;
@@ -115,18 +92,7 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
             final rikka.fpsmonitor.LineDataSet set2 = new rikka.fpsmonitor.LineDataSet(getContext().getString(R.string.customize_overlay_frame_power), valuesFrame);
             // Frame power copies set1's axis setting, so both lines share one scale.
             set2.axisDependency = set1.axisDependency;
-            set2.drawValues = false;
-            set2.setCircleColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorSecondary, getContext().getTheme()));
-            set2.setColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorSecondary, getContext().getTheme()));
-            set2.drawCircles = false;
-            set2.setCubicMode();
-            set2.resetLineWidth();
-            set2.drawHighlightIndicators = false;
-            set2.setLineWidth(1.5f);
-            set2.setCircleRadius(15f);
-            set2.applyHighlightDefaults();
-            set2.drawFilled = false;
-            set2.setValueTextColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
+            rikka.fpsmonitor.TemperatureChartBase.styleLine(set2, getContext(), R.attr.colorSecondary);
 
             final rikka.fpsmonitor.ChartDataList<rikka.fpsmonitor.ILineDataSet> dataSets = new rikka.fpsmonitor.LineChartData();
             dataSets.addDataSet(set1);

@@ -31,23 +31,11 @@ public final class VoltageChart extends rikka.fpsmonitor.ChartView implements ri
         x.drawGridLines = false;
         x.prepareAxis();
         x.heightUnits = 2;
-        x.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        x.textColor = rikka.fpsmonitor.ThemeUtils.resolveColor(R.attr.colorOnSurface, context.getTheme());
         x.formatter = new rikka.fpsmonitor.MinuteSecondFormatter();
 
-        rikka.fpsmonitor.YAxis left = getAxisLeft();
-        left.resetAxis();
-        left.drawGridLines = true;
-        left.setDrawDefaults();
-        left.drawAxisLine = false;
-        left.textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
-        left.formatter = new rikka.fpsmonitor.VoltageAxisFormatter();
-
-        getAxisRight().enabled = false;
-
-        setupDefaults();
-
-        getLegend().setFormSize(6);
-        getLegend().textColor = rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, context.getTheme());
+        rikka.fpsmonitor.TemperatureChartBase.styleAxes(this);
+        getAxisLeft().formatter = new rikka.fpsmonitor.VoltageAxisFormatter();
     }
 
     public void setData(rikka.fpsmonitor.RecordData data) {
@@ -75,19 +63,8 @@ public final class VoltageChart extends rikka.fpsmonitor.ChartView implements ri
             // create a dataset and give it a type
             final rikka.fpsmonitor.LineDataSet set1 = new rikka.fpsmonitor.LineDataSet(getContext().getString(R.string.customize_overlay_voltage), values);
             set1.axisDependency = rikka.fpsmonitor.YAxis.AxisDependency.RIGHT;
-            set1.drawValues = false;
-            set1.setCircleColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.setColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorPrimary, getContext().getTheme()));
-            set1.drawCircles = false;
-            set1.setCubicMode();
-            set1.resetLineWidth();
-            set1.drawHighlightIndicators = false;
-            set1.setLineWidth(1.5f);
-            set1.setCircleRadius(15f);
-            set1.applyHighlightDefaults();
-            set1.drawFilled = false;
+            rikka.fpsmonitor.TemperatureChartBase.styleLine(set1, getContext(), R.attr.colorPrimary);
             set1.formatter = new rikka.fpsmonitor.ChartFormatter(this);
-            set1.setValueTextColor(rikka.fpsmonitor.CertificateBytes.resolveColor(R.attr.colorOnSurface, getContext().getTheme()));
 
             final android.graphics.drawable.Drawable drawable = getContext().getDrawable(R.drawable.chart_fill);
             set1.drawFilled = true;

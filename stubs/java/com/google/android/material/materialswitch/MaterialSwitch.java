@@ -1,3 +1,4 @@
+// Stand-in for Material 1.7's MaterialSwitch (the build's Material 1.6 lacks it): see the class comment.
 package com.google.android.material.materialswitch;
 
 import android.content.Context;
@@ -11,10 +12,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
  * only the inherited switch members (setChecked, setOnClickListener, ...).
  */
 public class MaterialSwitch extends SwitchMaterial {
-
-    public MaterialSwitch(Context context) {
-        super(context);
-    }
 
     public MaterialSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);

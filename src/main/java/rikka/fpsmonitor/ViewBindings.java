@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  * The view-binding lookup: finds a view by id below one of the root's direct children (the
  * root itself is not matched).
  */
-public final class ViewLookup {
+public final class ViewBindings {
 
-    private ViewLookup() {
+    private ViewBindings() {
     }
 
     @SuppressWarnings("unchecked")
