@@ -284,9 +284,11 @@ public class ExportTest {
         return activity;
     }
 
+    /** The export runs on a background thread in real time: up to about 6 s of it. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ServiceTest.idle(100);
+            Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
     }
