@@ -105,6 +105,11 @@ public class ServiceTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(1500);
         activity.findViewById(R.id.start_button).performClick();
+        // The service starts on the Shizuku stand-in's thread, in real time.
+        for (int i = 0; i < 100 && !FpsMonitorManager.connected; i++) {
+            idle(50);
+            Thread.sleep(50);
+        }
         idle(1500);
         return activity;
     }
