@@ -1,5 +1,6 @@
 package rikka.fpsmonitor;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import rikka.fpsmonitor.component.ComponentActivity;
 import rikka.fpsmonitor.component.home.HomeActivity;
 import rikka.fpsmonitor.stubs.LicenceServer;
 import rikka.fpsmonitor.stubs.ShizukuServer;
@@ -26,7 +29,7 @@ import rikka.fpsmonitor.stubs.ShizukuServer;
  * The start command (see README): starts the hosts' stand-ins (licence server, Shizuku) and the app
  * in Robolectric, opens the launcher activity, prints the texts on screen, presses Start (the
  * monitor service starts through Shizuku), prints them again and writes screenshots to
- * target/screenshots/.
+ * target/screenshots/, then opens the purchase screen from its card and does the same.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,16 @@ public class StartApp {
         ServiceTest.idle(2000);
         printTexts(decor);
         screenshot(decor, "home-running.png");
+        System.out.println("-- Purchase card pressed --");
+        activity.findViewById(R.id.purchase).findViewById(android.R.id.button1).performClick();
+        Activity purchase = Robolectric.buildActivity(ComponentActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 80; i++) { // the config comes from the licence server in real time
+            Thread.sleep(25);
+            ServiceTest.idle(50);
+        }
+        printTexts(purchase.getWindow().getDecorView());
+        screenshot(purchase.getWindow().getDecorView(), "purchase.png");
     }
 
     private static void screenshot(View decor, String name) throws Exception {
