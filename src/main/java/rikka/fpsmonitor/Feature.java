@@ -66,6 +66,13 @@ public abstract class Feature {
                 .remove(payloadKey).remove(autoRenewingKey);
     }
 
+    /** Keeps a licence the server accepted for the given code or order and refreshes the state. */
+    public void accept(String text, LicenseResult result) {
+        AppState.getStorage().edit().putString(tokenKey, result.token).putString(orderIdKey, text)
+                .putLong(purchaseTimeKey, result.purchaseTime).putLong(expiryTimeKey, result.expiryTime).apply();
+        AppState.notifyLicenseChanged(true);
+    }
+
     /**
      * Called when the clock was found moved back by more than a day: a licence that expires can
      * no longer be trusted and is dropped.

@@ -14,4 +14,11 @@ public final class LicenseResult {
      * The server's text for the user.
      */
     public String message;
+
+    /**
+     * On acceptance: the licence's token, its purchase time and its expiry time (0 never expires).
+     */
+    public String token;
+    public long purchaseTime;
+    public long expiryTime;
 }

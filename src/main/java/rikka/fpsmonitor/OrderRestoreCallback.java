@@ -2,7 +2,10 @@ package rikka.fpsmonitor;
 
 import retrofit2.Call;
 
-/** The server's answer to an Alipay order number: the dialog is unlocked and the answer shown. */
+/**
+ * The server's answer to an Alipay order number: the dialog is unlocked, an accepted order is kept
+ * and the answer shown.
+ */
 public final class OrderRestoreCallback extends BodyCallback<LicenseResult> {
 
     public final RestoreDialogFragment fragment;
@@ -14,6 +17,9 @@ public final class OrderRestoreCallback extends BodyCallback<LicenseResult> {
     @Override
     public void onBody(LicenseResult result) {
         fragment.setBusy(false);
+        if (result.state == 0) {
+            AppState.billing.accept(fragment.getSavedCode(), result);
+        }
         RestoreDialogFragment.showMessage(fragment, result.message);
     }
 

@@ -87,6 +87,10 @@ public class LicenceTest {
         row(list, "Google Play").performClick();
         ServiceTest.idle(200);
         assertEquals("Google Play is not available.", message(ShadowDialog.getLatestDialog()));
+        row(list, "Alipay").performClick();
+        ServiceTest.idle(200);
+        assertEquals("Payment by Alipay is not taken here. An order already paid is restored by its order number.",
+                message(ShadowDialog.getLatestDialog()));
 
         // "My purchase" (shown only while licensed) leads to the same screen.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -120,6 +124,8 @@ public class LicenceTest {
         answer = await(redeem);
         assertEquals("The code 123456 is not valid.", message(answer));
         assertFalse(AppState.activeLiveData.getValue());
+        // A refusal stores nothing in either source.
+        assertEquals("", AppState.billing.getText() + AppState.config.getText());
     }
 
     @Test

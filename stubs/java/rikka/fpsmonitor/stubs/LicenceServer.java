@@ -49,10 +49,12 @@ public final class LicenceServer {
             /* 0 */ "Google Play",
             /* 1 */ "Alipay",
             /* 2 */ "Purchased on another phone?",
-            /* 3 */ "",
-            /* 4 */ "",
+            /* 3 */ "A purchase made on another phone with the same Google Play account is restored by "
+                    + "Restore purchase; an Alipay purchase by its order number.",
+            /* 4 */ "Payment by Alipay is not taken here. An order already paid is restored by its order number.",
             /* 5 */ "Help with purchases",
-            /* 6 */ "",
+            /* 6 */ "To restore a purchase made elsewhere, sign in to Google Play with the account that made it "
+                    + "and tap Restore purchase, or enter the order number of an Alipay purchase.",
             /* 7 */ "Google Play is not available.",
             /* 8 */ "Google Play returned error %d.",
             /* 9 */ "Redeem code",
