@@ -2,6 +2,7 @@ package rikka.fpsmonitor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 public interface FileSystem {
 
@@ -19,7 +20,7 @@ public interface FileSystem {
 
     void ensureDirectory(File directory);
 
-    OutputStreamSink source(File file);
+    InputStream source(File file) throws FileNotFoundException;
 
     boolean exists(File file);
 

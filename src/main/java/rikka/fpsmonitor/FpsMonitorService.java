@@ -806,6 +806,7 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
                     int count = deflater.deflate(buf);
                     out.write(buf, 0, count);
                 }
+                deflater.end();
                 bytes = out.toByteArray();
             }
 
@@ -1417,9 +1418,11 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
                     out.write(buf, 0, count);
                 } catch (DataFormatException ex) {
                     Log.e(LOG_TAG, "Failed to inflate", ex);
+                    inflater.end();
                     return null;
                 }
             }
+            inflater.end();
             data = out.toByteArray();
         }
 
@@ -1576,7 +1579,9 @@ public class FpsMonitorService extends FpsMonitorService2.Stub {
             String name = "record_data_" + recordId;
             // The region is named after the record id and sized exactly to the payload.
             SharedMemory out = SharedMemory.create(name, data.length);
-            out.mapReadWrite().put(data);
+            ByteBuffer map = out.mapReadWrite();
+            map.put(data);
+            SharedMemory.unmap(map);
             // The mapping is made read-only after it is filled, so receivers cannot change the
             // record.
             out.setProtect(OsConstants.PROT_READ);

@@ -399,11 +399,11 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
     @Override
     public void onState(int state, int status) {
         // Only state 0 is acted on. Status 0 binds the service, and any other status re-enables
-        // the start button.
+        // the start button while the view exists.
         if (state == 0) {
             if (status == 0) {
                 FpsMonitorManager.bindService();
-            } else {
+            } else if (binding != null) {
                 binding.status.serverNotRunning.startButton.setEnabled(true);
             }
         }

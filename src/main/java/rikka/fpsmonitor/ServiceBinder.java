@@ -69,7 +69,9 @@ public final class ServiceBinder<T extends IInterface> implements IBinder, IBind
     @Override
     public final void binderDied() {
         // Dropping both fields forces the next access to look the service up again.
-        this.binder.unlinkToDeath(this, 0);
+        if (this.binder != null) {
+            this.binder.unlinkToDeath(this, 0);
+        }
         this.binder = null;
         this.service = null;
     }
@@ -132,7 +134,7 @@ public final class ServiceBinder<T extends IInterface> implements IBinder, IBind
 
     /**
      * Returns false when the service is unavailable. On DeadObjectException it drops the cached
-     * binder and retries exactly once with a fresh lookup.
+     * binder and interface and retries exactly once with a fresh lookup.
      */
     @Override
     public final boolean transact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -143,7 +145,7 @@ public final class ServiceBinder<T extends IInterface> implements IBinder, IBind
         try {
             return binder.transact(code, data, reply, flags);
         } catch (DeadObjectException ignored) {
-            this.binder = null;
+            binderDied();
             IBinder reconnected = getBinder();
             return reconnected != null && reconnected.transact(code, data, reply, flags);
         }

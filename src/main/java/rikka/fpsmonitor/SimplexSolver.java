@@ -151,7 +151,7 @@ public final class SimplexSolver extends SolverRow {
         }
         mRows[mNumRows] = solverVariable;
         mNumRows += 1;
-        if (mNumRows > 1 && mRows[mNumRows - 1].weight > solverVariable.weight) {
+        if (mNumRows > 1 && mRows[mNumRows - 2].weight > solverVariable.weight) {
             for (int i = 0; i < mNumRows; i++) {
                 mTempRows[i] = mRows[i];
             }

@@ -29,7 +29,7 @@ public final class TagValue extends BaseEntry {
     LanguageTag s = null;
     if (tag != null) {
       try {
-        s = ((LanguageTag.Companion) null).parse(tag);
+        s = new LanguageTag.Companion().parse(tag);
       } catch (IllegalArgumentException ignored) {
       }
     }

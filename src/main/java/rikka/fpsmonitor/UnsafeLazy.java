@@ -25,6 +25,6 @@ public final class UnsafeLazy<T> {
     @Override
     public final String toString() {
         // Reads the value without triggering initialization.
-        return new StringBuilder("UnsafeLazy{value=").append(this.value == LockHolder.lock ? "(uninitialized)" : this.value.toString()).append('}').toString();
+        return new StringBuilder("UnsafeLazy{value=").append(this.value == LockHolder.lock ? "(uninitialized)" : String.valueOf(this.value)).append('}').toString();
     }
 }

@@ -149,6 +149,12 @@ public class CompatModeTest {
         ServiceTest.idle(1100);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.overlay_trial_ended),
                 window.fpsText.getText().toString());
+        // A frame without per-core values draws nothing, yet turning the overlay off hides it.
+        writeFrame(out, 60f, "", new int[0], 3900, 7);
+        config.putBoolean("a", false);
+        FpsCallback.applyConfig(config);
+        ServiceTest.idle(1100);
+        assertFalse(window.container.isAttachedToWindow());
         controller.destroy();
         assertFalse(window.container.isAttachedToWindow());
         memory.close();

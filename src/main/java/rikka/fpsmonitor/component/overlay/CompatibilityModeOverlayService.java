@@ -264,8 +264,12 @@ public class CompatibilityModeOverlayService extends Service {
     }
     int[] frameHits = new int[frameCount];
     for (int i = 0; i < frameCount; i++) frameHits[i] = buffer.getInt();
-    // With no frames, nothing after this point is read and the renderer keeps its previous state.
-    if (frameCount == 0) return;
+    // With no frames, nothing after this point is read and the renderer keeps its previous state,
+    // but a hide request still hides it.
+    if (frameCount == 0) {
+      if (!overlayConfig.showOverlay || overlayVisible) renderer.hide();
+      return;
+    }
 
     long cpuTotal = buffer.getLong();
     long cpuIdle = buffer.getLong();

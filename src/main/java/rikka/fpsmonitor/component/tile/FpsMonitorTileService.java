@@ -42,9 +42,8 @@ public final class FpsMonitorTileService extends android.service.quicksettings.T
             try {
                 rikka.fpsmonitor.FpsMonitorManager.service.setServiceEnabled(!config.showOverlay);
             } catch (android.os.RemoteException e) {
-                // A remote failure is rethrown unchecked instead of leaving the tile silently
-                // stale.
-                throw new RuntimeException(e);
+                // The service is gone; its death notice marks the tile unavailable.
+                return;
             }
 
             // Asks the system to listen again so the tile picks up the new config when it arrives.
