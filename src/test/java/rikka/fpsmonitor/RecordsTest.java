@@ -199,6 +199,11 @@ public class RecordsTest {
         assertEquals(0, recycler.getAdapter().getItemCount());
         assertNull(fragment.actionMode);
         assertEquals(0, countRows("SELECT COUNT(*) FROM records"));
+
+        // Closing the list clears its view model, which stops listening for records.
+        int listening = FpsMonitorManager.recordListeners.size();
+        list.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(listening - 1, FpsMonitorManager.recordListeners.size());
     }
 
     /** The text the record's marker draws, read from what the chart draws. */
