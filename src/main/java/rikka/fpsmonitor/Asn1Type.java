@@ -22,7 +22,7 @@ public interface Asn1Type<T> {
           tag,
           new TypeAdapter.Codec<List<T>>() {
             @Override
-            public List<T> decode(ProtoReader reader) throws EOFException, ProtocolException {
+            public List<T> decode(DerReader reader) throws EOFException, ProtocolException {
               List<T> out = new ArrayList<>();
               // A null peekTag is the only way this loop stops.
               while (reader.peekTag() != null) {
@@ -32,7 +32,7 @@ public interface Asn1Type<T> {
             }
 
             @Override
-            public void encode(ProtoWriter writer, List<T> value) {
+            public void encode(DerWriter writer, List<T> value) {
               // Elements are written in list order, each with the element type's own encoding.
               for (T element : value) {
                 type.encode(writer, element);
@@ -58,12 +58,12 @@ public interface Asn1Type<T> {
           tag,
           new TypeAdapter.Codec<T>() {
             @Override
-            public T decode(ProtoReader reader) throws EOFException, ProtocolException {
+            public T decode(DerReader reader) throws EOFException, ProtocolException {
               return type.decode(reader);
             }
 
             @Override
-            public void encode(ProtoWriter writer, T value) {
+            public void encode(DerWriter writer, T value) {
               type.encode(writer, value);
               // A null wrote leaves writer.wrote as the inner encode set it; only a non-null value
               // overrides it.
@@ -81,8 +81,8 @@ public interface Asn1Type<T> {
   boolean accepts(TagHeader header);
 
   /** Reads one value from {@code reader}. */
-  T decode(ProtoReader reader) throws EOFException, ProtocolException;
+  T decode(DerReader reader) throws EOFException, ProtocolException;
 
   /** Writes {@code value} to {@code writer}. */
-  void encode(ProtoWriter writer, T value);
+  void encode(DerWriter writer, T value);
 }

@@ -5,24 +5,26 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 /** Bytes held in memory, read from the front and written at the end; size is how many are held. */
-public class Buffer {
-    /** The size of one segment; see {@link #p()}. */
+public class Buffer implements BufferedSink {
+    /** The size of one segment; see {@link #completeSegmentByteCount()}. */
     public static final int SEGMENT_SIZE = 8192;
 
     public byte[] data = new byte[0];
     public long size;
 
     /** The bytes held in complete segments, which can be written on at once. */
-    public long p() {
+    public long completeSegmentByteCount() {
         return size / SEGMENT_SIZE * SEGMENT_SIZE;
     }
 
-    public void write(byte[] source, int offset, int byteCount) {
+    @Override
+    public BufferedSink write(byte[] source, int offset, int byteCount) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(data, 0, (int) size);
         out.write(source, offset, byteCount);
         data = out.toByteArray();
         size = data.length;
+        return this;
     }
 
     /** Moves byteCount bytes from the front of source to the end of this buffer. */
@@ -55,28 +57,36 @@ public class Buffer {
     }
 
     /** Writes one byte. */
-    public void a0(int b) {
-        write(new byte[]{(byte) b}, 0, 1);
+    @Override
+    public BufferedSink writeByte(int b) {
+        return write(new byte[]{(byte) b}, 0, 1);
     }
 
     /** Writes two bytes, big-endian. */
-    public void e0(int s) {
+    public void writeShort(int s) {
         write(new byte[]{(byte) (s >>> 8), (byte) s}, 0, 2);
     }
 
     /** Writes four bytes, big-endian. */
-    public void d0(int i) {
+    public void writeInt(int i) {
         write(new byte[]{(byte) (i >>> 24), (byte) (i >>> 16), (byte) (i >>> 8), (byte) i}, 0, 4);
     }
 
     /** Writes the number in decimal digits. */
-    public void b0(long v) {
+    public void writeDecimalLong(long v) {
         writeUtf8(Long.toString(v));
     }
 
     /** Writes the number in hexadecimal digits, unsigned. */
-    public void c0(long v) {
+    public void writeHexadecimalUnsignedLong(long v) {
         writeUtf8(Long.toHexString(v));
+    }
+
+    /** Takes all bytes held, leaving the buffer empty. */
+    public byte[] readByteArray() {
+        byte[] result = data;
+        skip(size);
+        return result;
     }
 
     /** Drops byteCount bytes from the front. */

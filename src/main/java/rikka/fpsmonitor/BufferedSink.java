@@ -7,7 +7,7 @@ public interface BufferedSink {
     BufferedSink writeByte(int b);
 
     /** Writes all bytes of the source buffer. */
-    default BufferedSink M(Buffer2 source) {
+    default BufferedSink writeAll(Buffer source) {
         byte[] bytes = source.readByteArray();
         return write(bytes, 0, bytes.length);
     }

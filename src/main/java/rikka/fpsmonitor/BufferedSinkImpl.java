@@ -57,7 +57,7 @@ public final class BufferedSinkImpl implements BufferedSink {
    }
 
    /**
-    * Pushes the whole buffer, not just the amount C() would send, then flushes the sink.
+    * Pushes the whole buffer, not just the amount emitCompleteSegments() would send, then flushes the sink.
     */
    public void flush() {
       if (!this.closed) {
@@ -67,7 +67,7 @@ public final class BufferedSinkImpl implements BufferedSink {
 
          this.sink.flush();
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
@@ -76,28 +76,28 @@ public final class BufferedSinkImpl implements BufferedSink {
    }
 
    /**
-    * Sends only as many bytes as buffer.p() returns, and nothing when that is zero or less; the
+    * Sends only as many bytes as buffer.completeSegmentByteCount() returns, and nothing when that is zero or less; the
     * rest stays buffered. Returns this for chaining.
     */
-   public BufferedSink C() {
+   public BufferedSink emitCompleteSegments() {
       if (!this.closed) {
-         long byteCount = this.buffer.p();
+         long byteCount = this.buffer.completeSegmentByteCount();
          if (byteCount > 0L) {
             this.sink.write(this.buffer, byteCount);
          }
 
-         return (BufferedSink)this;
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public void write(Buffer source, long byteCount) {
       if (!this.closed) {
          this.buffer.write(source, byteCount);
-         this.C();
+         this.emitCompleteSegments();
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
@@ -109,7 +109,7 @@ public final class BufferedSinkImpl implements BufferedSink {
       long totalBytesRead = 0L;
 
       for (long readCount; (readCount = source.read(this.buffer, 8192L)) != -1L; totalBytesRead += readCount) {
-         this.C();
+         this.emitCompleteSegments();
       }
 
       return totalBytesRead;
@@ -118,100 +118,100 @@ public final class BufferedSinkImpl implements BufferedSink {
    public BufferedSink writeUtf8(String string) {
       if (!this.closed) {
          this.buffer.writeUtf8(string);
-         this.C();
-         return (BufferedSink)this;
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public BufferedSink write(ByteString byteString) {
       if (!this.closed) {
-         byteString.k(this.buffer, byteString.b());
-         this.C();
-         return (BufferedSink)this;
+         byteString.write(this.buffer, byteString.size());
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public BufferedSink write(byte[] source) {
       if (!this.closed) {
          this.buffer.write(source, 0, source.length);
-         this.C();
-         return (BufferedSink)this;
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public BufferedSink write(byte[] source, int offset, int byteCount) {
       if (!this.closed) {
          this.buffer.write(source, offset, byteCount);
-         this.C();
-         return (BufferedSink)this;
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public int write(ByteBuffer source) {
       if (!this.closed) {
          int result = this.buffer.write(source);
-         this.C();
+         this.emitCompleteSegments();
          return result;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public BufferedSink writeByte(int b) {
       if (!this.closed) {
-         this.buffer.a0(b);
-         this.C();
-         return (BufferedSink)this;
+         this.buffer.writeByte(b);
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public BufferedSink writeShort(int s) {
       if (!this.closed) {
-         this.buffer.e0(s);
-         this.C();
-         return (BufferedSink)this;
+         this.buffer.writeShort(s);
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
    public BufferedSink writeInt(int i) {
       if (!this.closed) {
-         this.buffer.d0(i);
-         this.C();
-         return (BufferedSink)this;
+         this.buffer.writeInt(i);
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
-   public BufferedSink T(long v) {
+   public BufferedSink writeDecimalLong(long v) {
       if (!this.closed) {
-         this.buffer.b0(v);
-         this.C();
-         return (BufferedSink)this;
+         this.buffer.writeDecimalLong(v);
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 
-   public BufferedSink h(long v) {
+   public BufferedSink writeHexadecimalUnsignedLong(long v) {
       if (!this.closed) {
-         this.buffer.c0(v);
-         this.C();
-         return (BufferedSink)this;
+         this.buffer.writeHexadecimalUnsignedLong(v);
+         this.emitCompleteSegments();
+         return this;
       } else {
-         throw new IllegalStateException("closed".toString());
+         throw new IllegalStateException("closed");
       }
    }
 

@@ -9,12 +9,12 @@ public class ByteString {
     }
 
     /** The number of bytes. */
-    public int b() {
+    public int size() {
         return data.length;
     }
 
     /** Writes the first byteCount bytes to the buffer. */
-    public void k(Buffer buffer, int byteCount) {
+    public void write(Buffer buffer, int byteCount) {
         buffer.write(data, 0, byteCount);
     }
 }

@@ -19,8 +19,8 @@ public class TypeAdapter<T> {
 
     /** Decodes and encodes the content of the element. */
     public interface Codec<T> {
-        T decode(ProtoReader reader) throws EOFException, ProtocolException;
+        T decode(DerReader reader) throws EOFException, ProtocolException;
 
-        void encode(ProtoWriter writer, T value);
+        void encode(DerWriter writer, T value);
     }
 }

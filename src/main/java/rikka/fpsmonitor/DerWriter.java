@@ -7,13 +7,13 @@ import kotlin.Unit;
  * Writes nested tag-length-value elements in the ASN.1 BER/DER layout. Writes always go to the top
  * of the stack. The names list tracks the open tags for toString.
  */
-public final class ProtoWriter {
+public final class DerWriter {
     public final ArrayList names;
     public final ArrayList stack;
     public final ArrayList buffers;
     public boolean wrote;
 
-    public ProtoWriter(Buffer2 buffer) {
+    public DerWriter(Buffer buffer) {
         super();
         BufferedSink[] elements = new BufferedSink[]{buffer};
 
@@ -29,7 +29,7 @@ public final class ProtoWriter {
     }
 
     public final void writeTagged(String name, int tag, long value, Callback<? super BufferedSink, Unit> block) {
-        Buffer2 buffer = new Buffer2();
+        Buffer buffer = new Buffer();
         // The block writes into its own buffer, so the content length is known before the header
         // is emitted.
         this.stack.add(buffer);
@@ -81,7 +81,7 @@ public final class ProtoWriter {
             }
         }
         // The content is appended only after its complete header.
-        sink.M(buffer);
+        sink.writeAll(buffer);
     }
 
     public final void writeVarint(long value) {

@@ -1,7 +1,7 @@
 package rikka.fpsmonitor;
 
 /** Reads encoded elements one by one. */
-public abstract class ProtoReader {
+public abstract class DerReader {
     /** The header of the next element, or null when there is none. */
     public abstract TagHeader peekTag();
 }
