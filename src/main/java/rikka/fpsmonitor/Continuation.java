@@ -1,6 +1,6 @@
 package rikka.fpsmonitor;
 
-/** A point to resume after a suspension; {@link #b()} gives the context it runs in. */
+/** A point to resume after a suspension; {@link #getContext()} gives the context it runs in. */
 public interface Continuation<T> {
-    ExecutionContext b();
+    CoroutineContext getContext();
 }

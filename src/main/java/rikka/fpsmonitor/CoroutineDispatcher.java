@@ -1,13 +1,6 @@
 package rikka.fpsmonitor;
 
 public abstract class CoroutineDispatcher extends Registry implements ContinuationInterceptor {
-    static {
-        ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
-        if ((Object) key instanceof ElementKey) {
-            ElementKey elementKey = (ElementKey) (Object) key;
-        }
-    }
-
     public CoroutineDispatcher() {
         super(ContinuationInterceptor.Key.INSTANCE);
     }
@@ -66,6 +59,6 @@ public abstract class CoroutineDispatcher extends Registry implements Continuati
 
     @Override
     public final void releaseInterceptedContinuation(Continuation<?> continuation) {
-        ((DispatchedContinuation) continuation).l();
+        ((DispatchedContinuation) continuation).release();
     }
 }

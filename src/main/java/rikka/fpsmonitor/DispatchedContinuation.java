@@ -1,6 +1,6 @@
 package rikka.fpsmonitor;
 
-/** A continuation that its dispatcher resumes; {@link #l()} lets it go. */
+/** A continuation that its dispatcher resumes; {@link #release()} lets it go. */
 public final class DispatchedContinuation<T> implements Continuation<T> {
     public final CoroutineDispatcher dispatcher;
     public ResourceHolder continuation;
@@ -11,12 +11,12 @@ public final class DispatchedContinuation<T> implements Continuation<T> {
     }
 
     @Override
-    public ExecutionContext b() {
-        return continuation.b();
+    public CoroutineContext getContext() {
+        return continuation.getContext();
     }
 
     /** Releases the continuation. */
-    public void l() {
+    public void release() {
         continuation = null;
     }
 }

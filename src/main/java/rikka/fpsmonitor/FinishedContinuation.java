@@ -8,7 +8,7 @@ public final class FinishedContinuation implements Continuation<Object> {
     }
 
     @Override
-    public ExecutionContext b() {
+    public CoroutineContext getContext() {
         throw new IllegalStateException("This continuation is already complete");
     }
 
