@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FpsMonitorManager {
 
-    public static FpsMonitorService2 service;
+    public static IFpsMonitorService service;
     public static boolean connected;
     public static int serviceVersion = -1;
     public static SharedMemory sharedMemory;
@@ -182,7 +182,7 @@ public final class FpsMonitorManager {
                 Log.e("FpsMonitorManager", "linkToDeath", e);
             }
 
-            service = FpsMonitorService2.Stub.asInterface(binder);
+            service = IFpsMonitorService.Stub.asInterface(binder);
 
             try {
                 // The 23 here must match the version onBindResult accepts. Any other reported

@@ -64,7 +64,7 @@ import rikka.annotation.KeepAllowObfuscation;
  */
 @KeepAllowObfuscation
 @SuppressWarnings({"SameParameterValue", "UnusedReturnValue", "DuplicateExpressions"})
-public class FpsMonitorService extends FpsMonitorService2.Stub {
+public class FpsMonitorService extends IFpsMonitorService.Stub {
 
     private static final String LOG_TAG = "FpsMonitorService";
 

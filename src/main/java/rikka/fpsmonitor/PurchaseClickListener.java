@@ -14,7 +14,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         view.getContext().startActivity(new Intent()
                 .setComponent(new ComponentName("rikka.fpsmonitor", ComponentActivity.class.getName()))
-                .putExtra("yNpBYBVhU0PrxSII", PurchaseFragment2.class.getName())
+                .putExtra("yNpBYBVhU0PrxSII", PurchaseFragment.class.getName())
                 .putExtra("QSlmheYL3UCTwjgM", (Bundle) null));
     }
 }

@@ -59,7 +59,7 @@ public final class RecordListViewModel extends AndroidViewModel {
          new LoadRecordsTask(null));
 
       RecordChangedCallback observer = new RecordChangedCallback(this);
-      FpsMonitorService2 serviceClient = FpsMonitorManager.service;
+      IFpsMonitorService serviceClient = FpsMonitorManager.service;
       this.recordChangedObserver = new FpsMonitorManager.RecordChangedObserver(observer);
       this.recordChangedObserver.onStart();
    }

@@ -19,7 +19,7 @@ public abstract class TemperatureChartBase extends ChartView implements OnValueS
     public abstract float[] getValues(RecordData data);
 
     /** The marker shown at a touched value. */
-    public abstract ChartRenderer2 createRenderer();
+    public abstract TemperatureMarker createMarker();
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
@@ -94,7 +94,7 @@ public abstract class TemperatureChartBase extends ChartView implements OnValueS
         setTouchEnabled(true);
         setDrawGridBackground(false);
 
-        Marker2 mv = createRenderer();
+        Marker2 mv = createMarker();
         mv.setChartView(this);
         setMarker(mv);
 

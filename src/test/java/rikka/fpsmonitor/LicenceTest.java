@@ -99,7 +99,7 @@ public class LicenceTest {
         home.onOptionsItemSelected(menu.findItem(R.id.action_my_purchase));
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ComponentActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(PurchaseFragment2.class.getName(), intent.getStringExtra("yNpBYBVhU0PrxSII"));
+        assertEquals(PurchaseFragment.class.getName(), intent.getStringExtra("yNpBYBVhU0PrxSII"));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class MonitoringTest {
     @Test
     public void overlayShowsTheFiguresOfTheAppInFrontAndFollowsTheItems() throws Exception {
         ServiceTest.startService();
-        FpsMonitorService2 service = FpsMonitorManager.service;
+        IFpsMonitorService service = FpsMonitorManager.service;
         service.setFrameTimeEnabled(true);   // CPU usage
         service.setAlwaysOnTop(true);        // battery temperature
         service.setLandscapeMode(true);      // current

@@ -27,7 +27,7 @@ import rikka.fpsmonitor.IconAnimationRunnable;
 import rikka.fpsmonitor.IconClickListener;
 import rikka.fpsmonitor.IconDetachListener;
 import rikka.fpsmonitor.MenuCallback;
-import rikka.fpsmonitor.PurchaseFragment2;
+import rikka.fpsmonitor.PurchaseFragment;
 import rikka.fpsmonitor.R;
 import rikka.fpsmonitor.component.ComponentActivity;
 import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayActivity;
@@ -54,14 +54,14 @@ public final class HomeActivity extends BaseActivity2 implements MenuCallback {
         return true;
       case R.id.action_my_purchase:
         {
-          int initialValue = PurchaseFragment2.VERSION;
+          int initialValue = PurchaseFragment.VERSION;
           // The target is addressed by package and class name and gets the fragment class name as
           // an extra.
           startActivity(
               new Intent()
                   .setComponent(
                       new ComponentName("rikka.fpsmonitor", ComponentActivity.class.getName()))
-                  .putExtra("yNpBYBVhU0PrxSII", PurchaseFragment2.class.getName())
+                  .putExtra("yNpBYBVhU0PrxSII", PurchaseFragment.class.getName())
                   .putExtra("QSlmheYL3UCTwjgM", (Bundle) null));
           return true;
         }

@@ -3,13 +3,13 @@ package rikka.fpsmonitor.component.record;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import rikka.fpsmonitor.ChartRenderer2;
+import rikka.fpsmonitor.TemperatureMarker;
 import rikka.fpsmonitor.R;
 import rikka.fpsmonitor.RecordData;
 import rikka.fpsmonitor.TemperatureChartBase;
 
 /**
- * Feeds TemperatureChartBase the battery series, label and renderer. getValues returns the array
+ * Feeds TemperatureChartBase the battery series, label and marker. getValues returns the array
  * held by the record itself, not a copy.
  */
 public final class BatteryTemperatureChart extends TemperatureChartBase {
@@ -24,8 +24,8 @@ public final class BatteryTemperatureChart extends TemperatureChartBase {
     }
 
     @Override
-    public final ChartRenderer2 createRenderer() {
-        return new ChartRenderer2(getContext());
+    public final TemperatureMarker createMarker() {
+        return new TemperatureMarker(getContext());
     }
 
     public BatteryTemperatureChart(Context context, AttributeSet attrs) {

@@ -3,7 +3,7 @@ package rikka.fpsmonitor.component.record;
 import rikka.fpsmonitor.R;
 
 /**
- * Skin-temperature variant. The base chart takes its label, renderer and values from the overrides
+ * Skin-temperature variant. The base chart takes its label, marker and values from the overrides
  * below.
  */
 public final class SkinTemperatureChart extends rikka.fpsmonitor.TemperatureChartBase {
@@ -17,8 +17,8 @@ public final class SkinTemperatureChart extends rikka.fpsmonitor.TemperatureChar
     }
 
     @Override
-    public rikka.fpsmonitor.ChartRenderer2 createRenderer() {
-        return new rikka.fpsmonitor.ChartRenderer2(getContext());
+    public rikka.fpsmonitor.TemperatureMarker createMarker() {
+        return new rikka.fpsmonitor.TemperatureMarker(getContext());
     }
 
     @Override

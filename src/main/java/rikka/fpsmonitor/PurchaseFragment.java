@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Purchase screen whose title depends on a mode string passed in the fragment arguments.
  */
-public final class PurchaseFragment2 extends BaseFragment {
+public final class PurchaseFragment extends BaseFragment {
 
     public static final int VERSION = 0;
 
@@ -34,7 +34,7 @@ public final class PurchaseFragment2 extends BaseFragment {
     public final Lazy isRenewal;
     public final PurchaseDialogPresenter purchaseFlags;
 
-    public PurchaseFragment2() {
+    public PurchaseFragment() {
         // True only when the argument under this key equals the expected value; missing arguments
         // give false.
         final class SubscribedCheck extends Lambda implements Function0 {
@@ -44,7 +44,7 @@ public final class PurchaseFragment2 extends BaseFragment {
 
             @Override
             public final Object invoke() {
-                BaseBundle args = PurchaseFragment2.this.getArguments();
+                BaseBundle args = PurchaseFragment.this.getArguments();
                 return Intrinsics.areEqual(args != null ? args.getString("Fn0ot9TwcwfRAyrA") : null, "wjHwa7n4gTruu6QT");
             }
         }
@@ -56,7 +56,7 @@ public final class PurchaseFragment2 extends BaseFragment {
 
             @Override
             public final Object invoke() {
-                BaseBundle args = PurchaseFragment2.this.getArguments();
+                BaseBundle args = PurchaseFragment.this.getArguments();
                 return Intrinsics.areEqual(args != null ? args.getString("Fn0ot9TwcwfRAyrA") : null, "2jawad8dgEruuWRn");
             }
         }
@@ -67,12 +67,12 @@ public final class PurchaseFragment2 extends BaseFragment {
         purchaseFlags = new PurchaseDialogPresenter(this) {
             @Override
             public final boolean preferAlipay() {
-                return (Boolean) PurchaseFragment2.this.isRenewal.getValue();
+                return (Boolean) PurchaseFragment.this.isRenewal.getValue();
             }
 
             @Override
             public final boolean hasSubscription() {
-                return (Boolean) PurchaseFragment2.this.isSubscribed.getValue();
+                return (Boolean) PurchaseFragment.this.isSubscribed.getValue();
             }
         };
     }

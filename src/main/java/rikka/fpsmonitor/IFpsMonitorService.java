@@ -16,13 +16,13 @@ import android.os.SharedMemory;
  * getInstalledApplications, setForceEnabled and destroy lack a RemoteException clause, and their
  * proxy versions catch failures themselves.
  */
-public interface FpsMonitorService2 extends IInterface {
+public interface IFpsMonitorService extends IInterface {
 
     /**
      * Server-side base. A subclass supplies the methods, and onTransact checks the token, unpacks
      * each incoming parcel, calls the method and writes the reply.
      */
-    public static abstract class Stub extends Binder implements FpsMonitorService2 {
+    public static abstract class Stub extends Binder implements IFpsMonitorService {
 
         /**
          * Every proxy call writes this through writeInterfaceToken, and every case checks it with
@@ -38,7 +38,7 @@ public interface FpsMonitorService2 extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static FpsMonitorService2 asInterface(IBinder obj) {
+        public static IFpsMonitorService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
@@ -47,7 +47,7 @@ public interface FpsMonitorService2 extends IInterface {
                 // process and was attached under DESCRIPTOR, so calls run directly without
                 // parceling. Any other binder is wrapped in a Proxy that sends every call through
                 // transact.
-                return iInterface != null && iInterface instanceof FpsMonitorService2 ? (FpsMonitorService2)iInterface : new Stub.Proxy(obj);
+                return iInterface != null && iInterface instanceof IFpsMonitorService ? (IFpsMonitorService)iInterface : new Stub.Proxy(obj);
             }
         }
 
@@ -472,13 +472,13 @@ public interface FpsMonitorService2 extends IInterface {
          * exception header and any result from the reply. Parcels come from the pool and are
          * recycled in finally on every path, including early returns and thrown exceptions.
          */
-        public static final class Proxy implements FpsMonitorService2 {
+        public static final class Proxy implements IFpsMonitorService {
 
             /**
              * Process-wide fallback used by every proxy call whose transact returns false. It is
              * set only through setDefaultImpl2 and is shared by all proxies of this interface.
              */
-            public static FpsMonitorService2 sDefaultImpl;
+            public static IFpsMonitorService sDefaultImpl;
 
             /**
              * The binder that every call is sent to. asBinder returns it, so this proxy can be
@@ -1573,7 +1573,7 @@ public interface FpsMonitorService2 extends IInterface {
          * so a later call may still set it. A second non-null call throws, even when passed the
          * same object.
          */
-        public static boolean setDefaultImpl2(FpsMonitorService2 impl) {
+        public static boolean setDefaultImpl2(IFpsMonitorService impl) {
             if (Stub.Proxy.sDefaultImpl == null) {
                 if (impl != null) {
                     Stub.Proxy.sDefaultImpl = impl;
@@ -1590,7 +1590,7 @@ public interface FpsMonitorService2 extends IInterface {
          * Returns null until setDefaultImpl2 succeeds. Until then, proxy calls whose transact
          * returns false fall through to reading the empty reply.
          */
-        public static FpsMonitorService2 getDefaultImpl() {
+        public static IFpsMonitorService getDefaultImpl() {
             return Stub.Proxy.sDefaultImpl;
         }
     }

@@ -7,9 +7,9 @@ import android.content.Context;
  * Marker of the temperature charts: the temperature in degrees Celsius.
  */
 @SuppressLint("ViewConstructor")
-public final class ChartRenderer2 extends ValueLabelView {
+public final class TemperatureMarker extends ValueLabelView {
 
-    public ChartRenderer2(Context context) {
+    public TemperatureMarker(Context context) {
         super(context, "%.1f \u00b0C");
     }
 }
