@@ -56,7 +56,7 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
             if (alpha <= 165) {
                 // At alpha 165 or lower, the border becomes the panel color forced fully opaque,
                 // which keeps faint swatches outlined.
-                colorPanelView.setBorderColor(-16777216 | alphaColor);
+                colorPanelView.setBorderColor(Color.BLACK | alphaColor);
             } else {
                 colorPanelView.setBorderColor(((Integer) frameLayout.getTag()).intValue());
             }
@@ -64,11 +64,11 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
             // bright colors and white otherwise.
             if (colorPanelView.getTag() != null && ((Boolean) colorPanelView.getTag()).booleanValue()) {
                 if (alpha <= 165) {
-                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                    imageView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
                 } else if (ColorUtils.calculateLuminance(alphaColor) >= 0.65d) {
-                    imageView.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                    imageView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
                 } else {
-                    imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                    imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
             colorPanelView.setColor(alphaColor);

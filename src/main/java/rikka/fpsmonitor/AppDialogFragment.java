@@ -2,6 +2,8 @@ package rikka.fpsmonitor;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class AppDialogFragment extends BaseDialogFragment {
 
@@ -20,14 +22,13 @@ public class AppDialogFragment extends BaseDialogFragment {
 
         if (dialog instanceof AlertDialogHost) {
             AlertDialogHost p = (AlertDialogHost) dialog;
-            if (style != 1 && style != 2) {
-                if (style != 3) {
+            if (style != STYLE_NO_TITLE && style != STYLE_NO_FRAME) {
+                if (style != STYLE_NO_INPUT) {
                     return;
                 }
-                // 24: FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE
-                dialog.getWindow().addFlags(24);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
-            p.getDelegate().requestWindowFeature(1);
+            p.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             super.setupDialog(dialog, style);
         }

@@ -18,20 +18,15 @@ public abstract class ChartRenderer extends Renderer {
     public ChartRenderer(ChartDataProvider provider, ChartViewport viewPortHandler) {
         super(viewPortHandler);
         this.provider = provider;
-        // Flag 1 is ANTI_ALIAS_FLAG. The text and stroke paints below are anti-aliased too.
-        Paint paint = new Paint(1);
-        this.fillPaint = paint;
-        paint.setStyle(Paint.Style.FILL);
-        new Paint(4);
-        Paint paint2 = new Paint(1);
-        this.textPaint = paint2;
-        paint2.setColor(Color.rgb(63, 63, 63));
-        paint2.setTextAlign(Paint.Align.CENTER);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint.setStyle(Paint.Style.FILL);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.textPaint.setColor(Color.rgb(63, 63, 63));
+        this.textPaint.setTextAlign(Paint.Align.CENTER);
         // 9 dp is converted to pixels, so label size scales with screen density.
-        paint2.setTextSize(ChartUtils.dpToPx(9.0f));
-        Paint paint3 = new Paint(1);
-        this.strokePaint = paint3;
-        paint3.setStyle(Paint.Style.STROKE);
+        this.textPaint.setTextSize(ChartUtils.dpToPx(9.0f));
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(2.0f);
         this.strokePaint.setColor(Color.rgb(255, 187, 115));
     }
@@ -39,9 +34,8 @@ public abstract class ChartRenderer extends Renderer {
     public final void applyAxisLabelStyle(IDataSet axisBase) {
         // Resets the typeface to default and copies the axis's text size onto the shared text
         // paint.
-        Paint paint = this.textPaint;
-        paint.setTypeface(null);
-        paint.setTextSize(axisBase.getValueTextSize());
+        this.textPaint.setTypeface(null);
+        this.textPaint.setTextSize(axisBase.getValueTextSize());
     }
 
     public abstract void drawData(Canvas canvas);
@@ -55,8 +49,8 @@ public abstract class ChartRenderer extends Renderer {
     public abstract void initBuffers();
 
     public boolean isChartVisible(ChartDataProvider chartDataProvider) {
-        // True while the entry count stays below the max visible count times the viewport's i
-        // value. With a max of 100 and i of 1.0, up to 99 entries pass.
-        return chartDataProvider.getData().getEntryCount() < ((float) chartDataProvider.getMaxVisibleCount()) * ((ChartViewport) this.viewPortHandler).scaleX;
+        // True while the entry count stays below the max visible count times the viewport's x
+        // scale. With a max of 100 and a scale of 1.0, up to 99 entries pass.
+        return chartDataProvider.getData().getEntryCount() < chartDataProvider.getMaxVisibleCount() * this.viewPortHandler.scaleX;
     }
 }

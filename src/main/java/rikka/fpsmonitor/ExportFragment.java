@@ -204,9 +204,8 @@ public final class ExportFragment extends BaseFragment {
             @Override
             public final Object invoke(Object o) {
                 Boolean active = (Boolean) o;
-                // 8 is View.GONE and 0 is View.VISIBLE: the purchase card hides while active is
-                // true.
-                ExportFragment.this.exportBinding.purchaseCard.setVisibility(active.booleanValue() ? 8 : 0);
+                // The purchase card hides while active is true.
+                ExportFragment.this.exportBinding.purchaseCard.setVisibility(active.booleanValue() ? View.GONE : View.VISIBLE);
                 return Unit.INSTANCE;
             }
         }
@@ -246,16 +245,16 @@ public final class ExportFragment extends BaseFragment {
                 // Precedence is error, then running, then completed, then idle. An error shows its
                 // stack trace and brings the buttons back.
                 if (it.error != null) {
-                    binding.buttonsContainer.setVisibility(0);
-                    binding.progressContainer.setVisibility(8);
-                    binding.errorContainer.setVisibility(0);
+                    binding.buttonsContainer.setVisibility(View.VISIBLE);
+                    binding.progressContainer.setVisibility(View.GONE);
+                    binding.errorContainer.setVisibility(View.VISIBLE);
                     binding.errorText.setText(Log.getStackTraceString(it.error));
                     return Unit.INSTANCE;
                 }
                 if (it.running) {
-                    binding.buttonsContainer.setVisibility(8);
-                    binding.progressContainer.setVisibility(0);
-                    binding.errorContainer.setVisibility(8);
+                    binding.buttonsContainer.setVisibility(View.GONE);
+                    binding.progressContainer.setVisibility(View.VISIBLE);
+                    binding.errorContainer.setVisibility(View.GONE);
                     // A negative progressMax means an unknown total, so the bar turns
                     // indeterminate with a please-wait text.
                     if (it.progressMax >= 0) {
@@ -285,14 +284,14 @@ public final class ExportFragment extends BaseFragment {
                 }
                 // Neither running nor completed: idle layout, buttons only.
                 if (!it.completed) {
-                    binding.buttonsContainer.setVisibility(0);
-                    binding.progressContainer.setVisibility(8);
-                    binding.errorContainer.setVisibility(8);
+                    binding.buttonsContainer.setVisibility(View.VISIBLE);
+                    binding.progressContainer.setVisibility(View.GONE);
+                    binding.errorContainer.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 }
-                binding.buttonsContainer.setVisibility(0);
-                binding.progressContainer.setVisibility(8);
-                binding.errorContainer.setVisibility(8);
+                binding.buttonsContainer.setVisibility(View.VISIBLE);
+                binding.progressContainer.setVisibility(View.GONE);
+                binding.errorContainer.setVisibility(View.GONE);
                 // Completed: restore the buttons, then show the saved path in a snackbar.
                 String message = ExportFragment.this.getString(R.string.export_has_been_saved_to, it.savedPath);
                 Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();

@@ -500,7 +500,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         if (overlayView != null) {
             // A value of 0 means View.VISIBLE and 8 means View.GONE. A hidden graph takes up no
             // layout space.
-            overlayView.setVisibility(visible ? 0 : 8);
+            overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

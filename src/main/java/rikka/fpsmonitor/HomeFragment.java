@@ -411,16 +411,16 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
 
     /**
      * The inverse of onDisconnected. It switches the status card to its running form and enables the
-     * overlay and records cards. The raw visibility 0 is View.VISIBLE and 8 is View.GONE.
+     * overlay and records cards.
      */
     @Override
     public void onShow() {
         var binding = this.binding.status.serverIsRunning;
-        binding.rootView.setVisibility(0);
+        binding.rootView.setVisibility(View.VISIBLE);
         binding.stopButton.setEnabled(true);
         binding.summary.setText(getString(R.string.service_version, FpsMonitorManager.serviceVersion));
-        binding.summary.setVisibility(0);
-        this.binding.status.serverNotRunning.rootView.setVisibility(8);
+        binding.summary.setVisibility(View.VISIBLE);
+        this.binding.status.serverNotRunning.rootView.setVisibility(View.GONE);
 
         var binding1 = this.binding.overlay;
         DialogUtils.setCardEnabled(binding1.rootView, true);
@@ -458,7 +458,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
                 // label shows only in compat mode.
                 fragment.binding.overlay.toggle.setChecked(config.showOverlay);
                 fragment.binding.overlay.customize.setEnabled(config.showOverlay);
-                fragment.binding.overlay.compatMode.setVisibility(config.compactMode ? 0 : 8);
+                fragment.binding.overlay.compatMode.setVisibility(config.compactMode ? View.VISIBLE : View.GONE);
                 int state = FpsMonitorTileService.DEFAULT_STATE;
                 Context context = fragment.requireContext();
                 // Asks the system to let the tile service listen so the tile picks up the new
@@ -481,14 +481,14 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
     public void onDisconnected() {
         this.binding.status.serverIsRunning.rootView.setVisibility(View.GONE);
         var binding = this.binding.status.serverNotRunning;
-        binding.rootView.setVisibility(0);
+        binding.rootView.setVisibility(View.VISIBLE);
         binding.startButton.setEnabled(true);
         binding.summary.setText(null);
-        binding.summary.setVisibility(8);
+        binding.summary.setVisibility(View.GONE);
 
         var binding1 = this.binding.overlay;
         DialogUtils.setCardEnabled(binding1.rootView, false);
-        binding1.compatMode.setVisibility(8);
+        binding1.compatMode.setVisibility(View.GONE);
 
         var binding2 = this.binding.records;
         DialogUtils.setCardEnabled(binding2.rootView, false);

@@ -1,23 +1,16 @@
 package rikka.fpsmonitor;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import androidx.activity.ComponentActivity;
 
-import java.util.HashSet;
-
 public final class NotificationHelper {
-
-    static {
-        new HashSet<>();
-    }
 
     public final NotificationManager manager;
 
     public NotificationHelper(ComponentActivity context) {
-        // "notification" is the NOTIFICATION_SERVICE name, so the cast to NotificationManager
-        // holds.
-        manager = (NotificationManager) context.getSystemService("notification");
+        manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

@@ -133,7 +133,7 @@ public final class PurchaseFragment extends BaseFragment {
         DisplayMetrics displayMetrics = recyclerView.getContext().getResources().getDisplayMetrics();
         // Insets of 8dp, 0dp, 8dp and 0dp converted to pixels, since unit 1 is COMPLEX_UNIT_DIP;
         // at density 2.0, 8dp gives 16px.
-        recyclerView.addItemDecoration(new InsetItemDecoration(CertificateBytes.round(TypedValue.applyDimension(1, 8.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(1, 0.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(1, 8.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(1, 0.0f, displayMetrics))));
+        recyclerView.addItemDecoration(new InsetItemDecoration(CertificateBytes.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, displayMetrics)), CertificateBytes.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, displayMetrics))));
         recyclerView.addItemDecoration(new SpacingItemDecoration(context, presenter));
         ((PurchaseViewModel) presenter.viewModel.getValue()).state.observe(presenter.fragment.getViewLifecycleOwner(), new PurchaseStateObserver(presenter));
         // The host activity must be a BaseActivity2, or this cast fails.

@@ -2,6 +2,7 @@ package rikka.fpsmonitor;
 
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -36,17 +37,17 @@ public final class TaskRunnable implements Runnable {
           return;
         }
         IBinder binder = ShizukuClient.binder;
-        // With no binder, or a failed ping, the warning is shown (0 is View.VISIBLE).
+        // With no binder, or a failed ping, the warning is shown.
         boolean alive = binder != null && binder.pingBinder();
         if (!alive) {
-          homeFragment.binding.shizuku.rootView.setVisibility(0);
+          homeFragment.binding.shizuku.rootView.setVisibility(View.VISIBLE);
         }
 
         if (FpsMonitorManager.connected) {
-          // The notice is hidden (8 is View.GONE) when the cached flag is true, and shown
+          // The notice is hidden when the cached flag is true, and shown
           // otherwise.
           homeFragment.binding.purchase.rootView.setVisibility(
-              !!DailyRefresher.readCachedFlag() ? 8 : 0);
+              DailyRefresher.readCachedFlag() ? View.GONE : View.VISIBLE);
         }
         return;
       default:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -210,8 +211,8 @@ public final class TextAppearance {
     public final void applyToPaint(Context context, TextPaint textPaint, TextCallback callback) {
 
         this.prepareTypeface(context, textPaint, callback);
-        // Without a color list the text is opaque black; -16777216 equals 0xFF000000.
-        int color = this.textColor != null ? this.textColor.getColorForState(textPaint.drawableState, this.textColor.getDefaultColor()) : -16777216;
+        // Without a color list the text is opaque black.
+        int color = this.textColor != null ? this.textColor.getColorForState(textPaint.drawableState, this.textColor.getDefaultColor()) : Color.BLACK;
         textPaint.setColor(color);
         // Shadow color comes from linkColors; when it is absent, 0 gives a transparent shadow.
         int shadowColor = 0;
