@@ -1,5 +1,7 @@
 package rikka.fpsmonitor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type pairing a byte block with an unused-bit count; two instances are equal only when both
  * fields match.
@@ -18,7 +20,7 @@ public final class BitString {
         if (this != other) {
             if (other instanceof BitString) {
                 BitString bitString = (BitString) other;
-                if (Checks.areEqual(this.byteString, bitString.byteString)
+                if (Intrinsics.areEqual(this.byteString, bitString.byteString)
                         && unusedBitsCount == bitString.unusedBitsCount) {
                     return true;
                 }

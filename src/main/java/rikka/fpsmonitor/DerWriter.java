@@ -2,6 +2,9 @@ package rikka.fpsmonitor;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 /**
  * Writes nested tag-length-value elements in the ASN.1 BER/DER layout. Writes always go to the top
@@ -28,7 +31,7 @@ public final class DerWriter {
         return (BufferedSink) this.stack.get(this.stack.size() - 1);
     }
 
-    public final void writeTagged(String name, int tag, long value, Callback<? super BufferedSink, Unit> block) {
+    public final void writeTagged(String name, int tag, long value, Function1<? super BufferedSink, Unit> block) {
         Buffer buffer = new Buffer();
         // The block writes into its own buffer, so the content length is known before the header
         // is emitted.
@@ -68,11 +71,11 @@ public final class DerWriter {
         } else {
             int lengthBytes = (64 - Long.numberOfLeadingZeros(dataSize) + 7) / 8;
             sink.writeByte(128 | lengthBytes);
-            IntStepRange range = Extensions.step(Extensions.downTo((lengthBytes - 1) * 8, 0), 8);
-            int lastIndex = range.last;
-            int step = range.step;
-            if (step >= 0 ? range.first <= lastIndex : range.first >= lastIndex) {
-                int first = range.first;
+            IntProgression range = RangesKt.step(RangesKt.downTo((lengthBytes - 1) * 8, 0), 8);
+            int lastIndex = range.getLast();
+            int step = range.getStep();
+            if (step >= 0 ? range.getFirst() <= lastIndex : range.getFirst() >= lastIndex) {
+                int first = range.getFirst();
                 while (true) {
                     sink.writeByte((int) (dataSize >> first));
                     if (first == lastIndex) break;
@@ -89,11 +92,11 @@ public final class DerWriter {
         // Seven bits per byte, most significant first, with the high bit set on every byte except
         // the last. For example, 300 gives 0x82, 0x2C.
         int byteCount = (64 - Long.numberOfLeadingZeros(value) + 6) / 7;
-        IntStepRange range = Extensions.step(Extensions.downTo((byteCount - 1) * 7, 0), 7);
-        int lastIndex = range.last;
-        int step = range.step;
-        if (step >= 0 ? range.first <= lastIndex : range.first >= lastIndex) {
-            int first = range.first;
+        IntProgression range = RangesKt.step(RangesKt.downTo((byteCount - 1) * 7, 0), 7);
+        int lastIndex = range.getLast();
+        int step = range.getStep();
+        if (step >= 0 ? range.getFirst() <= lastIndex : range.getFirst() >= lastIndex) {
+            int first = range.getFirst();
             while (true) {
                 int bits = (int) (value >> first) & 0x7F;
                 int flag = (first == 0) ? 0 : 128;

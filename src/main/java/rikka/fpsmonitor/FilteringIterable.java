@@ -3,19 +3,22 @@ package rikka.fpsmonitor;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+
 /**
  * Lazy filter that keeps items whose predicate result equals expected. Passing false yields the
  * items the predicate rejects.
  */
-public final class FilteringIterable<T> implements ItemSource<T> {
-    public final ItemSource<T> source;
+public final class FilteringIterable<T> implements Sequence<T> {
+    public final Sequence<T> source;
     public final boolean expected;
-    public final Callback<T, Boolean> predicate;
+    public final Function1<T, Boolean> predicate;
 
-    public FilteringIterable(ItemSource<? extends T> items, boolean expected, Callback<? super T, Boolean> predicate) {
-        this.source = (ItemSource<T>) items;
+    public FilteringIterable(Sequence<? extends T> items, boolean expected, Function1<? super T, Boolean> predicate) {
+        this.source = (Sequence<T>) items;
         this.expected = expected;
-        this.predicate = (Callback<T, Boolean>) predicate;
+        this.predicate = (Function1<T, Boolean>) predicate;
     }
 
     @Override

@@ -1,9 +1,12 @@
 package rikka.fpsmonitor;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Zero-argument producer that returns the host it was built with, unchanged on every call.
  */
-public final class HostActivityProvider extends KotlinLambda implements Producer {
+public final class HostActivityProvider extends Lambda implements Function0 {
     public final androidx.fragment.app.Fragment host;
 
     public HostActivityProvider(androidx.fragment.app.Fragment host) {
@@ -12,7 +15,7 @@ public final class HostActivityProvider extends KotlinLambda implements Producer
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         return this.host;
     }
 }

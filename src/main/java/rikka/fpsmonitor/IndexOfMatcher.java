@@ -5,12 +5,15 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Finds the earliest index at or after the start where any candidate matches, and returns
  * Pair(index, matched length) or null.
  */
-public final class IndexOfMatcher extends KotlinLambda implements Function2 {
+public final class IndexOfMatcher extends Lambda implements Function2 {
   public final List<String> candidates;
   public final boolean ignoreCase;
 
@@ -33,12 +36,12 @@ public final class IndexOfMatcher extends KotlinLambda implements Function2 {
     if (ignoreCase || list.size() != 1) {
       // A negative start is clamped to 0.
       startIndex = startIndex < 0 ? 0 : startIndex;
-      IntProgression range = new CharRange(startIndex, text.length());
+      IntRange range = new IntRange(startIndex, text.length());
       boolean isString = text instanceof String;
       int index = startIndex;
-      int last = range.last;
-      int step = range.step;
-      // String text goes through RegionMatcher; any other CharSequence uses the generic region
+      int last = range.getLast();
+      int step = range.getStep();
+      // String text goes through String.regionMatches; any other CharSequence uses the generic region
       // match.
       if (isString) {
         if ((step > 0 && index <= last) || (step < 0 && last <= index)) {
@@ -52,7 +55,7 @@ public final class IndexOfMatcher extends KotlinLambda implements Function2 {
                 break;
               }
               match = it.next();
-              if (RegionMatcher.regionMatches(0, index, match.length(), match, (String) text, ignoreCase)) {
+              if (((String) text).regionMatches(ignoreCase, index, match, 0, match.length())) {
                 break;
               }
             }
@@ -96,7 +99,7 @@ public final class IndexOfMatcher extends KotlinLambda implements Function2 {
       }
     } else {
       String candidate = (String) CollectionsKt.first(list);
-      int foundIndex = StringsKt.indexOf(text, candidate, startIndex, false, 4);
+      int foundIndex = StringsKt.indexOf(text, candidate, startIndex, false);
       if (foundIndex >= 0) {
         pairResult = new Pair(Integer.valueOf(foundIndex), candidate);
       }

@@ -1,17 +1,20 @@
 package rikka.fpsmonitor;
 
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AnticipateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 public final class Interpolators {
 
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final EaseCurve easeInterpolator = new EaseCurve();
+    public static final AccelerateDecelerateInterpolator easeInterpolator = new AccelerateDecelerateInterpolator();
 
-    public static final AnticipateCurve anticipateInterpolator = new AnticipateCurve();
+    public static final AnticipateInterpolator anticipateInterpolator = new AnticipateInterpolator();
 
-    public static final OvershootCurve overshootInterpolator = new OvershootCurve();
+    public static final OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
 
     public static final DecelerateInterpolator decelerateInterpolator =
             new DecelerateInterpolator();

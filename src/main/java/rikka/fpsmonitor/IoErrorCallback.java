@@ -1,9 +1,10 @@
 package rikka.fpsmonitor;
 
-import java.io.IOException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IoErrorCallback extends KotlinLambda implements Callback {
+public final class IoErrorCallback extends Lambda implements Function1 {
 
     public final Stream owner;
 
@@ -17,8 +18,6 @@ public final class IoErrorCallback extends KotlinLambda implements Callback {
      */
     @Override
     public final Object invoke(Object value) {
-        IOException it = (IOException)value;
-        byte[] bytes = ByteUtils.sharedBytes;
         this.owner.closed = true;
         return Unit.INSTANCE;
     }

@@ -1,8 +1,10 @@
 package rikka.fpsmonitor;
 
+import kotlin.sequences.Sequence;
+
 /**
- * Extends ItemSource with the creation of items by integer id.
+ * Extends Sequence with the creation of items by integer id.
  */
-public interface ItemFactory<T> extends ItemSource<T> {
+public interface ItemFactory<T> extends Sequence<T> {
     CreatedItem createItem(int id);
 }

@@ -3,6 +3,8 @@ package rikka.fpsmonitor;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.CollectionToArray;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -81,7 +83,7 @@ public final class ReadOnlyArrayCollection<T> implements Collection<T> {
     }
 
     public final Iterator<T> iterator() {
-        return (Iterator<T>) (new ArrayIterator(items));
+        return ArrayIteratorKt.iterator(items);
     }
 
     public final boolean add(T element) {
@@ -113,7 +115,7 @@ public final class ReadOnlyArrayCollection<T> implements Collection<T> {
     }
 
     public final <T> T[] toArray(T[] array) {
-        return (T[]) ResultKt.toArray((Collection<?>) this, array);
+        return (T[]) CollectionToArray.toArray(this, array);
     }
 
     public ReadOnlyArrayCollection(T[] arr, boolean isFromPrimary) {

@@ -44,7 +44,7 @@ public final class TransitionValues {
     @Override
     public final String toString() {
         String header = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-        String result = Strings.concat(header + "    view = " + this.view + "\n", "    values:");
+        String result = header + "    view = " + this.view + "\n" + "    values:";
         for (String key : (Set<String>) this.values.keySet()) {
             result = result + "    " + key + ": " + this.values.get(key) + "\n";
         }

@@ -1,7 +1,12 @@
 package rikka.fpsmonitor;
 
-public final class ViewModelStoreOwnerProvider extends KotlinLambda implements Producer {
-    public final Producer ownerProducer;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
+    public final Function0 ownerProducer;
 
     public ViewModelStoreOwnerProvider(HostActivityProvider ownerProducer) {
         super(0);
@@ -9,9 +14,9 @@ public final class ViewModelStoreOwnerProvider extends KotlinLambda implements P
     }
 
     @Override
-    public final Object produce() {
-        // Asks for the store on every call. The produced owner must be a ViewModelStoreHolder or
+    public final Object invoke() {
+        // Asks for the store on every call. The produced owner must be a ViewModelStoreOwner or
         // the cast throws.
-        return ((ViewModelStoreHolder) this.ownerProducer.produce()).getViewModelStore();
+        return ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
     }
 }
