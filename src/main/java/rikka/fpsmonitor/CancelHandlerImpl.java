@@ -2,6 +2,11 @@ package rikka.fpsmonitor;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.NonDisposableHandle;
+
 public final class CancelHandlerImpl extends JobListener {
     public final SuspendedCall<?> continuation;
 
@@ -12,7 +17,7 @@ public final class CancelHandlerImpl extends JobListener {
     @Override
     public final Object invoke(Object cause) {
         cancel((Throwable) cause);
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -21,7 +26,7 @@ public final class CancelHandlerImpl extends JobListener {
      */
     @Override
     public final void cancel(Throwable cause) {
-        CoroutineJob job = getJob();
+        Job job = getJob();
         SuspendedCall<?> continuation = this.continuation;
         CancellationException exception = job.getCancellationException();
         if (!continuation.isReusable()
@@ -30,10 +35,10 @@ public final class CancelHandlerImpl extends JobListener {
             // Only non-reusable continuations release their parent handle; the no-op replacement
             // makes a second dispose harmless.
             if (!continuation.isReusable()) {
-                Disposable handle = continuation.parentHandle;
+                DisposableHandle handle = continuation.parentHandle;
                 if (handle != null) {
                     handle.dispose();
-                    continuation.parentHandle = NoOpDisposable.INSTANCE;
+                    continuation.parentHandle = NonDisposableHandle.INSTANCE;
                 }
             }
         }

@@ -1,10 +1,12 @@
 package rikka.fpsmonitor;
 
+import kotlinx.coroutines.Job;
+
 /** Listens to the completion of its job; {@link #invoke} passes the cause to {@link #cancel}. */
 public abstract class JobListener {
-    public CoroutineJob job;
+    public Job job;
 
-    public CoroutineJob getJob() {
+    public Job getJob() {
         return job;
     }
 

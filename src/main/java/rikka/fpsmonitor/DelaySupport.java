@@ -1,5 +1,0 @@
-package rikka.fpsmonitor;
-
-/** Something that can run work after a delay. */
-public interface DelaySupport {
-}

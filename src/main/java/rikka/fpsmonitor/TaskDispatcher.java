@@ -1,5 +1,0 @@
-package rikka.fpsmonitor;
-
-/** Dispatches tasks to threads. */
-public class TaskDispatcher {
-}

@@ -1,9 +1,0 @@
-package rikka.fpsmonitor;
-
-/** The value of calls that give nothing. */
-public final class VoidValue {
-    public static final VoidValue INSTANCE = new VoidValue();
-
-    private VoidValue() {
-    }
-}
