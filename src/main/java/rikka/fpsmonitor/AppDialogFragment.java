@@ -5,11 +5,14 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class AppDialogFragment extends BaseDialogFragment {
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+
+public class AppDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialogHost(getActivity(), theme);
+        return new AppCompatDialog(getActivity(), getTheme());
     }
 
     /**
@@ -20,8 +23,8 @@ public class AppDialogFragment extends BaseDialogFragment {
     @Override
     public final void setupDialog(Dialog dialog, int style) {
 
-        if (dialog instanceof AlertDialogHost) {
-            AlertDialogHost p = (AlertDialogHost) dialog;
+        if (dialog instanceof AppCompatDialog) {
+            AppCompatDialog p = (AppCompatDialog) dialog;
             if (style != STYLE_NO_TITLE && style != STYLE_NO_FRAME) {
                 if (style != STYLE_NO_INPUT) {
                     return;

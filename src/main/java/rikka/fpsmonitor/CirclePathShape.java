@@ -1,6 +1,9 @@
 package rikka.fpsmonitor;
 
-public final class CirclePathShape extends BuildersKt {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public final class CirclePathShape extends CornerTreatment {
 
     public final float progressOffset;
 
@@ -11,11 +14,11 @@ public final class CirclePathShape extends BuildersKt {
     }
 
     @Override
-    public final void buildPath(float angle, float dimension, ShapePath holder) {
+    public final void getCornerPath(float angle, float dimension, ShapePath holder) {
 
         float startAngle = 180.0f;
         float sweepAngle = 90.0f;
-        holder.reset(dimension * angle, startAngle, sweepAngle);
+        holder.reset(0f, dimension * angle, startAngle, sweepAngle);
 
         // sin(90°) is 1 and sin(0°) is 0, so the line ends at (radius, 0). For example, angle 0.5
         // and dimension 40 give a radius of 20 and an end point of (20, 0).

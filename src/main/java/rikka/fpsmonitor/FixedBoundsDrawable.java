@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+
 @TargetApi(21)
-public final class FixedBoundsDrawable extends WrappedDrawable {
+public final class FixedBoundsDrawable extends DrawableWrapper {
 
     public FixedBoundsDrawable(Drawable wrapped) {
         super(wrapped);

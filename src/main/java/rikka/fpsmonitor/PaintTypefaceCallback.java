@@ -4,14 +4,16 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /** Puts a typeface that arrives later on the paint, then tells the caller's callback. */
-public final class PaintTypefaceCallback extends TextCallback {
+public final class PaintTypefaceCallback extends TextAppearanceFontCallback {
     public final TextAppearance appearance;
     public final Context context;
     public final TextPaint textPaint;
-    public final TextCallback callback;
+    public final TextAppearanceFontCallback callback;
 
-    public PaintTypefaceCallback(TextAppearance appearance, Context context, TextPaint textPaint, TextCallback callback) {
+    public PaintTypefaceCallback(TextAppearance appearance, Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.context = context;
         this.textPaint = textPaint;

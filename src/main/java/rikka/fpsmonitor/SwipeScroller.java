@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.WeakHashMap;
 
-public final class SwipeScroller extends TextCallback {
+public final class SwipeScroller extends DragCallback {
   public final ScrollRunnable scrollRunnable;
   public final ViewHost host;
   public final float speedRatio;

@@ -9,6 +9,10 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+import com.google.android.material.resources.TypefaceUtils;
+
 /**
  * Text style read once from an appearance resource. The typeface is resolved lazily and cached
  * behind the loaded flag.
@@ -47,13 +51,10 @@ public final class TextAppearance {
         // Indices below are positions within DialogUtils.TEXT_APPEARANCE, not attribute ids.
         // Reordering that array shifts every read.
         TypedArray appearance = context.obtainStyledAttributes(id, DialogUtils.TEXT_APPEARANCE);
-        TypedArray a = appearance;
-        this.textSize = a.getDimension(0, 0.0F);
-        this.textColor = ColorStateListLoader.load(3, context, a);
-        a = appearance;
-        ColorStateListLoader.load(4, context, a);
-        a = appearance;
-        ColorStateListLoader.load(5, context, a);
+        this.textSize = appearance.getDimension(0, 0.0F);
+        this.textColor = MaterialResources.getColorStateList(context, appearance, 3);
+        MaterialResources.getColorStateList(context, appearance, 4);
+        MaterialResources.getColorStateList(context, appearance, 5);
         this.style = appearance.getInt(2, 0);
         // Family defaults to 1, which applyFamily maps to sans-serif.
         this.family = appearance.getInt(1, 1);
@@ -62,7 +63,7 @@ public final class TextAppearance {
         fontId = appearance.getResourceId(hasFont ? 12 : 10, 0);
         fontName = appearance.getString(hasFont ? 12 : 10);
         appearance.getBoolean(14, false);
-        this.linkColors = ColorStateListLoader.load(6, context, appearance);
+        this.linkColors = MaterialResources.getColorStateList(context, appearance, 6);
         this.shadowDx = appearance.getFloat(7, 0.0F);
         this.shadowDy = appearance.getFloat(8, 0.0F);
         this.shadowRadius = appearance.getFloat(9, 0.0F);
@@ -136,7 +137,7 @@ public final class TextAppearance {
      * The boolean passed to onFontRetrieved is true only when the typeface was ready before any
      * asynchronous load.
      */
-    public final void loadAsync(Context context, final TextCallback callback) {
+    public final void loadAsync(Context context, final TextAppearanceFontCallback callback) {
         if (this.hasFontResource(context)) {
             this.loadTypeface(context);
         } else {
@@ -208,7 +209,7 @@ public final class TextAppearance {
         }
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, TextCallback callback) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
 
         this.prepareTypeface(context, textPaint, callback);
         // Without a color list the text is opaque black.
@@ -227,7 +228,7 @@ public final class TextAppearance {
      * A font resource is applied synchronously. Otherwise the family typeface is applied now, and
      * the asynchronous load may replace it later.
      */
-    public final void prepareTypeface(Context context, final TextPaint textPaint, final TextCallback callback) {
+    public final void prepareTypeface(Context context, final TextPaint textPaint, final TextAppearanceFontCallback callback) {
         if (this.hasFontResource(context)) {
             applyTypeface(context, textPaint, loadTypeface(context));
         } else {
@@ -240,7 +241,7 @@ public final class TextAppearance {
 
     public final void applyTypeface(Context context, TextPaint textPaint, Typeface tf) {
         // The configuration may substitute a typeface; a null result keeps the original.
-        Typeface adjustTypeface = ConfigTypefaces.adjust(context.getResources().getConfiguration(), tf);
+        Typeface adjustTypeface = TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), tf);
         if (adjustTypeface != null) {
             tf = adjustTypeface;
         }

@@ -2,11 +2,13 @@ package rikka.fpsmonitor;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Applies the retrieved typeface, or the constructor's typeface on failure, but only while applied
  * is unset.
  */
-public final class TypefaceResultCallback extends TypefaceCallback {
+public final class TypefaceResultCallback extends TextAppearanceFontCallback {
     public boolean applied;
     public final Typeface typeface;
     public final Owner owner;

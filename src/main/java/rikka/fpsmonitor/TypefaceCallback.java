@@ -1,5 +1,0 @@
-package rikka.fpsmonitor;
-
-/** Told when a typeface has been retrieved or could not be. */
-public abstract class TypefaceCallback extends TextCallback {
-}
