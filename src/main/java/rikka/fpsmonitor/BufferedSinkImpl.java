@@ -2,6 +2,8 @@ package rikka.fpsmonitor;
 
 import java.nio.ByteBuffer;
 
+import okio.Timeout;
+
 /**
  * Buffers writes in buffer and hands them on to sink. Every write method throws
  * IllegalStateException once closed is set.

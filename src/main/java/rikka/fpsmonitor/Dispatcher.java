@@ -9,6 +9,8 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.internal.Util;
+
 /**
  * Queues async calls. At most 64 run at once, and a call is held back while its callsPerHost
  * counter is at 5 or more.
@@ -36,7 +38,6 @@ public final class Dispatcher {
     }
 
     public final void promoteCalls() {
-        byte[] anArray = Util.EMPTY_BYTE_ARRAY;
         ArrayList<Call.AsyncCall> call = new ArrayList<>();
         synchronized(this) {
             Iterator<Call.AsyncCall> iterator = this.readyAsyncCalls.iterator();
@@ -61,9 +62,6 @@ public final class Dispatcher {
                 call.add(asyncCall);
                 this.runningAsyncCalls.add(asyncCall);
             }
-
-            this.runningAsyncCalls.size();
-            this.runningSyncCalls.size();
         }
 
         for (int i = 0, size = call.size(); i < size; i++) {
@@ -71,19 +69,16 @@ public final class Dispatcher {
             ThreadPoolExecutor executorService;
             synchronized(this) {
                 if (this.executorService == null) {
-                    TimeUnit unit = TimeUnit.SECONDS;
                     // Created on first use. Core size 0 and a SynchronousQueue give each task its
                     // own thread, and idle threads exit after 60 seconds.
                     this.executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L,
-                            unit, new SynchronousQueue<>(), new NamedThreadFactory(Util.NAME + " Dispatcher", false));
+                            TimeUnit.SECONDS, new SynchronousQueue<>(), Util.threadFactory(Util.okHttpName + " Dispatcher", false));
                 }
 
                 executorService = this.executorService;
             }
             asyncCall = call.get(i);
             Call realCall = asyncCall.call;
-            Dispatcher dispatcher = realCall.client.dispatcher;
-            byte[] anArray1 = Util.EMPTY_BYTE_ARRAY;
             try {
                 try {
                     executorService.execute(asyncCall);

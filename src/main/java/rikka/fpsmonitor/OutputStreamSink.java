@@ -2,14 +2,17 @@ package rikka.fpsmonitor;
 
 import java.io.OutputStream;
 
+import okhttp3.internal.Util;
+import okio.Timeout;
+
 /**
  * Writes buffered segments to an OutputStream and checks the deadline before each chunk.
  */
 public final class OutputStreamSink implements DataSink {
     public final OutputStream out;
-    public final Deadline timeout;
+    public final Timeout timeout;
 
-    public OutputStreamSink(OutputStream out, Deadline timeout) {
+    public OutputStreamSink(OutputStream out, Timeout timeout) {
         this.out = out;
         this.timeout = timeout;
     }
@@ -18,7 +21,7 @@ public final class OutputStreamSink implements DataSink {
     public final void write(SegmentedBuffer source, long byteCount) {
         try {
             // Validates byteCount against source.size before any byte is consumed.
-            Utils.checkRange(source.size, 0L, byteCount);
+            Util.checkOffsetAndCount(source.size, 0L, byteCount);
             while (byteCount > 0L) {
                 timeout.throwIfReached();
                 BufferSegment head = source.head;
@@ -54,7 +57,7 @@ public final class OutputStreamSink implements DataSink {
     }
 
     @Override
-    public final Deadline timeout() {
+    public final Timeout timeout() {
         return timeout;
     }
 

@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 /**
  * Styles a popup TextView: minimum size, top-centre placement, background, elevation, single-line
  * text and inverse text color.
@@ -41,7 +43,7 @@ public final class PopupTextStyler implements ValueConsumer {
             // otherwise the inline value is used.
             int resourceId = array.getResourceId(0, 0);
             if (resourceId != 0) {
-                list = ColorStateLists.get(context, resourceId);
+                list = AppCompatResources.getColorStateList(context, resourceId);
             } else {
                 list = array.getColorStateList(0);
             }

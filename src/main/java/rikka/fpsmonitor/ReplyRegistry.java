@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.Consumer;
 
 /** Listeners waiting for a reply, by key; see {@link SubscriberNotifier}. */
@@ -9,7 +10,7 @@ public final class ReplyRegistry {
     }
 
     public static final Object lock = new Object();
-    public static final CallbackMap<String, ArrayList<Consumer<Event>>> listeners = new CallbackMap<>();
+    public static final HashMap<String, ArrayList<Consumer<Event>>> listeners = new HashMap<>();
 
     /** A reply. */
     public static class Event {

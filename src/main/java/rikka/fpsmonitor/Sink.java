@@ -1,5 +1,7 @@
 package rikka.fpsmonitor;
 
+import okio.Timeout;
+
 /** Receives bytes from a {@link Buffer}. */
 public interface Sink {
     void write(Buffer source, long byteCount);

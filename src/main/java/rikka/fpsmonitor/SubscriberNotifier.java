@@ -1,6 +1,7 @@
 package rikka.fpsmonitor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.Consumer;
 
 public final class SubscriberNotifier implements Consumer {
@@ -20,7 +21,7 @@ public final class SubscriberNotifier implements Consumer {
         ArrayList<Consumer<ReplyRegistry.Event>> arrayList;
         ReplyRegistry.Event event = (ReplyRegistry.Event) o;
         synchronized (ReplyRegistry.lock) {
-            CallbackMap<String, ArrayList<Consumer<ReplyRegistry.Event>>> map = ReplyRegistry.listeners;
+            HashMap<String, ArrayList<Consumer<ReplyRegistry.Event>>> map = ReplyRegistry.listeners;
             arrayList = map.getOrDefault(key, null);
             if (arrayList == null) {
                 return;
