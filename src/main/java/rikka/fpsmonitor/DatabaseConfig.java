@@ -1,5 +1,0 @@
-package rikka.fpsmonitor;
-
-/** What a {@link DatabaseBase} is opened with. */
-public class DatabaseConfig {
-}

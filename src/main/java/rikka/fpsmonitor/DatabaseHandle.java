@@ -1,5 +1,0 @@
-package rikka.fpsmonitor;
-
-/** The open database of a {@link DatabaseBase}. */
-public interface DatabaseHandle {
-}

@@ -1,5 +1,0 @@
-package rikka.fpsmonitor;
-
-/** The request of a {@link Call2}. */
-public class HttpRequest {
-}

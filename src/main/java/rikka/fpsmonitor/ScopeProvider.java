@@ -1,8 +1,0 @@
-package rikka.fpsmonitor;
-
-/**
- * Has a single method, so a lambda can implement it.
- */
-public interface ScopeProvider {
-    Scope getScope();
-}
