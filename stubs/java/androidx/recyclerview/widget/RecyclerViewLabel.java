@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated RecyclerView member C() that SpecialEffectsHelper calls: the library's own
-// exceptionLabel(), which recyclerview 1.2.1 keeps package-private.
+// Stand-in for RecyclerView's exceptionLabel() that SpecialEffectsHelper calls, which recyclerview
+// 1.2.1 keeps package-private.
 package androidx.recyclerview.widget;
 
 public final class RecyclerViewLabel {

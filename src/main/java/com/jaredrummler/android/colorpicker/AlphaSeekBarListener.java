@@ -1,4 +1,4 @@
-package rikka.fpsmonitor;
+package com.jaredrummler.android.colorpicker;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -8,17 +8,15 @@ import android.widget.SeekBar;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.jaredrummler.android.colorpicker.ColorPanelView;
-
 import java.util.Locale;
 
 /**
  * The seek bar measures transparency, and its range is taken as 0..255.
  */
 public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final com.jaredrummler.android.colorpicker.d dialog;
+    public final ColorPickerDialog dialog;
 
-    public AlphaSeekBarListener(com.jaredrummler.android.colorpicker.d dialog) {
+    public AlphaSeekBarListener(ColorPickerDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -34,23 +32,23 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label shows transparency as a percentage. For example, progress 128 shows "50%" and
         // gives alpha 127.
-        dialog.B0.setText(String.format(Locale.ENGLISH, "%d%%", Integer.valueOf((int) ((((double) progress) * 100.0d) / 255.0d))));
+        dialog.transparencyPercText.setText(String.format(Locale.ENGLISH, "%d%%", (int) (progress * 100.0d / 255.0d)));
         int alpha = 255 - progress;
         // Only the alpha of each palette color is replaced; RGB is kept. The adapter is then
         // notified so it redraws.
-        for (int i = 0; i < dialog.y0.h.length; i++) {
-            int color = dialog.y0.h[i];
-            dialog.y0.h[i] = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+        for (int i = 0; i < dialog.adapter.colors.length; i++) {
+            int color = dialog.adapter.colors[i];
+            dialog.adapter.colors[i] = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
         }
-        dialog.y0.notifyDataSetChanged();
-        for (int i2 = 0; i2 < dialog.z0.getChildCount(); i2++) {
-            FrameLayout frameLayout = (FrameLayout) dialog.z0.getChildAt(i2);
-            ColorPanelView colorPanelView = (ColorPanelView) frameLayout.findViewById(R.id.cpv_color_panel_view);
-            ImageView imageView = (ImageView) frameLayout.findViewById(R.id.cpv_color_image_view);
+        dialog.adapter.notifyDataSetChanged();
+        for (int i = 0; i < dialog.shadesLayout.getChildCount(); i++) {
+            FrameLayout frameLayout = (FrameLayout) dialog.shadesLayout.getChildAt(i);
+            ColorPanelView colorPanelView = frameLayout.findViewById(R.id.cpv_color_panel_view);
+            ImageView imageView = frameLayout.findViewById(R.id.cpv_color_image_view);
             // The first pass stores the panel's own border color so it can be restored once alpha
             // rises above 165.
             if (frameLayout.getTag() == null) {
-                frameLayout.setTag(Integer.valueOf(colorPanelView.getBorderColor()));
+                frameLayout.setTag(colorPanelView.getBorderColor());
             }
             int alphaColor = Color.argb(alpha, Color.red(colorPanelView.getColor()), Color.green(colorPanelView.getColor()), Color.blue(colorPanelView.getColor()));
             if (alpha <= 165) {
@@ -58,11 +56,11 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // which keeps faint swatches outlined.
                 colorPanelView.setBorderColor(Color.BLACK | alphaColor);
             } else {
-                colorPanelView.setBorderColor(((Integer) frameLayout.getTag()).intValue());
+                colorPanelView.setBorderColor((Integer) frameLayout.getTag());
             }
             // A true Boolean tag marks the checked panel. Its check icon is black on faint or
             // bright colors and white otherwise.
-            if (colorPanelView.getTag() != null && ((Boolean) colorPanelView.getTag()).booleanValue()) {
+            if (colorPanelView.getTag() != null && (Boolean) colorPanelView.getTag()) {
                 if (alpha <= 165) {
                     imageView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
                 } else if (ColorUtils.calculateLuminance(alphaColor) >= 0.65d) {
@@ -74,6 +72,6 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
             colorPanelView.setColor(alphaColor);
         }
         // The dialog's current color gets the same alpha, so it stays in line with the swatches.
-        dialog.u0 = Color.argb(alpha, Color.red(dialog.u0), Color.green(dialog.u0), Color.blue(dialog.u0));
+        dialog.color = Color.argb(alpha, Color.red(dialog.color), Color.green(dialog.color), Color.blue(dialog.color));
     }
 }
