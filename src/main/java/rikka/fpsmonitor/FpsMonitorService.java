@@ -134,7 +134,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     private final StateTracker stateTracker;
     private final Runnable startFallbackTask;
 
-    private int[] layerIds;
+    private int[] cpuFreqs;
     private RecordDatabase database;
 
     private int batteryVoltage;
@@ -157,7 +157,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     @SuppressWarnings({"FieldCanBeLocal", "unchecked"})
     public FpsMonitorService(Context context) {
         currentFps = 0.0f;
-        layerIds = null;
+        cpuFreqs = null;
         database = null;
         sharedMemory = null;
         sharedBuffer = null;
@@ -613,10 +613,10 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
 
     // Runs on the thread that delivers native frame calls. Network deltas are taken here and the
     // drawing is moved to the main thread.
-    private void recordFrame(float fps, String displayText, float param2, float param3, float param4, float param5, float param6, int[] layers, float param8, int stringLength) {
+    private void recordFrame(float fps, String displayText, float cpuUsage, float cpuTemperature, float gpuTemperature, float batteryTemperature, float skinTemperature, int[] cpuFreqs, float power, int framePower) {
         currentFps = fps;
-        long bytesDelta = 0;
-        long bytesDelta2 = 0;
+        long txBytes = 0;
+        long rxBytes = 0;
 
         if (config.netRxEnabled) {
             long previous;
@@ -632,7 +632,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
             // example 1500 after 1000 gives 500.
             previous = NetworkTracker.lastRxBytes;
             if (previous != -1) {
-                bytesDelta2 = total - previous;
+                rxBytes = total - previous;
             }
             NetworkTracker.lastRxBytes = total;
         }
@@ -648,7 +648,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
             }
             previous = NetworkTracker.lastTxBytes;
             if (previous != -1) {
-                bytesDelta = total - previous;
+                txBytes = total - previous;
             }
             NetworkTracker.lastTxBytes = total;
         }
@@ -658,9 +658,9 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // The receive delta comes before the send delta. writeFrame and the shared memory
             // layout keep this same order.
-            mainHandler.post(new RecordFrameTask(this, fps, displayText, param2, param3, param4, param5, param6, layers, bytesDelta2, bytesDelta, param8, stringLength));
+            mainHandler.post(new RecordFrameTask(this, fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, power, framePower));
         } else {
-            writeFrame(fps, displayText, param2, param3, param4, param5, param6, layers, bytesDelta2, bytesDelta, param8, stringLength);
+            writeFrame(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, power, framePower);
         }
     }
 
@@ -1045,12 +1045,12 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         callback.onSessionEnded(bundle);
     }
 
-    private void writeFrame(float fps, String displayText, float param2, float param3, float param4, float param5, float param6, int[] layers, long bytesDelta, long bytesDelta2, float param9, int stringLength) {
+    private void writeFrame(float fps, String displayText, float cpuUsage, float cpuTemperature, float gpuTemperature, float batteryTemperature, float skinTemperature, int[] cpuFreqs, long rxBytes, long txBytes, float power, int framePower) {
         updateOverlayVisibility();
 
         // Outside debug mode, frames are drawn directly and nothing is written to shared memory.
         if (!config.debugEnabled) {
-            overlay.drawFrame(fps, displayText, param2, param3, param4, param5, param6, layers, bytesDelta, bytesDelta2, batteryCurrent, batteryVoltage, param9, stringLength);
+            overlay.drawFrame(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, batteryCurrent, batteryVoltage, power, framePower);
             return;
         }
 
@@ -1062,29 +1062,29 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         }
 
         ((Buffer) buffer).clear();
-        // The layout is: fps, text length, text bytes, five floats, layer count, the layers,
+        // The layout is: fps, text length, text bytes, five floats, core count, the core frequencies,
         // receive and send deltas, current, voltage, a float and an int. The fixed part is 64
-        // bytes. For example, a 10-byte text with 3 layers takes 86 bytes.
+        // bytes. For example, a 10-byte text with 3 cores takes 86 bytes.
         sharedBuffer.putFloat(fps);
         // The length is the number of UTF-8 bytes that follow, which the reader takes as bytes.
         byte[] textBytes = displayText.getBytes(StandardCharsets.UTF_8);
         sharedBuffer.putInt(textBytes.length);
         sharedBuffer.put(textBytes);
-        sharedBuffer.putFloat(param2);
-        sharedBuffer.putFloat(param3);
-        sharedBuffer.putFloat(param4);
-        sharedBuffer.putFloat(param5);
-        sharedBuffer.putFloat(param6);
-        sharedBuffer.putInt(layers.length);
-        for (int layer : layers) {
-            sharedBuffer.putInt(layer);
+        sharedBuffer.putFloat(cpuUsage);
+        sharedBuffer.putFloat(cpuTemperature);
+        sharedBuffer.putFloat(gpuTemperature);
+        sharedBuffer.putFloat(batteryTemperature);
+        sharedBuffer.putFloat(skinTemperature);
+        sharedBuffer.putInt(cpuFreqs.length);
+        for (int freq : cpuFreqs) {
+            sharedBuffer.putInt(freq);
         }
-        sharedBuffer.putLong(bytesDelta);
-        sharedBuffer.putLong(bytesDelta2);
+        sharedBuffer.putLong(rxBytes);
+        sharedBuffer.putLong(txBytes);
         sharedBuffer.putInt(batteryCurrent);
         sharedBuffer.putInt(batteryVoltage);
-        sharedBuffer.putFloat(param9);
-        sharedBuffer.putInt(stringLength);
+        sharedBuffer.putFloat(power);
+        sharedBuffer.putInt(framePower);
     }
 
     private native Object[] getArguments(int code);
@@ -1102,22 +1102,22 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         // Native code sends values in tenths. For example, 605 becomes 60.5.
         float fps = (Integer) frames[0] / 10.0f;
         String displayText = (String) frames[1];
-        float param2 = (Integer) frames[2] / 10.0f;
-        float param3 = (Integer) frames[3] / 10.0f;
-        float param4 = (Integer) frames[4] / 10.0f;
-        float param5 = (Integer) frames[5] / 10.0f;
-        float param6 = (Integer) frames[6] / 10.0f;
-        float param9 = (Integer) frames[7] / 10.0f;
-        int stringLength = (Integer) frames[8];
-        // Slot 9 holds the layer count, and the layer ids follow from slot 10 onward.
+        float cpuUsage = (Integer) frames[2] / 10.0f;
+        float cpuTemperature = (Integer) frames[3] / 10.0f;
+        float gpuTemperature = (Integer) frames[4] / 10.0f;
+        float batteryTemperature = (Integer) frames[5] / 10.0f;
+        float skinTemperature = (Integer) frames[6] / 10.0f;
+        float power = (Integer) frames[7] / 10.0f;
+        int framePower = (Integer) frames[8];
+        // Slot 9 holds the core count, and the core frequencies follow from slot 10 onward.
         int count = (Integer) frames[9];
 
         // The array is reused for every later frame and sized again when the count changes.
-        if (layerIds == null || layerIds.length != count) {
-            layerIds = new int[count];
+        if (cpuFreqs == null || cpuFreqs.length != count) {
+            cpuFreqs = new int[count];
         }
         for (int i = 0; i < count; i++) {
-            layerIds[i] = (Integer) frames[i + 10];
+            cpuFreqs[i] = (Integer) frames[i + 10];
         }
 
         // If setConfig has not supplied a package and more than 301 s have passed since
@@ -1127,7 +1127,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
             fps = -1.0f;
         }
 
-        recordFrame(fps, displayText, param2, param3, param4, param5, param6, layerIds, param9, stringLength);
+        recordFrame(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, power, framePower);
     }
 
     @SuppressWarnings("unused")
@@ -1141,8 +1141,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         MainHandler.get().post(new ServiceTask5(this, 0));
     }
 
-    private void writeFrameLocal(float fps, String displayText, float param2, float param3, float param4, float param5, float param6, int[] layers, long bytesDelta, long bytesDelta2, float param9, int stringLength) {
-        writeFrame(fps, displayText, param2, param3, param4, param5, param6, layers, bytesDelta, bytesDelta2, param9, stringLength);
+    private void writeFrameLocal(float fps, String displayText, float cpuUsage, float cpuTemperature, float gpuTemperature, float batteryTemperature, float skinTemperature, int[] cpuFreqs, long rxBytes, long txBytes, float power, int framePower) {
+        writeFrame(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, power, framePower);
     }
 
     public static void dispatchSendState(FpsMonitorService service, IStateCallback callback, int mask) throws RemoteException {
@@ -1258,8 +1258,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         item.enabled = enabled;
     }
 
-    public static void dispatchRecordFrame(FpsMonitorService service, float fps, String displayText, float param2, float param3, float param4, float param5, float param6, int[] layers, long bytesDelta, long bytesDelta2, float param9, int stringLength) {
-        service.writeFrameLocal(fps, displayText, param2, param3, param4, param5, param6, layers, bytesDelta, bytesDelta2, param9, stringLength);
+    public static void dispatchRecordFrame(FpsMonitorService service, float fps, String displayText, float cpuUsage, float cpuTemperature, float gpuTemperature, float batteryTemperature, float skinTemperature, int[] cpuFreqs, long rxBytes, long txBytes, float power, int framePower) {
+        service.writeFrameLocal(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, power, framePower);
     }
 
     private void syncLogFlag() {

@@ -8,36 +8,36 @@ public final class RecordFrameTask implements Runnable {
     public final FpsMonitorService service;
     public final float fps;
     public final String displayText;
-    public final float param2;
-    public final float param3;
-    public final float param4;
-    public final float param5;
-    public final float param6;
-    public final int[] layers;
+    public final float cpuUsage;
+    public final float cpuTemperature;
+    public final float gpuTemperature;
+    public final float batteryTemperature;
+    public final float skinTemperature;
+    public final int[] cpuFreqs;
     public final long rxBytes;
     public final long txBytes;
-    public final float param9;
-    public final int stringLength;
+    public final float power;
+    public final int framePower;
 
-    public RecordFrameTask(FpsMonitorService service, float fps, String displayText, float param2, float param3, float param4, float param5, float param6, int[] layers, long rxBytes, long txBytes, float param9, int stringLength) {
+    public RecordFrameTask(FpsMonitorService service, float fps, String displayText, float cpuUsage, float cpuTemperature, float gpuTemperature, float batteryTemperature, float skinTemperature, int[] cpuFreqs, long rxBytes, long txBytes, float power, int framePower) {
         this.service = service;
         this.fps = fps;
         this.displayText = displayText;
-        this.param2 = param2;
-        this.param3 = param3;
-        this.param4 = param4;
-        this.param5 = param5;
-        this.param6 = param6;
+        this.cpuUsage = cpuUsage;
+        this.cpuTemperature = cpuTemperature;
+        this.gpuTemperature = gpuTemperature;
+        this.batteryTemperature = batteryTemperature;
+        this.skinTemperature = skinTemperature;
         // handleFrameCall reuses its array for the next frame, so the values are copied here.
-        this.layers = layers.clone();
+        this.cpuFreqs = cpuFreqs.clone();
         this.rxBytes = rxBytes;
         this.txBytes = txBytes;
-        this.param9 = param9;
-        this.stringLength = stringLength;
+        this.power = power;
+        this.framePower = framePower;
     }
 
     @Override
     public final void run() {
-        FpsMonitorService.dispatchRecordFrame(service, fps, displayText, param2, param3, param4, param5, param6, layers, rxBytes, txBytes, param9, stringLength);
+        FpsMonitorService.dispatchRecordFrame(service, fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, power, framePower);
     }
 }

@@ -250,49 +250,49 @@ public class CompatibilityModeOverlayService extends Service {
     // Decoded with the platform default charset, which is UTF-8 on Android.
     String text = new String(rawText, 0, textLen);
 
-    float jankRatio = buffer.getFloat();
-    float bigJankRatio = buffer.getFloat();
-    float minFrameRate = buffer.getFloat();
-    float maxFrameRate = buffer.getFloat();
-    float unbufferedFps = buffer.getFloat();
+    float cpuUsage = buffer.getFloat();
+    float cpuTemperature = buffer.getFloat();
+    float gpuTemperature = buffer.getFloat();
+    float batteryTemperature = buffer.getFloat();
+    float skinTemperature = buffer.getFloat();
 
-    int frameCount = buffer.getInt();
+    int coreCount = buffer.getInt();
     // Rejects counts that are negative or larger than the ints left in the buffer.
-    if (frameCount < 0 || frameCount > buffer.remaining() / Integer.BYTES) {
-      Log.w("CompatibilityModeOverlayService", "invalid frame count " + frameCount);
+    if (coreCount < 0 || coreCount > buffer.remaining() / Integer.BYTES) {
+      Log.w("CompatibilityModeOverlayService", "invalid core count " + coreCount);
       return;
     }
-    int[] frameHits = new int[frameCount];
-    for (int i = 0; i < frameCount; i++) frameHits[i] = buffer.getInt();
-    // With no frames, nothing after this point is read and the renderer keeps its previous state,
+    int[] cpuFreqs = new int[coreCount];
+    for (int i = 0; i < coreCount; i++) cpuFreqs[i] = buffer.getInt();
+    // With no cores, nothing after this point is read and the renderer keeps its previous state,
     // but a hide request still hides it.
-    if (frameCount == 0) {
+    if (coreCount == 0) {
       if (!overlayConfig.showOverlay || overlayVisible) renderer.hide();
       return;
     }
 
-    long cpuTotal = buffer.getLong();
-    long cpuIdle = buffer.getLong();
-    int temperature = buffer.getInt();
-    int power = buffer.getInt();
-    float trialRemainingMs = buffer.getFloat();
-    int gpuLoad = buffer.getInt();
+    long rxBytes = buffer.getLong();
+    long txBytes = buffer.getLong();
+    int current = buffer.getInt();
+    int voltage = buffer.getInt();
+    float power = buffer.getFloat();
+    int framePower = buffer.getInt();
 
     renderer.drawFrame(
         fps,
         text,
-        jankRatio,
-        bigJankRatio,
-        minFrameRate,
-        maxFrameRate,
-        unbufferedFps,
-        frameHits,
-        cpuTotal,
-        cpuIdle,
-        temperature,
+        cpuUsage,
+        cpuTemperature,
+        gpuTemperature,
+        batteryTemperature,
+        skinTemperature,
+        cpuFreqs,
+        rxBytes,
+        txBytes,
+        current,
+        voltage,
         power,
-        trialRemainingMs,
-        gpuLoad);
+        framePower);
 
     // Show only when enabled and not hidden from the notification
     if (overlayConfig.showOverlay && !overlayVisible) {
