@@ -2,8 +2,10 @@ package rikka.fpsmonitor;
 
 import android.view.SubMenu;
 
+import androidx.core.internal.view.SupportMenu;
+
 /**
- * Combines MenuItem2 with the platform SubMenu contract and declares nothing new.
+ * Combines SupportMenu with the platform SubMenu contract and declares nothing new.
  */
-public interface SubMenuItem extends MenuItem2, SubMenu {
+public interface SubMenuItem extends SupportMenu, SubMenu {
 }

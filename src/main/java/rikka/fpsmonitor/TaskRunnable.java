@@ -54,18 +54,14 @@ public final class TaskRunnable implements Runnable {
         // Sends each registered callback's stored state to every listener, then clears the
         // listener list.
         RemoteCallbackList callbackList = (CallbackRegistry) target;
-        ArrayList allListeners = CallbackRegistry.listeners;
         int count = callbackList.beginBroadcast();
         for (int index = 0; index < count; index++) {
           IStateCallback callback =
               (IStateCallback) callbackList.getBroadcastItem(index);
           java.util.Map states = CallbackRegistry.states;
-          Integer storedState = null;
+          Integer storedState;
           synchronized (states) {
-            Integer value = (Integer) states.getOrDefault((Object) callback, (Object) null);
-            if (value != null) {
-              storedState = value;
-            }
+            storedState = (Integer) states.getOrDefault(callback, null);
           }
           // A callback with no stored state is reported as state 1.
           int state = 1;
