@@ -1,6 +1,5 @@
 package rikka.fpsmonitor;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,46 +91,46 @@ public final class ExportFragment extends BaseFragment {
         // missingId is set before each lookup, so on failure it names the first child that was
         // absent.
         int missingId = R.id.export_buttons_container;
-        LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.export_buttons_container);
+        LinearLayout buttonsContainer = ViewBindings.findChildViewById(view, R.id.export_buttons_container);
         if (buttonsContainer != null) {
             missingId = R.id.export_error;
-            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.export_error);
+            TextView errorText = ViewBindings.findChildViewById(view, R.id.export_error);
             if (errorText != null) {
                 missingId = R.id.export_error_container;
-                LinearLayout errorContainer = (LinearLayout) ViewBindings.findChildViewById(view,
+                LinearLayout errorContainer = ViewBindings.findChildViewById(view,
                         R.id.export_error_container);
                 if (errorContainer != null) {
                     missingId = R.id.export_error_title;
-                    if ((TextView) ViewBindings.findChildViewById(view, R.id.export_error_title) != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.export_error_title) != null) {
                         missingId = R.id.export_progress;
-                        TextView progressText = (TextView) ViewBindings.findChildViewById(view, R.id.export_progress);
+                        TextView progressText = ViewBindings.findChildViewById(view, R.id.export_progress);
                         if (progressText != null) {
                             missingId = R.id.export_progress_container;
-                            LinearLayout progressContainer = (LinearLayout) ViewBindings.findChildViewById(view,
+                            LinearLayout progressContainer = ViewBindings.findChildViewById(view,
                                     R.id.export_progress_container);
                             if (progressContainer != null) {
                                 missingId = R.id.export_sub_progress;
-                                TextView subProgressText = (TextView) ViewBindings.findChildViewById(view,
+                                TextView subProgressText = ViewBindings.findChildViewById(view,
                                         R.id.export_sub_progress);
                                 if (subProgressText != null) {
                                     missingId = R.id.export_to_phone;
-                                    MaterialCardView phoneCard = (MaterialCardView) ViewBindings.findChildViewById(view,
+                                    MaterialCardView phoneCard = ViewBindings.findChildViewById(view,
                                             R.id.export_to_phone);
                                     if (phoneCard != null) {
                                         missingId = R.id.export_to_phone_path;
-                                        TextView phonePathText = (TextView) ViewBindings.findChildViewById(view,
+                                        TextView phonePathText = ViewBindings.findChildViewById(view,
                                                 R.id.export_to_phone_path);
                                         if (phonePathText != null) {
                                             missingId = R.id.export_to_saf;
-                                            MaterialCardView safCard = (MaterialCardView) ViewBindings.findChildViewById(
+                                            MaterialCardView safCard = ViewBindings.findChildViewById(
                                                     view, R.id.export_to_saf);
                                             if (safCard != null) {
                                                 missingId = R.id.export_to_title;
-                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view,
+                                                TextView titleText = ViewBindings.findChildViewById(view,
                                                         R.id.export_to_title);
                                                 if (titleText != null) {
                                                     missingId = R.id.export_working_title;
-                                                    TextView workingTitleText = (TextView) ViewBindings.findChildViewById(
+                                                    TextView workingTitleText = ViewBindings.findChildViewById(
                                                             view, R.id.export_working_title);
                                                     if (workingTitleText != null) {
                                                         // The layout's root must be a NestedScrollView, or
@@ -181,15 +180,13 @@ public final class ExportFragment extends BaseFragment {
     public final void onViewCreated(final View view, Bundle savedInstanceState) {
         // Fills static texts, wires both export cards, then observes three LiveData sources for
         // the life of the view.
-        TextView textView = exportBinding.titleText;
-        Resources resourcesV = getResources();
-        Lazy recordIds = this.recordIds$delegate;
         // The record count is both the plural quantity and the format argument: 3 ids select the
         // "other" form and print 3.
-        textView.setText(resourcesV.getQuantityString(R.plurals.export_records_to,
-                ((int[]) recordIds.getValue()).length, Integer.valueOf(((int[]) recordIds.getValue()).length)));
+        int recordCount = ((int[]) this.recordIds$delegate.getValue()).length;
+        exportBinding.titleText.setText(getResources().getQuantityString(R.plurals.export_records_to,
+                recordCount, recordCount));
         exportBinding.workingTitleText.setText(getResources().getQuantityString(R.plurals.exporting_x_records,
-                ((int[]) recordIds.getValue()).length, Integer.valueOf(((int[]) recordIds.getValue()).length)));
+                recordCount, recordCount));
         // The path text is filled into the description string's placeholder.
         exportBinding.phonePathText.setText(getString(R.string.export_device_storage_description, "Documents/TakoStats"));
         exportBinding.phoneCard.setOnClickListener(new PhoneExportClickListener(0, this));
@@ -211,8 +208,7 @@ public final class ExportFragment extends BaseFragment {
         }
         ActiveStateLambda activeStateLambda = new ActiveStateLambda();
         liveData.observe(viewLifecycleOwnerA, activeStateLambda::invoke);
-        ViewModelLazyValue viewModel = this.viewModel$delegate;
-        LiveData hasRecordsLiveData = ((ExportRecordsViewModel) ((Lazy) viewModel).getValue()).hasRecords;
+        LiveData hasRecordsLiveData = ((ExportRecordsViewModel) viewModel$delegate.getValue()).hasRecords;
         LifecycleOwner viewLifecycleOwnerA2 = getViewLifecycleOwner();
         final class HasRecordsLambda extends Lambda implements Function1 {
             public HasRecordsLambda() {
@@ -231,7 +227,7 @@ public final class ExportFragment extends BaseFragment {
         }
         HasRecordsLambda hasRecordsLambda = new HasRecordsLambda();
         hasRecordsLiveData.observe(viewLifecycleOwnerA2, hasRecordsLambda::invoke);
-        LiveData liveData2 = ((ExportRecordsViewModel) ((Lazy) viewModel).getValue()).exportState;
+        LiveData liveData2 = ((ExportRecordsViewModel) viewModel$delegate.getValue()).exportState;
         LifecycleOwner viewLifecycleOwnerA3 = getViewLifecycleOwner();
         final class ExportStateLambda extends Lambda implements Function1 {
             public ExportStateLambda() {
@@ -261,7 +257,7 @@ public final class ExportFragment extends BaseFragment {
                         // The plural quantity follows progressMax, not progress: progress 2 of max
                         // 5 uses the form for 5.
                         binding.progressText.setText(ExportFragment.this.getResources().getQuantityString(R.plurals.export_progress,
-                                it.progressMax, Integer.valueOf(it.progress), Integer.valueOf(it.progressMax)));
+                                it.progressMax, it.progress, it.progressMax));
                         binding.progressIndicator.setIndeterminate(false);
                         binding.progressIndicator.setMax(it.progressMax);
                         binding.progressIndicator.setProgress(it.progress);
@@ -272,7 +268,7 @@ public final class ExportFragment extends BaseFragment {
                     // Sub-progress follows the same rule but uses a plain string with no plural.
                     if (it.subProgressMax >= 0) {
                         binding.subProgressText.setText(ExportFragment.this.getResources().getString(R.string.export_sub_progress,
-                                Integer.valueOf(it.subProgress), Integer.valueOf(it.subProgressMax)));
+                                it.subProgress, it.subProgressMax));
                         binding.subProgressIndicator.setIndeterminate(false);
                         binding.subProgressIndicator.setMax(it.subProgressMax);
                         binding.subProgressIndicator.setProgress(it.subProgress);

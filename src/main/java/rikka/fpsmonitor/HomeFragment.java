@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -76,14 +75,14 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         }
         // Some children are looked up only to prove they exist and are not kept in the binding.
         // The layout must still contain them or inflation throws.
-        if ((TextView) compatModeView.findViewById(R.id.compat_mode_description) == null) {
+        if (compatModeView.findViewById(R.id.compat_mode_description) == null) {
             throw missingView(compatModeView, R.id.compat_mode_description);
         }
-        Button dismissCompatMode = (Button) compatModeView.findViewById(R.id.dismiss_compat_mode);
+        Button dismissCompatMode = compatModeView.findViewById(R.id.dismiss_compat_mode);
         if (dismissCompatMode == null) {
             throw missingView(compatModeView, R.id.dismiss_compat_mode);
         }
-        Button enableCompatMode = (Button) compatModeView.findViewById(R.id.enable_compat_mode);
+        Button enableCompatMode = compatModeView.findViewById(R.id.enable_compat_mode);
         if (enableCompatMode == null) {
             throw missingView(compatModeView, R.id.enable_compat_mode);
         }
@@ -95,35 +94,35 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         if (overlayView == null) {
             throw missingView(root, R.id.overlay);
         }
-        TextView compatMode = (TextView) overlayView.findViewById(R.id.compat_mode);
+        TextView compatMode = overlayView.findViewById(R.id.compat_mode);
         if (compatMode == null) {
             throw missingView(overlayView, R.id.compat_mode);
         }
-        Button customize = (Button) overlayView.findViewById(R.id.customize);
+        Button customize = overlayView.findViewById(R.id.customize);
         if (customize == null) {
             throw missingView(overlayView, R.id.customize);
         }
-        Button qsTileAdd = (Button) overlayView.findViewById(R.id.qs_tile_add);
+        Button qsTileAdd = overlayView.findViewById(R.id.qs_tile_add);
         if (qsTileAdd == null) {
             throw missingView(overlayView, R.id.qs_tile_add);
         }
-        TextView qsTileDescription = (TextView) overlayView.findViewById(R.id.qs_tile_description);
+        TextView qsTileDescription = overlayView.findViewById(R.id.qs_tile_description);
         if (qsTileDescription == null) {
             throw missingView(overlayView, R.id.qs_tile_description);
         }
-        Button qsTileDismiss = (Button) overlayView.findViewById(R.id.qs_tile_dismiss);
+        Button qsTileDismiss = overlayView.findViewById(R.id.qs_tile_dismiss);
         if (qsTileDismiss == null) {
             throw missingView(overlayView, R.id.qs_tile_dismiss);
         }
-        if ((TextView) overlayView.findViewById(android.R.id.summary) == null) {
+        if (overlayView.findViewById(android.R.id.summary) == null) {
             throw missingView(overlayView, android.R.id.summary);
         }
-        if ((TextView) overlayView.findViewById(android.R.id.title) == null) {
+        if (overlayView.findViewById(android.R.id.title) == null) {
             throw missingView(overlayView, android.R.id.title);
         }
         // The overlay and records cards both use R.id.toggle. The lookups are scoped to each card,
         // so the shared id does not collide.
-        MaterialSwitch overlayToggle = (MaterialSwitch) overlayView.findViewById(R.id.toggle);
+        MaterialSwitch overlayToggle = overlayView.findViewById(R.id.toggle);
         if (overlayToggle == null) {
             throw missingView(overlayView, R.id.toggle);
         }
@@ -135,7 +134,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
             throw missingView(root, R.id.purchase);
         }
         // The purchase card's button uses the platform id button1, not an app id.
-        Button purchaseButton = (Button) purchaseView.findViewById(android.R.id.button1);
+        Button purchaseButton = purchaseView.findViewById(android.R.id.button1);
         if (purchaseButton == null) {
             throw missingView(purchaseView, android.R.id.button1);
         }
@@ -145,21 +144,21 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         if (recordsView == null) {
             throw missingView(root, R.id.records);
         }
-        Button chooseApp = (Button) recordsView.findViewById(R.id.choose_app);
+        Button chooseApp = recordsView.findViewById(R.id.choose_app);
         if (chooseApp == null) {
             throw missingView(recordsView, R.id.choose_app);
         }
-        if ((TextView) recordsView.findViewById(android.R.id.summary) == null) {
+        if (recordsView.findViewById(android.R.id.summary) == null) {
             throw missingView(recordsView, android.R.id.summary);
         }
-        if ((TextView) recordsView.findViewById(android.R.id.title) == null) {
+        if (recordsView.findViewById(android.R.id.title) == null) {
             throw missingView(recordsView, android.R.id.title);
         }
-        MaterialSwitch recordsToggle = (MaterialSwitch) recordsView.findViewById(R.id.toggle);
+        MaterialSwitch recordsToggle = recordsView.findViewById(R.id.toggle);
         if (recordsToggle == null) {
             throw missingView(recordsView, R.id.toggle);
         }
-        Button viewButton = (Button) recordsView.findViewById(R.id.view);
+        Button viewButton = recordsView.findViewById(R.id.view);
         if (viewButton == null) {
             throw missingView(recordsView, R.id.view);
         }
@@ -169,18 +168,18 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         if (shizukuView == null) {
             throw missingView(root, R.id.shizuku);
         }
-        Button downloadShizuku = (Button) shizukuView.findViewById(R.id.download_shizuku);
+        Button downloadShizuku = shizukuView.findViewById(R.id.download_shizuku);
         if (downloadShizuku == null) {
             throw missingView(shizukuView, R.id.download_shizuku);
         }
-        Button downloadSui = (Button) shizukuView.findViewById(R.id.download_sui);
+        Button downloadSui = shizukuView.findViewById(R.id.download_sui);
         if (downloadSui == null) {
             throw missingView(shizukuView, R.id.download_sui);
         }
-        if ((TextView) shizukuView.findViewById(android.R.id.text1) == null) {
+        if (shizukuView.findViewById(android.R.id.text1) == null) {
             throw missingView(shizukuView, android.R.id.text1);
         }
-        if ((TextView) shizukuView.findViewById(android.R.id.text2) == null) {
+        if (shizukuView.findViewById(android.R.id.text2) == null) {
             throw missingView(shizukuView, android.R.id.text2);
         }
         ShizukuBinding shizukuBinding = new ShizukuBinding((MaterialCardView) shizukuView, downloadShizuku, downloadSui);
@@ -195,15 +194,15 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         if (runningView == null) {
             throw missingView(statusView, R.id.server_is_running);
         }
-        Button stopButton = (Button) runningView.findViewById(R.id.stop_button);
+        Button stopButton = runningView.findViewById(R.id.stop_button);
         if (stopButton == null) {
             throw missingView(runningView, R.id.stop_button);
         }
-        TextView runningSummary = (TextView) runningView.findViewById(android.R.id.summary);
+        TextView runningSummary = runningView.findViewById(android.R.id.summary);
         if (runningSummary == null) {
             throw missingView(runningView, android.R.id.summary);
         }
-        if ((TextView) runningView.findViewById(android.R.id.title) == null) {
+        if (runningView.findViewById(android.R.id.title) == null) {
             throw missingView(runningView, android.R.id.title);
         }
         ServerRunningBinding serverRunningBinding = new ServerRunningBinding((MaterialCardView) runningView, stopButton, runningSummary);
@@ -211,28 +210,27 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
         if (notRunningView == null) {
             throw missingView(statusView, R.id.server_not_running);
         }
-        Button startButton = (Button) notRunningView.findViewById(R.id.start_button);
+        Button startButton = notRunningView.findViewById(R.id.start_button);
         if (startButton == null) {
             throw missingView(notRunningView, R.id.start_button);
         }
-        TextView notRunningSummary = (TextView) notRunningView.findViewById(android.R.id.summary);
+        TextView notRunningSummary = notRunningView.findViewById(android.R.id.summary);
         if (notRunningSummary == null) {
             throw missingView(notRunningView, android.R.id.summary);
         }
-        TextView notRunningTitle = (TextView) notRunningView.findViewById(android.R.id.title);
+        TextView notRunningTitle = notRunningView.findViewById(android.R.id.title);
         if (notRunningTitle == null) {
             throw missingView(notRunningView, android.R.id.title);
         }
         ServerNotRunningBinding serverNotRunningBinding = new ServerNotRunningBinding((MaterialCardView) notRunningView, startButton,
                 notRunningSummary, notRunningTitle);
-        LinearLayout statusLayout = (LinearLayout) statusView;
         StatusBinding statusBinding = new StatusBinding(serverRunningBinding, serverNotRunningBinding);
 
         View unsupportedOsView = root.findViewById(R.id.unsupported_os);
         if (unsupportedOsView == null) {
             throw missingView(root, R.id.unsupported_os);
         }
-        TextView unsupportedOsSummary = (TextView) unsupportedOsView.findViewById(android.R.id.summary);
+        TextView unsupportedOsSummary = unsupportedOsView.findViewById(android.R.id.summary);
         if (unsupportedOsSummary == null) {
             throw missingView(unsupportedOsView, android.R.id.summary);
         }
@@ -273,7 +271,6 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
     @Override
     public void onPause() {
         super.onPause();
-        HomeStatusListener statusListener = this.statusListener;
         ArrayList readyListeners = ShizukuClient.readyListeners;
         // ShizukuClient's ready list is synchronized on itself, the same lock that onCreate and
         // onDestroy take for the state list.
@@ -319,8 +316,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
             // Segments come from splitting on File.pathSeparatorChar, and the first segment
             // holding su wins. For "/sbin:/system/bin", "/sbin/su" is tried, then
             // "/system/bin/su". An empty segment tests "/su".
-            for (Object item : StringsKt.split(pathEnv, new char[]{File.pathSeparatorChar}, false, 0)) {
-                String dir = (String) item;
+            for (String dir : StringsKt.split(pathEnv, new char[]{File.pathSeparatorChar}, false, 0)) {
                 if (new File(dir + "/su").exists()) {
                     suFile = dir;
                     break;
@@ -364,9 +360,8 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
 
             @Override
             public final Object invoke(Object o) {
-                Boolean upgrading = (Boolean) o;
                 HomeFragment fragment = HomeFragment.this;
-                fragment.binding.status.serverNotRunning.title.setText(upgrading.booleanValue()
+                fragment.binding.status.serverNotRunning.title.setText((Boolean) o
                         ? fragment.getString(R.string.service_is_upgrading)
                         : fragment.getString(R.string.service_is_not_running));
                 return Unit.INSTANCE;
@@ -459,7 +454,6 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
                 fragment.binding.overlay.toggle.setChecked(config.showOverlay);
                 fragment.binding.overlay.customize.setEnabled(config.showOverlay);
                 fragment.binding.overlay.compatMode.setVisibility(config.compactMode ? View.VISIBLE : View.GONE);
-                int state = FpsMonitorTileService.DEFAULT_STATE;
                 Context context = fragment.requireContext();
                 // Asks the system to let the tile service listen so the tile picks up the new
                 // config.
@@ -480,20 +474,18 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
     @Override
     public void onDisconnected() {
         this.binding.status.serverIsRunning.rootView.setVisibility(View.GONE);
-        var binding = this.binding.status.serverNotRunning;
-        binding.rootView.setVisibility(View.VISIBLE);
-        binding.startButton.setEnabled(true);
-        binding.summary.setText(null);
-        binding.summary.setVisibility(View.GONE);
+        var serverNotRunning = this.binding.status.serverNotRunning;
+        serverNotRunning.rootView.setVisibility(View.VISIBLE);
+        serverNotRunning.startButton.setEnabled(true);
+        serverNotRunning.summary.setText(null);
+        serverNotRunning.summary.setVisibility(View.GONE);
 
-        var binding1 = this.binding.overlay;
-        DialogUtils.setCardEnabled(binding1.rootView, false);
-        binding1.compatMode.setVisibility(View.GONE);
+        var overlay = this.binding.overlay;
+        DialogUtils.setCardEnabled(overlay.rootView, false);
+        overlay.compatMode.setVisibility(View.GONE);
 
-        var binding2 = this.binding.records;
-        DialogUtils.setCardEnabled(binding2.rootView, false);
+        DialogUtils.setCardEnabled(this.binding.records.rootView, false);
 
-        int state = FpsMonitorTileService.DEFAULT_STATE;
         Context context = requireContext();
         TileService.requestListeningState(context, new ComponentName(context, FpsMonitorTileService.class));
     }

@@ -87,13 +87,13 @@ public final class PurchaseFragment extends BaseFragment {
         viewGroup2.addView(view);
         // id tracks the next required view, so the exception below names the first one missing.
         int id = android.R.id.list;
-        RecyclerView list = (RecyclerView) view.findViewById(android.R.id.list);
+        RecyclerView list = view.findViewById(android.R.id.list);
         if (list != null) {
             id = android.R.id.progress;
-            ProgressBar progress = (ProgressBar) view.findViewById(android.R.id.progress);
+            ProgressBar progress = view.findViewById(android.R.id.progress);
             if (progress != null) {
                 id = android.R.id.text1;
-                TextView text = (TextView) view.findViewById(android.R.id.text1);
+                TextView text = view.findViewById(android.R.id.text1);
                 if (text != null) {
                     presenter.binding = new PurchaseFragmentBinding((FrameLayout) view, list, progress, text);
                     // The list and text start hidden; only the progress bar is left as inflated.

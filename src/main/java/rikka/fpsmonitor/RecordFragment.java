@@ -2,7 +2,6 @@ package rikka.fpsmonitor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,9 +18,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -81,9 +78,7 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
         super.onCreate(savedInstanceState);
         Bundle arguments = requireActivity().getIntent().getExtras();
         this.recordId = arguments.getInt("rikka.fpsmonitor.b", -1);
-        int appIndex = arguments.getInt("rikka.fpsmonitor.g", -1);
         this.appLabel = arguments.getString("rikka.fpsmonitor.e");
-        ApplicationInfo appicationInfo = (ApplicationInfo) arguments.getParcelable("rikka.fpsmonitor.c");
         this.packageName = arguments.getString("rikka.fpsmonitor.d");
     }
 
@@ -93,76 +88,76 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
         // i always holds the id being looked up. When a lookup fails, the exception after the
         // nested ifs names the first missing view.
         int i = R.id.avg_fps;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_fps);
-        if (textView != null) {
+        TextView avgFps = ViewBindings.findChildViewById(rootView, R.id.avg_fps);
+        if (avgFps != null) {
             i = R.id.avg_frame_power_consumption;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_power_consumption);
-            if (textView2 != null) {
+            TextView avgFramePowerConsumption = ViewBindings.findChildViewById(rootView, R.id.avg_frame_power_consumption);
+            if (avgFramePowerConsumption != null) {
                 i = R.id.avg_frame_time;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_frame_time);
-                if (textView3 != null) {
+                TextView avgFrameTime = ViewBindings.findChildViewById(rootView, R.id.avg_frame_time);
+                if (avgFrameTime != null) {
                     i = R.id.avg_power_consumption;
-                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.avg_power_consumption);
-                    if (textView4 != null) {
+                    TextView avgPowerConsumption = ViewBindings.findChildViewById(rootView, R.id.avg_power_consumption);
+                    if (avgPowerConsumption != null) {
                         i = R.id.battery_temperature_chart;
-                        BatteryTemperatureChart batteryTemperatureChart = (BatteryTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.battery_temperature_chart);
+                        BatteryTemperatureChart batteryTemperatureChart = ViewBindings.findChildViewById(rootView, R.id.battery_temperature_chart);
                         if (batteryTemperatureChart != null) {
                             i = R.id.cpu_chart;
-                            CpuChart cpuChart = (CpuChart) ViewBindings.findChildViewById(rootView, R.id.cpu_chart);
+                            CpuChart cpuChart = ViewBindings.findChildViewById(rootView, R.id.cpu_chart);
                             if (cpuChart != null) {
                                 i = R.id.cpu_temperature_chart;
-                                CpuTemperatureChart cpuTemperatureChart = (CpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.cpu_temperature_chart);
+                                CpuTemperatureChart cpuTemperatureChart = ViewBindings.findChildViewById(rootView, R.id.cpu_temperature_chart);
                                 if (cpuTemperatureChart != null) {
                                     i = R.id.current_chart;
-                                    CurrentChart currentChart = (CurrentChart) ViewBindings.findChildViewById(rootView, R.id.current_chart);
+                                    CurrentChart currentChart = ViewBindings.findChildViewById(rootView, R.id.current_chart);
                                     if (currentChart != null) {
                                         i = R.id.fps_chart;
-                                        FpsChart fpsChart = (FpsChart) ViewBindings.findChildViewById(rootView, R.id.fps_chart);
+                                        FpsChart fpsChart = ViewBindings.findChildViewById(rootView, R.id.fps_chart);
                                         if (fpsChart != null) {
                                             i = R.id.frame_times_chart;
-                                            FrameTimesChart frameTimesChart = (FrameTimesChart) ViewBindings.findChildViewById(rootView, R.id.frame_times_chart);
+                                            FrameTimesChart frameTimesChart = ViewBindings.findChildViewById(rootView, R.id.frame_times_chart);
                                             if (frameTimesChart != null) {
                                                 i = R.id.gpu_temperature_chart;
-                                                GpuTemperatureChart gpuTemperatureChart = (GpuTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.gpu_temperature_chart);
+                                                GpuTemperatureChart gpuTemperatureChart = ViewBindings.findChildViewById(rootView, R.id.gpu_temperature_chart);
                                                 if (gpuTemperatureChart != null) {
                                                     // The root is cast here, so any other root layout
                                                     // type throws ClassCastException instead of
                                                     // reporting a missing id.
                                                     NestedScrollView nestedScrollView = (NestedScrollView) rootView;
                                                     i = R.id.max_frame_time;
-                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.max_frame_time);
-                                                    if (textView5 != null) {
+                                                    TextView maxFrameTime = ViewBindings.findChildViewById(rootView, R.id.max_frame_time);
+                                                    if (maxFrameTime != null) {
                                                         i = R.id.percentile_95_fps;
-                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_95_fps);
-                                                        if (textView6 != null) {
+                                                        TextView percentile95Fps = ViewBindings.findChildViewById(rootView, R.id.percentile_95_fps);
+                                                        if (percentile95Fps != null) {
                                                             i = R.id.percentile_99_fps;
-                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.percentile_99_fps);
-                                                            if (textView7 != null) {
+                                                            TextView percentile99Fps = ViewBindings.findChildViewById(rootView, R.id.percentile_99_fps);
+                                                            if (percentile99Fps != null) {
                                                                 i = R.id.power_chart;
-                                                                PowerChart powerChart = (PowerChart) ViewBindings.findChildViewById(rootView, R.id.power_chart);
+                                                                PowerChart powerChart = ViewBindings.findChildViewById(rootView, R.id.power_chart);
                                                                 if (powerChart != null) {
                                                                     i = R.id.purchase;
-                                                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.purchase);
-                                                                    if (materialCardView != null) {
+                                                                    MaterialCardView purchase = ViewBindings.findChildViewById(rootView, R.id.purchase);
+                                                                    if (purchase != null) {
                                                                         i = R.id.skin_temperature_chart;
-                                                                        SkinTemperatureChart skinTemperatureChart = (SkinTemperatureChart) ViewBindings.findChildViewById(rootView, R.id.skin_temperature_chart);
+                                                                        SkinTemperatureChart skinTemperatureChart = ViewBindings.findChildViewById(rootView, R.id.skin_temperature_chart);
                                                                         if (skinTemperatureChart != null) {
                                                                             i = android.R.id.summary;
-                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
-                                                                            if (textView8 != null) {
+                                                                            TextView summary = ViewBindings.findChildViewById(rootView, android.R.id.summary);
+                                                                            if (summary != null) {
                                                                                 i = android.R.id.title;
-                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
-                                                                                if (textView9 != null) {
+                                                                                TextView title = ViewBindings.findChildViewById(rootView, android.R.id.title);
+                                                                                if (title != null) {
                                                                                     i = R.id.total_frames;
-                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, R.id.total_frames);
-                                                                                    if (textView10 != null) {
+                                                                                    TextView totalFrames = ViewBindings.findChildViewById(rootView, R.id.total_frames);
+                                                                                    if (totalFrames != null) {
                                                                                         i = R.id.voltage_chart;
-                                                                                        VoltageChart voltageChart = (VoltageChart) ViewBindings.findChildViewById(rootView, R.id.voltage_chart);
+                                                                                        VoltageChart voltageChart = ViewBindings.findChildViewById(rootView, R.id.voltage_chart);
                                                                                         if (voltageChart != null) {
                                                                                             // The binding is set only when every lookup
                                                                                             // succeeded. On any failure it stays unset and the
                                                                                             // method throws.
-                                                                                            this.binding = new RecordBinding(nestedScrollView, textView, textView2, textView3, textView4, batteryTemperatureChart, cpuChart, cpuTemperatureChart, currentChart, fpsChart, frameTimesChart, gpuTemperatureChart, textView5, textView6, textView7, powerChart, materialCardView, skinTemperatureChart, textView8, textView9, textView10, voltageChart);
+                                                                                            this.binding = new RecordBinding(nestedScrollView, avgFps, avgFramePowerConsumption, avgFrameTime, avgPowerConsumption, batteryTemperatureChart, cpuChart, cpuTemperatureChart, currentChart, fpsChart, frameTimesChart, gpuTemperatureChart, maxFrameTime, percentile95Fps, percentile99Fps, powerChart, purchase, skinTemperatureChart, summary, title, totalFrames, voltageChart);
                                                                                             return nestedScrollView;
                                                                                         }
                                                                                     }
@@ -193,10 +188,9 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.binding.title.setText(this.packageName == null ? null : this.packageName);
-        this.binding.summary.setText(this.appLabel != null ? this.appLabel : null);
-        Lazy lazyValue = (Lazy) this.viewModel;
-        LiveData<RecordData> liveData = ((RecordViewModel) lazyValue.getValue()).recordsLiveData;
+        this.binding.title.setText(this.packageName);
+        this.binding.summary.setText(this.appLabel);
+        LiveData<RecordData> liveData = ((RecordViewModel) this.viewModel.getValue()).recordsLiveData;
         final class RecordObserver extends Lambda implements Function1 {
             public RecordObserver() {
                 super(1);
@@ -211,14 +205,14 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                 RecordBinding binding = fragment.binding;
                 // String.format without a Locale uses the device default, so the decimal separator
                 // follows the locale, e.g. 59.94 becomes "59.940" or "59,940".
-                binding.avgFps.setText(String.format("%.3f", Arrays.copyOf(new Object[]{data.avgFps}, 1)));
-                binding.totalFrames.setText(String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(data.totalFrames)}, 1)));
-                binding.avgFrameTime.setText(String.format("%.1f ms", Arrays.copyOf(new Object[]{Double.valueOf(data.avgFrameTime)}, 1)));
-                binding.maxFrameTime.setText(String.format("%.1f ms", Arrays.copyOf(new Object[]{Double.valueOf(data.maxFrameTime)}, 1)));
-                binding.percentile99Fps.setText(String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(data.percentile99Fps)}, 1)));
-                binding.percentile95Fps.setText(String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(data.percentile95Fps)}, 1)));
-                binding.avgPowerConsumption.setText(String.format("%d mW", Arrays.copyOf(new Object[]{Long.valueOf((long) data.avgPowerConsumption)}, 1)));
-                binding.avgFramePowerConsumption.setText(String.format("%d mW", Arrays.copyOf(new Object[]{Long.valueOf((long) data.avgFramePowerConsumption)}, 1)));
+                binding.avgFps.setText(String.format("%.3f", data.avgFps));
+                binding.totalFrames.setText(String.format("%d", data.totalFrames));
+                binding.avgFrameTime.setText(String.format("%.1f ms", data.avgFrameTime));
+                binding.maxFrameTime.setText(String.format("%.1f ms", data.maxFrameTime));
+                binding.percentile99Fps.setText(String.format("%.1f", data.percentile99Fps));
+                binding.percentile95Fps.setText(String.format("%.1f", data.percentile95Fps));
+                binding.avgPowerConsumption.setText(String.format("%d mW", (long) data.avgPowerConsumption));
+                binding.avgFramePowerConsumption.setText(String.format("%d mW", (long) data.avgFramePowerConsumption));
                 binding.fpsChart.setData(data);
                 binding.frameTimesChart.setData(data);
                 CpuChart cpuChart = binding.cpuChart;
@@ -255,11 +249,11 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                         }
                         // If the chart already holds a data set, only its entries are swapped and
                         // the chart refreshed. Otherwise a styled data set is built from scratch.
-                        if (chart.getData() != null && ((LineChartData) chart.getData()).getDataSetCount() > 0) {
-                            LineDataSet dataSet = (LineDataSet) ((LineChartData) chart.getData()).getDataSetByIndex(0);
+                        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+                            LineDataSet dataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
                             dataSet.setValues(entries);
                             dataSet.notifyDataSetChanged();
-                            ((LineChartData) chart.getData()).notifyDataChanged();
+                            chart.getData().notifyDataChanged();
                             chart.notifyDataSetChanged();
                         } else {
                             ChartDataList<ILineDataSet> lineData = new LineChartData();
@@ -274,7 +268,7 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
                             dataSet.fillDrawable = drawable;
                             lineData.addDataSet(dataSet);
                             chart.setData(lineData);
-                            ((LineChartData) chart.getData()).notifyDataChanged();
+                            chart.getData().notifyDataChanged();
                             chart.notifyDataSetChanged();
                         }
                         // Inserted directly after the CPU chart in order. If the CPU chart is
@@ -366,12 +360,11 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
         int id = item.getItemId();
         switch (id) {
             case R.id.action_delete:
-                int i = this.recordId;
                 DeleteRecordDialog fragment = new DeleteRecordDialog();
                 Bundle args = new Bundle();
-                args.putInt("rikka.fpsmonitor.b", i);
+                args.putInt("rikka.fpsmonitor.b", this.recordId);
                 fragment.setArguments(args);
-                fragment.show(getParentFragmentManager(), (String) null);
+                fragment.show(getParentFragmentManager(), null);
                 return true;
             case R.id.action_export:
                 Context context = requireContext();
@@ -394,6 +387,6 @@ public final class RecordFragment extends BaseFragment implements MenuCallback {
     @Override
     public final void onPrepareMenu(Menu menu) {
         MenuItem deleteItem = menu.findItem(R.id.action_delete);
-        deleteItem.setEnabled(((RecordViewModel) ((Lazy) this.viewModel).getValue()).recordsLiveData.getValue() != null);
+        deleteItem.setEnabled(((RecordViewModel) this.viewModel.getValue()).recordsLiveData.getValue() != null);
     }
 }
