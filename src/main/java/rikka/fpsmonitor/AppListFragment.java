@@ -52,7 +52,7 @@ public class AppListFragment extends BaseFragment implements FpsMonitorManager.S
                 autoIncludeGames.setChecked(Boolean.TRUE.equals(FpsMonitorManager.filterEnabled.getValue()));
                 return;
             }
-            FpsMonitorManager.service.setForceEnabled(autoIncludeGames.isChecked());
+            FpsMonitorManager.service.setIncludeAllGames(autoIncludeGames.isChecked());
         });
 
         FpsMonitorManager.filterEnabled.observe(getViewLifecycleOwner(), value -> onFiltersChanged());

@@ -18,16 +18,16 @@ public final class CallbackTask2 implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                FpsMonitorService.dispatchSyncLog(service);
+                FpsMonitorService.dispatchSyncFrameTimeItem(service);
                 return;
             case 1:
-                FpsMonitorService.dispatchSyncDarkTheme(service);
+                FpsMonitorService.dispatchSyncPowerItem(service);
                 return;
             case 2:
-                FpsMonitorService.dispatchApplyScale(service);
+                FpsMonitorService.dispatchApplyTextSize(service);
                 return;
             default:
-                FpsMonitorService.dispatchSyncLandscape(service);
+                FpsMonitorService.dispatchSyncCurrentItem(service);
         }
     }
 }

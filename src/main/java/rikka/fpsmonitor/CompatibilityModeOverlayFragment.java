@@ -32,7 +32,7 @@ public final class CompatibilityModeOverlayFragment extends BaseFragment
         toggle.setOnClickListener(v -> {
             boolean enabled = toggle.isChecked();
             try {
-                FpsMonitorManager.service.setDebugEnabled(enabled);
+                FpsMonitorManager.service.setCompatModeEnabled(enabled);
             } catch (RemoteException e) {
                 Log.e("CompatibilityModeOverlay", "setDebugEnabled", e);
                 FpsMonitorManager.MonitorConfig config = FpsMonitorManager.configState.getValue();

@@ -26,7 +26,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
         switch (key) {
             case "d":
                 try {
-                    FpsMonitorManager.service.setOverlayVisible(value);
+                    FpsMonitorManager.service.setFpsEnabled(value);
                 } catch (RemoteException e) {
                     // A remote failure reaches the caller as an unchecked exception wrapping the
                     // RemoteException.
@@ -35,63 +35,63 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
                 break;
             case "a2":
                 try {
-                    FpsMonitorManager.service.setLogEnabled(value);
+                    FpsMonitorManager.service.setFrameTimeEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a3":
                 try {
-                    FpsMonitorManager.service.setShowGraph(value);
+                    FpsMonitorManager.service.setCpuTemperatureEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a4":
                 try {
-                    FpsMonitorManager.service.setTemperatureEnabled(value);
+                    FpsMonitorManager.service.setGpuTemperatureEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a5":
                 try {
-                    FpsMonitorManager.service.setAlwaysOnTop(value);
+                    FpsMonitorManager.service.setBatteryTemperatureEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a6":
                 try {
-                    FpsMonitorManager.service.setJankEnabled(value);
+                    FpsMonitorManager.service.setSkinTemperatureEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a7":
                 try {
-                    FpsMonitorManager.service.setFrameTimeEnabled(value);
+                    FpsMonitorManager.service.setCpuUsageEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a9":
                 try {
-                    FpsMonitorManager.service.setShowFps(value);
+                    FpsMonitorManager.service.setBackgroundEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a11":
                 try {
-                    FpsMonitorManager.service.setAutoRefresh(value);
+                    FpsMonitorManager.service.setNetworkRxEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a12":
                 try {
-                    FpsMonitorManager.service.setPerAppEnabled(value);
+                    FpsMonitorManager.service.setNetworkTxEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -103,7 +103,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
                 var supported = monitorConfig != null && !monitorConfig.compactMode;
                 if (supported) {
                     try {
-                        FpsMonitorManager.service.setVsyncEnabled(value);
+                        FpsMonitorManager.service.setHideFromCaptures(value);
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
                     }
@@ -112,28 +112,28 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
             }
             case "a14":
                 try {
-                    FpsMonitorManager.service.setNotificationEnabled(value);
+                    FpsMonitorManager.service.setVoltageEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a15":
                 try {
-                    FpsMonitorManager.service.setDarkTheme(value);
+                    FpsMonitorManager.service.setPowerEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a16":
                 try {
-                    FpsMonitorManager.service.setTouchEnabled(value);
+                    FpsMonitorManager.service.setFramePowerEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a17":
                 try {
-                    FpsMonitorManager.service.setGpuEnabled(value);
+                    FpsMonitorManager.service.setBatteryPowerEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -146,7 +146,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
                     // The preference hides the overlay, the service takes whether to show it
                     value = !value;
                     try {
-                        FpsMonitorManager.service.setBatteryEnabled(value);
+                        FpsMonitorManager.service.setShowOnLockScreen(value);
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
                     }
@@ -155,21 +155,21 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
             }
             case "a19":
                 try {
-                    FpsMonitorManager.service.setLandscapeMode(value);
+                    FpsMonitorManager.service.setCurrentEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a20":
                 try {
-                    FpsMonitorManager.service.setCpuEnabled(value);
+                    FpsMonitorManager.service.setCpuFrequencyEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "b":
                 try {
-                    FpsMonitorManager.service.setMonitorEnabled(value);
+                    FpsMonitorManager.service.setExtraTextEnabled(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -191,35 +191,35 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
         switch (key) {
             case "e":
                 try {
-                    FpsMonitorManager.service.setOpacity(value);
+                    FpsMonitorManager.service.setTextSize(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "f":
                 try {
-                    FpsMonitorManager.service.setOverlayCorner(value);
+                    FpsMonitorManager.service.setHorizontalPadding(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "g":
                 try {
-                    FpsMonitorManager.service.setLogLevel(value);
+                    FpsMonitorManager.service.setVerticalPadding(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a8":
                 try {
-                    FpsMonitorManager.service.setSampleRate(value);
+                    FpsMonitorManager.service.setTextColor(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
                 break;
             case "a10":
                 try {
-                    FpsMonitorManager.service.setDisplayMode(value);
+                    FpsMonitorManager.service.setBackgroundColor(value);
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -278,7 +278,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
 
             // The combined Gravity bits are sent as one int, e.g. LEFT | TOP for top_left.
             try {
-                FpsMonitorManager.service.setUpdateInterval(gravity);
+                FpsMonitorManager.service.setGravity(gravity);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }

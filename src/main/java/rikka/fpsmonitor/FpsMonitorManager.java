@@ -227,7 +227,7 @@ public final class FpsMonitorManager {
             public void onLegacyChanged() {
                 try {
                     // Forwards the current legacy setting each time it changes while connected.
-                    service.setRecording(GeneralConfigManager.isLegacy());
+                    service.setShowItemNames(GeneralConfigManager.isLegacy());
                 } catch (RemoteException e) {
                     // ignore
                 }

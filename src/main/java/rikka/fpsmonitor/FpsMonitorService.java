@@ -196,70 +196,70 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
                 // Field 0 is always written with a fixed value
                 int constantValue = (int) 10L;
                 // Scalars are written only when non-zero, because zero is the FlatBuffer default.
-                // A zero opacity, corner, level or interval is therefore not stored at all.
+                // A zero text size, padding, gravity or colour is therefore not stored at all.
                 if (constantValue != 0) {
                     fw.addInt(constantValue);
                     fw.slot(0);
                 }
-                fw.addBoolean(1, cfg.overlayAllowed, false);
-                fw.addBoolean(2, cfg.displayEnabled, false);
-                fw.addBoolean(3, cfg.forceEnabled, false);
+                fw.addBoolean(1, cfg.overlayEnabled, false);
+                fw.addBoolean(2, cfg.recordsEnabled, false);
+                fw.addBoolean(3, cfg.includeAllGames, false);
                 fw.addOffset(4, targetsVec, 0);
                 fw.addOffset(5, ignoreVec, 0);
-                fw.addBoolean(17, cfg.jankEnabled, false);
-                fw.addBoolean(6, cfg.monitorEnabled, false);
-                fw.addBoolean(8, cfg.overlayVisible, false);
-                fw.addBoolean(18, cfg.frameTimeEnabled, false);
-                // Opacity is kept within 6 to 48 by setOpacity, so it fits in a single byte. For
+                fw.addBoolean(17, cfg.skinTemperatureEnabled, false);
+                fw.addBoolean(6, cfg.extraTextEnabled, false);
+                fw.addBoolean(8, cfg.fpsEnabled, false);
+                fw.addBoolean(18, cfg.cpuUsageEnabled, false);
+                // The text size is kept within 6 to 48 by setTextSize, so it fits in a single byte. For
                 // example, 24 is stored as the byte 24.
-                byte opacityValue = (byte) cfg.opacity;
-                if (opacityValue != 0) {
-                    fw.addByte(opacityValue);
+                byte textSizeValue = (byte) cfg.textSize;
+                if (textSizeValue != 0) {
+                    fw.addByte(textSizeValue);
                     fw.slot(9);
                 }
-                // Corner and level are limited to 0 to 400 by their setters, so they fit in a
+                // The paddings are limited to 0 to 400 by their setters, so they fit in a
                 // signed short.
-                short cornerValue = (short) cfg.overlayCorner;
-                if (cornerValue != 0) {
-                    fw.addShort(cornerValue);
+                short horizontalPaddingValue = (short) cfg.horizontalPadding;
+                if (horizontalPaddingValue != 0) {
+                    fw.addShort(horizontalPaddingValue);
                     fw.slot(10);
                 }
-                short levelValue = (short) cfg.logLevel;
-                if (levelValue != 0) {
-                    fw.addShort(levelValue);
+                short verticalPaddingValue = (short) cfg.verticalPadding;
+                if (verticalPaddingValue != 0) {
+                    fw.addShort(verticalPaddingValue);
                     fw.slot(11);
                 }
-                int intervalValue = (int) (long) cfg.updateInterval;
-                if (intervalValue != 0) {
-                    fw.addInt(intervalValue);
+                int gravityValue = (int) (long) cfg.gravity;
+                if (gravityValue != 0) {
+                    fw.addInt(gravityValue);
                     fw.slot(12);
                 }
-                fw.addBoolean(13, cfg.logEnabled, false);
-                fw.addBoolean(14, cfg.showGraph, false);
-                fw.addBoolean(16, cfg.alwaysOnTop, false);
-                fw.addBoolean(15, cfg.temperatureEnabled, false);
-                int sampleRateValue = (int) (long) cfg.sampleRate;
-                if (sampleRateValue != 0) {
-                    fw.addInt(sampleRateValue);
+                fw.addBoolean(13, cfg.frameTimeEnabled, false);
+                fw.addBoolean(14, cfg.cpuTemperatureEnabled, false);
+                fw.addBoolean(16, cfg.batteryTemperatureEnabled, false);
+                fw.addBoolean(15, cfg.gpuTemperatureEnabled, false);
+                int textColorValue = (int) (long) cfg.textColor;
+                if (textColorValue != 0) {
+                    fw.addInt(textColorValue);
                     fw.slot(19);
                 }
-                fw.addBoolean(20, cfg.showFps, false);
-                int displayModeValue = (int) (long) cfg.displayMode;
-                if (displayModeValue != 0) {
-                    fw.addInt(displayModeValue);
+                fw.addBoolean(20, cfg.backgroundEnabled, false);
+                int backgroundColorValue = (int) (long) cfg.backgroundColor;
+                if (backgroundColorValue != 0) {
+                    fw.addInt(backgroundColorValue);
                     fw.slot(21);
                 }
                 fw.addBoolean(22, cfg.netRxEnabled, false);
                 fw.addBoolean(23, cfg.netTxEnabled, false);
-                fw.addBoolean(24, cfg.vsyncEnabled, false);
-                fw.addBoolean(25, cfg.notificationEnabled, false);
-                fw.addBoolean(26, cfg.darkTheme, false);
-                fw.addBoolean(27, cfg.touchEnabled, false);
-                fw.addBoolean(28, cfg.gpuEnabled, false);
-                fw.addBoolean(29, cfg.recording, false);
-                fw.addBoolean(30, cfg.batteryEnabled, false);
-                fw.addBoolean(31, cfg.landscapeMode, false);
-                fw.addBoolean(32, cfg.cpuEnabled, false);
+                fw.addBoolean(24, cfg.hideFromCaptures, false);
+                fw.addBoolean(25, cfg.voltageEnabled, false);
+                fw.addBoolean(26, cfg.powerEnabled, false);
+                fw.addBoolean(27, cfg.framePowerEnabled, false);
+                fw.addBoolean(28, cfg.batteryPowerEnabled, false);
+                fw.addBoolean(29, cfg.showItemNames, false);
+                fw.addBoolean(30, cfg.showOnLockScreen, false);
+                fw.addBoolean(31, cfg.currentEnabled, false);
+                fw.addBoolean(32, cfg.cpuFrequencyEnabled, false);
                 int tbl = fw.endTable();
                 // Aligns the buffer and adds the root table offset, which is the last step of
                 // finishing it. Readers start from the buffer position set just after.
@@ -423,29 +423,29 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         mainHandler.post(new ServiceTask2(this, 4));
     }
 
-    public static void dispatchSyncNetworkTx(FpsMonitorService service) {
-        service.syncNetworkTxFlag();
+    public static void dispatchSyncNetworkRxItem(FpsMonitorService service) {
+        service.syncNetworkRxItem();
     }
 
     // Each sync method copies one config flag into one fixed slot of the shared static item list.
     // The setter for that flag posts the task that calls it.
-    private void syncNetworkRxFlag() {
+    private void syncVoltageItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.notificationEnabled;
+        boolean enabled = this.config.voltageEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(11);
         item.enabled = enabled;
     }
 
-    private void syncMemoryFlag() {
+    private void syncBatteryTemperatureItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.alwaysOnTop;
+        boolean enabled = this.config.batteryTemperatureEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(5);
         item.enabled = enabled;
     }
 
-    private void syncNetworkTxFlag() {
+    private void syncNetworkRxItem() {
         OverlayController overlay = this.overlay;
         boolean enabled = this.config.netRxEnabled;
         overlay.getClass();
@@ -453,49 +453,49 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncTxBytes(FpsMonitorService service) {
-        service.syncTxBytesFlag();
+    public static void dispatchSyncNetworkTxItem(FpsMonitorService service) {
+        service.syncNetworkTxItem();
     }
 
-    private void syncFrameFlag() {
+    private void syncSkinTemperatureItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.jankEnabled;
+        boolean enabled = this.config.skinTemperatureEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(6);
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncPadding(FpsMonitorService service) {
-        service.applyOverlayPaddingY();
+    public static void dispatchApplyVerticalPadding(FpsMonitorService service) {
+        service.applyVerticalPadding();
     }
 
-    private void syncShowFlag() {
+    private void syncBatteryPowerItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.gpuEnabled;
+        boolean enabled = this.config.batteryPowerEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(14);
         item.enabled = enabled;
     }
 
-    public static void dispatchRefreshOverlay(FpsMonitorService service) {
-        service.syncSidebarFlag();
+    public static void dispatchSyncItemNames(FpsMonitorService service) {
+        service.syncItemNames();
     }
 
-    private void syncGpuFlag() {
+    private void syncCpuTemperatureItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.showGraph;
+        boolean enabled = this.config.cpuTemperatureEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(3);
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncTemperature(FpsMonitorService service) {
-        service.syncTemperatureFlag();
+    public static void dispatchSyncGpuTemperatureItem(FpsMonitorService service) {
+        service.syncGpuTemperatureItem();
     }
 
-    private void applyOverlayVisibility() {
+    private void applyExtraTextVisibility() {
         OverlayController overlay = this.overlay;
-        boolean visible = this.config.monitorEnabled;
+        boolean visible = this.config.extraTextEnabled;
         View overlayView = overlay.graphView;
         if (overlayView != null) {
             // A value of 0 means View.VISIBLE and 8 means View.GONE. A hidden graph takes up no
@@ -504,25 +504,25 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         }
     }
 
-    public static void dispatchSyncShow(FpsMonitorService service) {
-        service.syncShowFlag();
+    public static void dispatchSyncBatteryPowerItem(FpsMonitorService service) {
+        service.syncBatteryPowerItem();
     }
 
-    private void syncLandscapeFlag() {
+    private void syncCurrentItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.landscapeMode;
+        boolean enabled = this.config.currentEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(8);
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncLandscape(FpsMonitorService service) {
-        service.syncLandscapeFlag();
+    public static void dispatchSyncCurrentItem(FpsMonitorService service) {
+        service.syncCurrentItem();
     }
 
-    private void syncCpuFlag() {
+    private void syncCpuFrequencyItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.cpuEnabled;
+        boolean enabled = this.config.cpuFrequencyEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(7);
         item.enabled = enabled;
@@ -532,19 +532,19 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         service.refreshOverlay();
     }
 
-    private void syncTouchFlag() {
+    private void syncFramePowerItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.touchEnabled;
+        boolean enabled = this.config.framePowerEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(13);
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncNetworkRx(FpsMonitorService service) {
-        service.syncNetworkRxFlag();
+    public static void dispatchSyncVoltageItem(FpsMonitorService service) {
+        service.syncVoltageItem();
     }
 
-    private void syncTxBytesFlag() {
+    private void syncNetworkTxItem() {
         OverlayController overlay = this.overlay;
         boolean enabled = this.config.netTxEnabled;
         overlay.getClass();
@@ -552,19 +552,19 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncCpu(FpsMonitorService service) {
-        service.syncCpuFlag();
+    public static void dispatchSyncCpuFrequencyItem(FpsMonitorService service) {
+        service.syncCpuFrequencyItem();
     }
 
-    private void syncDarkThemeFlag() {
+    private void syncPowerItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.darkTheme;
+        boolean enabled = this.config.powerEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(12);
         item.enabled = enabled;
     }
 
-    private void applyOverlayAlpha(int alpha) {
+    private void applyTextColor(int alpha) {
         OverlayController overlay = this.overlay;
         // Does nothing until the overlay views exist. A later rebuild of the overlay has to pick
         // the value up again.
@@ -576,17 +576,17 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         OverlayController.setAlpha(view, -1, -1, true, value);
     }
 
-    private void applyOverlayScale() {
-        overlay.setScale(config.opacity);
+    private void applyTextSize() {
+        overlay.setScale(config.textSize);
     }
 
-    public static void dispatchApplyFont(FpsMonitorService service) {
-        service.applyOverlayFont();
+    public static void dispatchApplyHideFromCaptures(FpsMonitorService service) {
+        service.applyHideFromCaptures();
     }
 
-    private void syncSidebarFlag() {
+    private void syncItemNames() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.recording;
+        boolean enabled = this.config.showItemNames;
         overlay.getClass();
         OverlayController.sidebarItem.hidden = !enabled;
     }
@@ -607,8 +607,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         overlay.update(currentFps, config);
     }
 
-    public static void dispatchApplyPaddingX(FpsMonitorService service) {
-        service.applyOverlayPaddingX();
+    public static void dispatchApplyHorizontalPadding(FpsMonitorService service) {
+        service.applyHorizontalPadding();
     }
 
     // Runs on the thread that delivers native frame calls. Network deltas are taken here and the
@@ -664,8 +664,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         }
     }
 
-    public static void dispatchApplyScale(FpsMonitorService service) {
-        service.applyOverlayScale();
+    public static void dispatchApplyTextSize(FpsMonitorService service) {
+        service.applyTextSize();
     }
 
     private void updateTopTask() {
@@ -706,8 +706,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         }
     }
 
-    public static void dispatchSyncFrameTime(FpsMonitorService service) {
-        service.syncFrameTimeFlag();
+    public static void dispatchSyncCpuUsageItem(FpsMonitorService service) {
+        service.syncCpuUsageItem();
     }
 
     private void updateBatteryInfo() {
@@ -783,8 +783,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void insertRecord(String packageName, long duration, long frameCount, int version, ByteBuffer data) {
-        // When displayEnabled is off, records are dropped without reading the buffer.
-        if (!config.displayEnabled) return;
+        // When recordsEnabled is off, records are dropped without reading the buffer.
+        if (!config.recordsEnabled) return;
 
         int size = data.remaining();
         byte[] bytes = new byte[size];
@@ -837,8 +837,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         }
     }
 
-    public static void dispatchSyncDarkTheme(FpsMonitorService service) {
-        service.syncDarkThemeFlag();
+    public static void dispatchSyncPowerItem(FpsMonitorService service) {
+        service.syncPowerItem();
     }
 
     private void reapplyTopTask() {
@@ -856,7 +856,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         // not be in the ignore list, and must pass isAppEligible.
         if (config.targetPackages.contains(packageName)) {
             isForeground = true;
-        } else if (config.forceEnabled &&
+        } else if (config.includeAllGames &&
                 !config.ignorePackages.contains(packageName) &&
                 isAppEligible(packageName)) {
             isForeground = true;
@@ -870,8 +870,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         setArguments(0, arguments);
     }
 
-    public static void dispatchSyncGpu(FpsMonitorService service) {
-        service.syncGpuFlag();
+    public static void dispatchSyncCpuTemperatureItem(FpsMonitorService service) {
+        service.syncCpuTemperatureItem();
     }
 
     private void notifyBackgroundChanged() {
@@ -912,14 +912,14 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         return value;
     }
 
-    private void setOverlayAllowedFlag(boolean allowed) {
+    private void setOverlayEnabledFlag(boolean allowed) {
         MonitorConfig cfg = config;
         // Returns early when the value is unchanged, so the native monitor flag is only pushed
         // again on a real change.
-        if (cfg.overlayAllowed == allowed) {
+        if (cfg.overlayEnabled == allowed) {
             return;
         }
-        cfg.overlayAllowed = allowed;
+        cfg.overlayEnabled = allowed;
         updateOverlayState();
     }
 
@@ -927,12 +927,12 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         return service.mainHandler;
     }
 
-    private void setDisplayEnabledFlag(boolean allowed) {
+    private void setRecordsEnabledFlag(boolean allowed) {
         MonitorConfig cfg = config;
-        if (cfg.displayEnabled == allowed) {
+        if (cfg.recordsEnabled == allowed) {
             return;
         }
-        cfg.displayEnabled = allowed;
+        cfg.recordsEnabled = allowed;
         updateOverlayState();
     }
 
@@ -995,9 +995,9 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         // A tracker value of null counts as disabled.
         boolean monitorFlag = trackerEnabled != null && trackerEnabled;
         MonitorConfig cfg = config;
-        // The monitor flag can be true only while overlayAllowed or displayEnabled is set. Code 1
+        // The monitor flag can be true only while overlayEnabled or recordsEnabled is set. Code 1
         // then passes it to native code.
-        if (cfg.overlayAllowed || cfg.displayEnabled) {
+        if (cfg.overlayEnabled || cfg.recordsEnabled) {
             // keep monitorFlag
         } else {
             monitorFlag = false;
@@ -1025,15 +1025,15 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
 
     private void updateOverlayVisibility() {
         // In debug mode the overlay is hidden and frames go to shared memory instead.
-        if (config.debugEnabled) {
+        if (config.compatModeEnabled) {
             if (overlay.isReady() && overlay.isShowing()) {
                 overlay.hide();
             }
         } else if (!overlay.isReady()) {
             // nothing to update until the overlay exists
-        } else if (config.overlayAllowed && (config.batteryEnabled || !LockScreenTracker.locked) && !appStarted) {
+        } else if (config.overlayEnabled && (config.showOnLockScreen || !LockScreenTracker.locked) && !appStarted) {
             // The overlay is shown only when all three conditions hold: the overlay is allowed,
-            // the screen is unlocked or batteryEnabled is set, and the app has not been marked as
+            // the screen is unlocked or showOnLockScreen is set, and the app has not been marked as
             // started.
             overlay.show();
         } else {
@@ -1049,7 +1049,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         updateOverlayVisibility();
 
         // Outside debug mode, frames are drawn directly and nothing is written to shared memory.
-        if (!config.debugEnabled) {
+        if (!config.compatModeEnabled) {
             overlay.drawFrame(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, batteryCurrent, batteryVoltage, power, framePower);
             return;
         }
@@ -1153,15 +1153,15 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         callback.onSessionEnded(bundle);
     }
 
-    public static void dispatchApplyVisibility(FpsMonitorService service) {
-        service.applyOverlayVisibility();
+    public static void dispatchApplyExtraTextVisibility(FpsMonitorService service) {
+        service.applyExtraTextVisibility();
     }
 
     private void sendConfigBundle(IStateCallback callback, int mask) throws RemoteException {
         MonitorConfig cfg = config;
         cfg.getClass();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("a", cfg.recording);
+        bundle.putBoolean("a", cfg.showItemNames);
         callback.onOverlayChanged(bundle);
     }
 
@@ -1173,34 +1173,34 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         callback.onConfigChanged(config.toBundleA());
     }
 
-    public static void dispatchSyncMemory(FpsMonitorService service) {
-        service.syncMemoryFlag();
+    public static void dispatchSyncBatteryTemperatureItem(FpsMonitorService service) {
+        service.syncBatteryTemperatureItem();
     }
 
     private void sendTopState(IStateCallback callback, int mask) throws RemoteException {
         callback.onFiltersChanged(config.toBundleB());
     }
 
-    public static void dispatchSyncOverlayVisible(FpsMonitorService service) {
-        service.syncOverlayVisibleFlag();
+    public static void dispatchSyncFpsItem(FpsMonitorService service) {
+        service.syncFpsItem();
     }
 
-    private void applyOverlayTint(int displayMode) {
+    private void applyBackgroundColor(int backgroundColor) {
         OverlayController overlay = this.overlay;
         if (!overlay.isReady()) return;
-        overlay.backgroundDrawable.setTint(displayMode);
+        overlay.backgroundDrawable.setTint(backgroundColor);
     }
 
     public static void dispatchUpdateOverlayVisibility(FpsMonitorService service) {
         service.updateOverlayVisibility();
     }
 
-    private void applyOverlayTextSize() {
-        overlay.setAnchor(config.updateInterval, true);
+    private void applyGravity() {
+        overlay.setAnchor(config.gravity, true);
     }
 
-    private void applyOverlayFont() {
-        overlay.setFont(config.vsyncEnabled, true);
+    private void applyHideFromCaptures() {
+        overlay.setFont(config.hideFromCaptures, true);
     }
 
     private native void setArguments(int code, Object[] args);
@@ -1209,50 +1209,50 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         service.updateBattery();
     }
 
-    private void applyOverlayPaddingX() {
+    private void applyHorizontalPadding() {
         OverlayController overlay = this.overlay;
-        int corner = config.overlayCorner;
+        int padding = config.horizontalPadding;
         if (!overlay.isReady()) return;
         View view = overlay.container;
-        view.setPadding(corner, view.getPaddingTop(), corner, overlay.container.getPaddingBottom());
+        view.setPadding(padding, view.getPaddingTop(), padding, overlay.container.getPaddingBottom());
     }
 
-    public static void dispatchSyncLog(FpsMonitorService service) {
-        service.syncLogFlag();
+    public static void dispatchSyncFrameTimeItem(FpsMonitorService service) {
+        service.syncFrameTimeItem();
     }
 
-    private void applyOverlayPaddingY() {
+    private void applyVerticalPadding() {
         OverlayController overlay = this.overlay;
-        int level = config.logLevel;
+        int padding = config.verticalPadding;
         if (!overlay.isReady()) return;
         View view = overlay.container;
-        view.setPadding(view.getPaddingLeft(), level, overlay.container.getPaddingRight(), level);
+        view.setPadding(view.getPaddingLeft(), padding, overlay.container.getPaddingRight(), padding);
     }
 
-    public static void dispatchSyncFrame(FpsMonitorService service) {
-        service.syncFrameFlag();
+    public static void dispatchSyncSkinTemperatureItem(FpsMonitorService service) {
+        service.syncSkinTemperatureItem();
     }
 
-    private void setOverlayVisible2(boolean visible) {
+    private void applyBackground(boolean visible) {
         OverlayController overlay = this.overlay;
         overlay.setVisible(visible);
     }
 
-    private void syncTemperatureFlag() {
+    private void syncGpuTemperatureItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.temperatureEnabled;
+        boolean enabled = this.config.gpuTemperatureEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(4);
         item.enabled = enabled;
     }
 
-    public static void dispatchApplyTextSize(FpsMonitorService service) {
-        service.applyOverlayTextSize();
+    public static void dispatchApplyGravity(FpsMonitorService service) {
+        service.applyGravity();
     }
 
-    private void syncFrameTimeFlag() {
+    private void syncCpuUsageItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.frameTimeEnabled;
+        boolean enabled = this.config.cpuUsageEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(2);
         item.enabled = enabled;
@@ -1262,52 +1262,52 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         service.writeFrameLocal(fps, displayText, cpuUsage, cpuTemperature, gpuTemperature, batteryTemperature, skinTemperature, cpuFreqs, rxBytes, txBytes, power, framePower);
     }
 
-    private void syncLogFlag() {
+    private void syncFrameTimeItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.logEnabled;
+        boolean enabled = this.config.frameTimeEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(1);
         item.enabled = enabled;
     }
 
-    public static void dispatchSyncTouch(FpsMonitorService service) {
-        service.syncTouchFlag();
+    public static void dispatchSyncFramePowerItem(FpsMonitorService service) {
+        service.syncFramePowerItem();
     }
 
-    private void syncOverlayVisibleFlag() {
+    private void syncFpsItem() {
         OverlayController overlay = this.overlay;
-        boolean enabled = this.config.overlayVisible;
+        boolean enabled = this.config.fpsEnabled;
         overlay.getClass();
         OverlayController.OverlayItem item = OverlayController.items.get(0);
         item.enabled = enabled;
     }
 
     @Override
-    public void setShowFps(boolean z) {
+    public void setBackgroundEnabled(boolean z) {
         // Every setter follows the same pattern under the service lock. An unchanged value is
         // ignored. Otherwise the setter updates the config, schedules a save, notifies clients,
         // and posts the view update to the main thread, because binder calls arrive on other
         // threads.
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.showFps == z) {
+            if (config.backgroundEnabled == z) {
                 return;
             }
-            config.showFps = z;
+            config.backgroundEnabled = z;
             scheduleSave();
             notifyConfigChanged();
-            mainHandler.post(() -> setOverlayVisible2(z));
+            mainHandler.post(() -> applyBackground(z));
         }
     }
 
     @Override
-    public void setMonitorEnabled(boolean z) {
+    public void setExtraTextEnabled(boolean z) {
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.monitorEnabled == z) {
+            if (config.extraTextEnabled == z) {
                 return;
             }
-            config.monitorEnabled = z;
+            config.extraTextEnabled = z;
             scheduleSave();
             notifyConfigChanged();
             mainHandler.post(new ServiceTask3(this, 1));
@@ -1315,13 +1315,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setGpuEnabled(boolean enabled) {
+    public void setBatteryPowerEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.gpuEnabled == enabled) {
+            if (config.batteryPowerEnabled == enabled) {
                 return;
             }
-            config.gpuEnabled = enabled;
+            config.batteryPowerEnabled = enabled;
             scheduleSave();
             notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask2(FpsMonitorService.this, 0));
@@ -1329,13 +1329,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setCpuEnabled(boolean z) {
+    public void setCpuFrequencyEnabled(boolean z) {
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.cpuEnabled == z) {
+            if (config.cpuFrequencyEnabled == z) {
                 return;
             }
-            config.cpuEnabled = z;
+            config.cpuFrequencyEnabled = z;
             scheduleSave();
             notifyConfigChanged();
             mainHandler.post(new ServiceTask4(this, 0));
@@ -1621,7 +1621,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
             }
         }
         // The initial bundle holds: "a" the value 23, "b" and "c" the two config bundles, "f" the
-        // recording flag, "d" shared memory, and "e" overlay support.
+        // showItemNames flag, "d" shared memory, and "e" overlay support.
         Bundle bundle = new Bundle();
         bundle.putInt("a", 23);
         bundle.putBundle("b", FpsMonitorService.this.config.toBundleA());
@@ -1629,7 +1629,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         MonitorConfig cfg = FpsMonitorService.this.config;
         cfg.getClass();
         Bundle childBundle = new Bundle();
-        childBundle.putBoolean("a", cfg.recording);
+        childBundle.putBoolean("a", cfg.showItemNames);
         bundle.putBundle("f", childBundle);
         bundle.putParcelable("d", sharedMemory);
         bundle.putBoolean("e", OverlayController.isSupported());
@@ -1674,13 +1674,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setOverlayVisible(boolean z) {
+    public void setFpsEnabled(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.overlayVisible == z) {
+            if (config.fpsEnabled == z) {
                 return;
             }
-            config.overlayVisible = z;
+            config.fpsEnabled = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask4(FpsMonitorService.this, 3));
@@ -1688,13 +1688,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setLogEnabled(boolean enabled) {
+    public void setFrameTimeEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.logEnabled == enabled) {
+            if (config.frameTimeEnabled == enabled) {
                 return;
             }
-            config.logEnabled = enabled;
+            config.frameTimeEnabled = enabled;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new CallbackTask2(FpsMonitorService.this, 0));
@@ -1702,13 +1702,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setTemperatureEnabled(boolean z) {
+    public void setGpuTemperatureEnabled(boolean z) {
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.temperatureEnabled == z) {
+            if (config.gpuTemperatureEnabled == z) {
                 return;
             }
-            config.temperatureEnabled = z;
+            config.gpuTemperatureEnabled = z;
             scheduleSave();
             notifyConfigChanged();
             mainHandler.post(new ServiceTask4(this, 4));
@@ -1716,13 +1716,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setVsyncEnabled(boolean z) {
+    public void setHideFromCaptures(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.vsyncEnabled == z) {
+            if (config.hideFromCaptures == z) {
                 return;
             }
-            config.vsyncEnabled = z;
+            config.hideFromCaptures = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask3(FpsMonitorService.this, 3));
@@ -1730,13 +1730,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setBatteryEnabled(boolean z) {
+    public void setShowOnLockScreen(boolean z) {
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.batteryEnabled == z) {
+            if (config.showOnLockScreen == z) {
                 return;
             }
-            config.batteryEnabled = z;
+            config.showOnLockScreen = z;
             scheduleSave();
             notifyConfigChanged();
             mainHandler.post(new ServiceTask2(this, 2));
@@ -1744,13 +1744,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setNotificationEnabled(boolean z) {
+    public void setVoltageEnabled(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.notificationEnabled == z) {
+            if (config.voltageEnabled == z) {
                 return;
             }
-            config.notificationEnabled = z;
+            config.voltageEnabled = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask5(FpsMonitorService.this, 1));
@@ -1775,13 +1775,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setTouchEnabled(boolean enabled) {
+    public void setFramePowerEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.touchEnabled == enabled) {
+            if (config.framePowerEnabled == enabled) {
                 return;
             }
-            config.touchEnabled = enabled;
+            config.framePowerEnabled = enabled;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask2(FpsMonitorService.this, 3));
@@ -1789,7 +1789,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setAutoRefresh(boolean z) {
+    public void setNetworkRxEnabled(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
             if (config.netRxEnabled == z) {
@@ -1806,13 +1806,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setDarkTheme(boolean z) {
+    public void setPowerEnabled(boolean z) {
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.darkTheme == z) {
+            if (config.powerEnabled == z) {
                 return;
             }
-            config.darkTheme = z;
+            config.powerEnabled = z;
             scheduleSave();
             notifyConfigChanged();
             mainHandler.post(new CallbackTask2(this, 1));
@@ -1820,13 +1820,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setLandscapeMode(boolean landscapeMode) {
+    public void setCurrentEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.landscapeMode == landscapeMode) {
+            if (config.currentEnabled == enabled) {
                 return;
             }
-            config.landscapeMode = landscapeMode;
+            config.currentEnabled = enabled;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new CallbackTask2(FpsMonitorService.this, 3));
@@ -1834,13 +1834,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setRecording(boolean enabled) {
+    public void setShowItemNames(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.recording == enabled) {
+            if (config.showItemNames == enabled) {
                 return;
             }
-            config.recording = enabled;
+            config.showItemNames = enabled;
             FpsMonitorService.this.scheduleSave();
             // Recording changes reach clients through the background callback and not the config
             // broadcast.
@@ -1850,13 +1850,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setUpdateInterval(int updateInterval) {
+    public void setGravity(int gravity) {
         synchronized (this) {
             MonitorConfig config = this.config;
-            if (config.updateInterval == updateInterval) {
+            if (config.gravity == gravity) {
                 return;
             }
-            config.updateInterval = updateInterval;
+            config.gravity = gravity;
             scheduleSave();
             notifyConfigChanged();
             mainHandler.post(new ServiceTask3(this, 0));
@@ -1870,34 +1870,34 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setDisplayMode(int displayMode) {
+    public void setBackgroundColor(int backgroundColor) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.displayMode == displayMode) {
+            if (config.backgroundColor == backgroundColor) {
                 return;
             }
-            config.displayMode = displayMode;
+            config.backgroundColor = backgroundColor;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(() -> {
-                FpsMonitorService.this.applyOverlayTint(displayMode);
+                FpsMonitorService.this.applyBackgroundColor(backgroundColor);
             });
         }
     }
 
     @Override
-    public void setOverlayCorner(int overlayCorner) {
+    public void setHorizontalPadding(int horizontalPadding) {
         // Values outside 0 to 400 are ignored without any notification. The value becomes the left
         // and right padding of the overlay.
-        if (overlayCorner < 0 || overlayCorner > 400) {
+        if (horizontalPadding < 0 || horizontalPadding > 400) {
             return;
         }
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.overlayCorner == overlayCorner) {
+            if (config.horizontalPadding == horizontalPadding) {
                 return;
             }
-            config.overlayCorner = overlayCorner;
+            config.horizontalPadding = horizontalPadding;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask3(FpsMonitorService.this, 2));
@@ -1905,10 +1905,10 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setPowerSaving(boolean saving) {
+    public void setRecordsEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             // Save and notification happen even when the flag did not change.
-            FpsMonitorService.this.setDisplayEnabledFlag(saving);
+            FpsMonitorService.this.setRecordsEnabledFlag(enabled);
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyPackageChanged();
         }
@@ -1982,18 +1982,18 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setLogLevel(int level) {
+    public void setVerticalPadding(int padding) {
         // Values outside 0 to 400 are ignored. The value becomes the top and bottom padding of the
         // overlay.
-        if (level < 0 || level > 400) {
+        if (padding < 0 || padding > 400) {
             return;
         }
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.logLevel == level) {
+            if (config.verticalPadding == padding) {
                 return;
             }
-            config.logLevel = level;
+            config.verticalPadding = padding;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 2));
@@ -2001,13 +2001,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setDebugEnabled(boolean z) {
+    public void setCompatModeEnabled(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.debugEnabled == z) {
+            if (config.compatModeEnabled == z) {
                 return;
             }
-            config.debugEnabled = z;
+            config.compatModeEnabled = z;
             // Debug mode is not saved, because the saved file has no field for it. It resets when
             // the service restarts.
             FpsMonitorService.this.notifyConfigChanged();
@@ -2017,13 +2017,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setFrameTimeEnabled(boolean z) {
+    public void setCpuUsageEnabled(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.frameTimeEnabled == z) {
+            if (config.cpuUsageEnabled == z) {
                 return;
             }
-            config.frameTimeEnabled = z;
+            config.cpuUsageEnabled = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 1));
@@ -2031,13 +2031,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setJankEnabled(boolean enabled) {
+    public void setSkinTemperatureEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.jankEnabled == enabled) {
+            if (config.skinTemperatureEnabled == enabled) {
                 return;
             }
-            config.jankEnabled = enabled;
+            config.skinTemperatureEnabled = enabled;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask4(FpsMonitorService.this, 2));
@@ -2045,18 +2045,18 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setOpacity(int opacity) {
+    public void setTextSize(int textSize) {
         // Values outside 6 to 48 are ignored. This keeps the value within the single byte used
         // when saving.
-        if (opacity < 6 || opacity > 48) {
+        if (textSize < 6 || textSize > 48) {
             return;
         }
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.opacity == opacity) {
+            if (config.textSize == textSize) {
                 return;
             }
-            config.opacity = (char) opacity;
+            config.textSize = (char) textSize;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new CallbackTask2(FpsMonitorService.this, 2));
@@ -2064,16 +2064,16 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setPerAppEnabled(boolean perAppEnabled) {
+    public void setNetworkTxEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.netTxEnabled == perAppEnabled) {
+            if (config.netTxEnabled == enabled) {
                 return;
             }
             // Resets the send baseline for the same reason as the receive baseline in
-            // setAutoRefresh.
+            // setNetworkRxEnabled.
             NetworkTracker.lastTxBytes = -1L;
-            config.netTxEnabled = perAppEnabled;
+            config.netTxEnabled = enabled;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask3(FpsMonitorService.this, 4));
@@ -2081,11 +2081,11 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setServiceEnabled(boolean monitorEnabled) {
+    public void setOverlayEnabled(boolean enabled) {
         synchronized (FpsMonitorService.this) {
             // Save and notification run even when the flag is unchanged. Only the native push is
             // skipped.
-            FpsMonitorService.this.setOverlayAllowedFlag(monitorEnabled);
+            FpsMonitorService.this.setOverlayEnabledFlag(enabled);
             FpsMonitorService.this.scheduleSave();
             MainHandler.get().post(new ServiceTask6(FpsMonitorService.this, 3));
             FpsMonitorService.this.notifyConfigChanged();
@@ -2093,26 +2093,26 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setForceEnabled(boolean z) {
+    public void setIncludeAllGames(boolean z) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.forceEnabled == z) {
+            if (config.includeAllGames == z) {
                 return;
             }
-            config.forceEnabled = z;
+            config.includeAllGames = z;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyPackageChanged();
         }
     }
 
     @Override
-    public void setAlwaysOnTop(boolean b) {
+    public void setBatteryTemperatureEnabled(boolean b) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.alwaysOnTop == b) {
+            if (config.batteryTemperatureEnabled == b) {
                 return;
             }
-            config.alwaysOnTop = b;
+            config.batteryTemperatureEnabled = b;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask6(FpsMonitorService.this, 2));
@@ -2220,29 +2220,29 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     @Override
-    public void setSampleRate(int i) {
+    public void setTextColor(int color) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.sampleRate == i) {
+            if (config.textColor == color) {
                 return;
             }
-            config.sampleRate = i;
+            config.textColor = color;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(() -> {
-                FpsMonitorService.this.applyOverlayAlpha(i);
+                FpsMonitorService.this.applyTextColor(color);
             });
         }
     }
 
     @Override
-    public void setShowGraph(boolean show) {
+    public void setCpuTemperatureEnabled(boolean show) {
         synchronized (FpsMonitorService.this) {
             MonitorConfig config = FpsMonitorService.this.config;
-            if (config.showGraph == show) {
+            if (config.cpuTemperatureEnabled == show) {
                 return;
             }
-            config.showGraph = show;
+            config.cpuTemperatureEnabled = show;
             FpsMonitorService.this.scheduleSave();
             FpsMonitorService.this.notifyConfigChanged();
             FpsMonitorService.this.mainHandler.post(new ServiceTask(FpsMonitorService.this, 3));

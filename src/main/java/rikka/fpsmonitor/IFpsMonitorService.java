@@ -13,7 +13,7 @@ import android.os.SharedMemory;
 
 /**
  * Binder interface of the monitor service. Each method maps to one transaction code in Stub. Only
- * getInstalledApplications, setForceEnabled and destroy lack a RemoteException clause, and their
+ * getInstalledApplications, setIncludeAllGames and destroy lack a RemoteException clause, and their
  * proxy versions catch failures themselves.
  */
 public interface IFpsMonitorService extends IInterface {
@@ -123,14 +123,14 @@ public interface IFpsMonitorService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // Booleans travel as ints. Any nonzero value counts as true, matching the 1 or
                     // 0 the proxies write.
-                    this.setServiceEnabled(0 != data.readInt());
+                    this.setOverlayEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 6: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setPowerSaving(0 != data.readInt());
+                    this.setRecordsEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
@@ -155,7 +155,7 @@ public interface IFpsMonitorService extends IInterface {
 
                 case 9: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setForceEnabled(0 != data.readInt());
+                    this.setIncludeAllGames(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
@@ -171,189 +171,189 @@ public interface IFpsMonitorService extends IInterface {
 
                 case 11: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setMonitorEnabled(0 != data.readInt());
+                    this.setExtraTextEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 12: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setDebugEnabled(0 != data.readInt());
+                    this.setCompatModeEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 13: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setOverlayVisible(0 != data.readInt());
+                    this.setFpsEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 14: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setOpacity(data.readInt());
+                    this.setTextSize(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 15: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setOverlayCorner(data.readInt());
+                    this.setHorizontalPadding(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 16: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setLogLevel(data.readInt());
+                    this.setVerticalPadding(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 17: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setUpdateInterval(data.readInt());
+                    this.setGravity(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 18: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setLogEnabled(0 != data.readInt());
+                    this.setFrameTimeEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 19: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setShowGraph(0 != data.readInt());
+                    this.setCpuTemperatureEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 20: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setTemperatureEnabled(0 != data.readInt());
+                    this.setGpuTemperatureEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 21: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setAlwaysOnTop(0 != data.readInt());
+                    this.setBatteryTemperatureEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 22: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setJankEnabled(0 != data.readInt());
+                    this.setSkinTemperatureEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 23: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setFrameTimeEnabled(0 != data.readInt());
+                    this.setCpuUsageEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 24: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setSampleRate(data.readInt());
+                    this.setTextColor(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 25: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setShowFps(0 != data.readInt());
+                    this.setBackgroundEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 26: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setDisplayMode(data.readInt());
+                    this.setBackgroundColor(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 27: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setAutoRefresh(0 != data.readInt());
+                    this.setNetworkRxEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 28: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setPerAppEnabled(0 != data.readInt());
+                    this.setNetworkTxEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 29: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setVsyncEnabled(0 != data.readInt());
+                    this.setHideFromCaptures(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 30: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setNotificationEnabled(0 != data.readInt());
+                    this.setVoltageEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 31: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setDarkTheme(0 != data.readInt());
+                    this.setPowerEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 32: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setTouchEnabled(0 != data.readInt());
+                    this.setFramePowerEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 33: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setGpuEnabled(0 != data.readInt());
+                    this.setBatteryPowerEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 34: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setRecording(0 != data.readInt());
+                    this.setShowItemNames(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 35: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setBatteryEnabled(0 != data.readInt());
+                    this.setShowOnLockScreen(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 36: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setLandscapeMode(0 != data.readInt());
+                    this.setCurrentEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
 
                 case 37: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.setCpuEnabled(0 != data.readInt());
+                    this.setCpuFrequencyEnabled(0 != data.readInt());
                     reply.writeNoException();
                     return true;
                 }
@@ -696,15 +696,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setUpdateInterval(int interval) throws RemoteException {
+            public final void setGravity(int gravity) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(interval);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setUpdateInterval, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setUpdateInterval(interval);
+                    data.writeInt(gravity);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setGravity, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setGravity(gravity);
                         return;
                     }
 
@@ -717,15 +717,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setOpacity(int opacity) throws RemoteException {
+            public final void setTextSize(int textSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(opacity);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setOpacity, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setOpacity(opacity);
+                    data.writeInt(textSize);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTextSize, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setTextSize(textSize);
                         return;
                     }
 
@@ -738,15 +738,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setOverlayCorner(int corner) throws RemoteException {
+            public final void setHorizontalPadding(int padding) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(corner);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setOverlayCorner, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setOverlayCorner(corner);
+                    data.writeInt(padding);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setHorizontalPadding, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setHorizontalPadding(padding);
                         return;
                     }
 
@@ -759,15 +759,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setLogLevel(int level) throws RemoteException {
+            public final void setVerticalPadding(int padding) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(level);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setLogLevel, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setLogLevel(level);
+                    data.writeInt(padding);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setVerticalPadding, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setVerticalPadding(padding);
                         return;
                     }
 
@@ -804,15 +804,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setAutoRefresh(boolean enabled) throws RemoteException {
+            public final void setNetworkRxEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setAutoRefresh, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setAutoRefresh(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setNetworkRxEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setNetworkRxEnabled(enabled);
                         return;
                     }
 
@@ -825,15 +825,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setDebugEnabled(boolean enabled) throws RemoteException {
+            public final void setCompatModeEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setDebugEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setDebugEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCompatModeEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setCompatModeEnabled(enabled);
                         return;
                     }
 
@@ -846,15 +846,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setPerAppEnabled(boolean enabled) throws RemoteException {
+            public final void setNetworkTxEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setPerAppEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setPerAppEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setNetworkTxEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setNetworkTxEnabled(enabled);
                         return;
                     }
 
@@ -867,15 +867,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setVsyncEnabled(boolean enabled) throws RemoteException {
+            public final void setHideFromCaptures(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setVsyncEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setVsyncEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setHideFromCaptures, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setHideFromCaptures(enabled);
                         return;
                     }
 
@@ -888,15 +888,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setNotificationEnabled(boolean enabled) throws RemoteException {
+            public final void setVoltageEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setNotificationEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setNotificationEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setVoltageEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setVoltageEnabled(enabled);
                         return;
                     }
 
@@ -909,15 +909,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setDarkTheme(boolean enabled) throws RemoteException {
+            public final void setPowerEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setDarkTheme, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setDarkTheme(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setPowerEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setPowerEnabled(enabled);
                         return;
                     }
 
@@ -930,15 +930,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setTouchEnabled(boolean enabled) throws RemoteException {
+            public final void setFramePowerEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setTouchEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setTouchEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setFramePowerEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setFramePowerEnabled(enabled);
                         return;
                     }
 
@@ -951,15 +951,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setGpuEnabled(boolean enabled) throws RemoteException {
+            public final void setBatteryPowerEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setGpuEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setGpuEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setBatteryPowerEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setBatteryPowerEnabled(enabled);
                         return;
                     }
 
@@ -972,15 +972,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setCpuEnabled(boolean enabled) throws RemoteException {
+            public final void setCpuFrequencyEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setCpuEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setCpuEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCpuFrequencyEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setCpuFrequencyEnabled(enabled);
                         return;
                     }
 
@@ -993,15 +993,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setBatteryEnabled(boolean enabled) throws RemoteException {
+            public final void setShowOnLockScreen(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setBatteryEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setBatteryEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setShowOnLockScreen, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setShowOnLockScreen(enabled);
                         return;
                     }
 
@@ -1014,15 +1014,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setLandscapeMode(boolean enabled) throws RemoteException {
+            public final void setCurrentEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setLandscapeMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setLandscapeMode(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCurrentEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setCurrentEnabled(enabled);
                         return;
                     }
 
@@ -1035,15 +1035,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setRecording(boolean enabled) throws RemoteException {
+            public final void setShowItemNames(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setRecording, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setRecording(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setShowItemNames, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setShowItemNames(enabled);
                         return;
                     }
 
@@ -1056,15 +1056,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setForceEnabled(boolean enabled) {
+            public final void setIncludeAllGames(boolean enabled) {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setForceEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setForceEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setIncludeAllGames, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setIncludeAllGames(enabled);
                         return;
                     }
 
@@ -1082,15 +1082,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setMonitorEnabled(boolean enabled) throws RemoteException {
+            public final void setExtraTextEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setMonitorEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setMonitorEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setExtraTextEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setExtraTextEnabled(enabled);
                         return;
                     }
 
@@ -1195,48 +1195,6 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setLogEnabled(boolean enabled) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-
-                try {
-                    data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setLogEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setLogEnabled(enabled);
-                        return;
-                    }
-
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-
-            }
-
-            @Override
-            public final void setJankEnabled(boolean enabled) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-
-                try {
-                    data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setJankEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setJankEnabled(enabled);
-                        return;
-                    }
-
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-
-            }
-
-            @Override
             public final void setFrameTimeEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -1258,15 +1216,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setShowGraph(boolean enabled) throws RemoteException {
+            public final void setSkinTemperatureEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setShowGraph, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setShowGraph(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setSkinTemperatureEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setSkinTemperatureEnabled(enabled);
                         return;
                     }
 
@@ -1279,15 +1237,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setTemperatureEnabled(boolean enabled) throws RemoteException {
+            public final void setCpuUsageEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setTemperatureEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setTemperatureEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCpuUsageEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setCpuUsageEnabled(enabled);
                         return;
                     }
 
@@ -1300,15 +1258,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setAlwaysOnTop(boolean enabled) throws RemoteException {
+            public final void setCpuTemperatureEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setAlwaysOnTop, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setAlwaysOnTop(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCpuTemperatureEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setCpuTemperatureEnabled(enabled);
                         return;
                     }
 
@@ -1321,15 +1279,57 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setSampleRate(int rate) throws RemoteException {
+            public final void setGpuTemperatureEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setGpuTemperatureEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setGpuTemperatureEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setBatteryTemperatureEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setBatteryTemperatureEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setBatteryTemperatureEnabled(enabled);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            @Override
+            public final void setTextColor(int rate) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(rate);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setSampleRate, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setSampleRate(rate);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTextColor, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setTextColor(rate);
                         return;
                     }
 
@@ -1342,15 +1342,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setShowFps(boolean enabled) throws RemoteException {
+            public final void setBackgroundEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setShowFps, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setShowFps(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setBackgroundEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setBackgroundEnabled(enabled);
                         return;
                     }
 
@@ -1363,15 +1363,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setDisplayMode(int mode) throws RemoteException {
+            public final void setBackgroundColor(int mode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(mode);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setDisplayMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setDisplayMode(mode);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setBackgroundColor, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setBackgroundColor(mode);
                         return;
                     }
 
@@ -1384,15 +1384,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setOverlayVisible(boolean visible) throws RemoteException {
+            public final void setFpsEnabled(boolean visible) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(visible ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setOverlayVisible, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setOverlayVisible(visible);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setFpsEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setFpsEnabled(visible);
                         return;
                     }
 
@@ -1405,15 +1405,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setPowerSaving(boolean powerSaving) throws RemoteException {
+            public final void setRecordsEnabled(boolean powerSaving) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(powerSaving ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setPowerSaving, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setPowerSaving(powerSaving);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setRecordsEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setRecordsEnabled(powerSaving);
                         return;
                     }
 
@@ -1426,15 +1426,15 @@ public interface IFpsMonitorService extends IInterface {
             }
 
             @Override
-            public final void setServiceEnabled(boolean enabled) throws RemoteException {
+            public final void setOverlayEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setServiceEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setServiceEnabled(enabled);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setOverlayEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setOverlayEnabled(enabled);
                         return;
                     }
 
@@ -1490,7 +1490,7 @@ public interface IFpsMonitorService extends IInterface {
                         return;
                     }
 
-                    // As in setForceEnabled, every failure is swallowed, including an exception
+                    // As in setIncludeAllGames, every failure is swallowed, including an exception
                     // the service reported. The caller gets no sign that destroy was rejected.
                     reply.readException();
                 } catch (Exception e) {
@@ -1528,39 +1528,39 @@ public interface IFpsMonitorService extends IInterface {
         static final int TRANSACTION_getRecords = 2;
         static final int TRANSACTION_getSharedMemory = 3;
         static final int TRANSACTION_registerCallback = 4;
-        static final int TRANSACTION_setServiceEnabled = 5;
-        static final int TRANSACTION_setPowerSaving = 6;
+        static final int TRANSACTION_setOverlayEnabled = 5;
+        static final int TRANSACTION_setRecordsEnabled = 6;
         static final int TRANSACTION_setTargetPackage = 7;
         static final int TRANSACTION_setIgnorePackage = 8;
-        static final int TRANSACTION_setForceEnabled = 9;
+        static final int TRANSACTION_setIncludeAllGames = 9;
         static final int TRANSACTION_setMonitoredUids = 10;
-        static final int TRANSACTION_setMonitorEnabled = 11;
-        static final int TRANSACTION_setDebugEnabled = 12;
-        static final int TRANSACTION_setOverlayVisible = 13;
-        static final int TRANSACTION_setOpacity = 14;
-        static final int TRANSACTION_setOverlayCorner = 15;
-        static final int TRANSACTION_setLogLevel = 16;
-        static final int TRANSACTION_setUpdateInterval = 17;
-        static final int TRANSACTION_setLogEnabled = 18;
-        static final int TRANSACTION_setShowGraph = 19;
-        static final int TRANSACTION_setTemperatureEnabled = 20;
-        static final int TRANSACTION_setAlwaysOnTop = 21;
-        static final int TRANSACTION_setJankEnabled = 22;
-        static final int TRANSACTION_setFrameTimeEnabled = 23;
-        static final int TRANSACTION_setSampleRate = 24;
-        static final int TRANSACTION_setShowFps = 25;
-        static final int TRANSACTION_setDisplayMode = 26;
-        static final int TRANSACTION_setAutoRefresh = 27;
-        static final int TRANSACTION_setPerAppEnabled = 28;
-        static final int TRANSACTION_setVsyncEnabled = 29;
-        static final int TRANSACTION_setNotificationEnabled = 30;
-        static final int TRANSACTION_setDarkTheme = 31;
-        static final int TRANSACTION_setTouchEnabled = 32;
-        static final int TRANSACTION_setGpuEnabled = 33;
-        static final int TRANSACTION_setRecording = 34;
-        static final int TRANSACTION_setBatteryEnabled = 35;
-        static final int TRANSACTION_setLandscapeMode = 36;
-        static final int TRANSACTION_setCpuEnabled = 37;
+        static final int TRANSACTION_setExtraTextEnabled = 11;
+        static final int TRANSACTION_setCompatModeEnabled = 12;
+        static final int TRANSACTION_setFpsEnabled = 13;
+        static final int TRANSACTION_setTextSize = 14;
+        static final int TRANSACTION_setHorizontalPadding = 15;
+        static final int TRANSACTION_setVerticalPadding = 16;
+        static final int TRANSACTION_setGravity = 17;
+        static final int TRANSACTION_setFrameTimeEnabled = 18;
+        static final int TRANSACTION_setCpuTemperatureEnabled = 19;
+        static final int TRANSACTION_setGpuTemperatureEnabled = 20;
+        static final int TRANSACTION_setBatteryTemperatureEnabled = 21;
+        static final int TRANSACTION_setSkinTemperatureEnabled = 22;
+        static final int TRANSACTION_setCpuUsageEnabled = 23;
+        static final int TRANSACTION_setTextColor = 24;
+        static final int TRANSACTION_setBackgroundEnabled = 25;
+        static final int TRANSACTION_setBackgroundColor = 26;
+        static final int TRANSACTION_setNetworkRxEnabled = 27;
+        static final int TRANSACTION_setNetworkTxEnabled = 28;
+        static final int TRANSACTION_setHideFromCaptures = 29;
+        static final int TRANSACTION_setVoltageEnabled = 30;
+        static final int TRANSACTION_setPowerEnabled = 31;
+        static final int TRANSACTION_setFramePowerEnabled = 32;
+        static final int TRANSACTION_setBatteryPowerEnabled = 33;
+        static final int TRANSACTION_setShowItemNames = 34;
+        static final int TRANSACTION_setShowOnLockScreen = 35;
+        static final int TRANSACTION_setCurrentEnabled = 36;
+        static final int TRANSACTION_setCpuFrequencyEnabled = 37;
         /**
          * Placed near the top of the user code range, far from the sequential 2 to 37 codes, so
          * codes appended after 37 cannot collide with it. 16777215 - 100 = 16777115, the literal
@@ -1610,47 +1610,47 @@ public interface IFpsMonitorService extends IInterface {
 
     void setConfig(Bundle bundle) throws RemoteException;
 
-    void setUpdateInterval(int interval) throws RemoteException;
+    void setGravity(int gravity) throws RemoteException;
 
-    void setOpacity(int opacity) throws RemoteException;
+    void setTextSize(int textSize) throws RemoteException;
 
-    void setOverlayCorner(int corner) throws RemoteException;
+    void setHorizontalPadding(int padding) throws RemoteException;
 
-    void setLogLevel(int level) throws RemoteException;
+    void setVerticalPadding(int padding) throws RemoteException;
 
     void registerCallback(IStateCallback cb, int reason) throws RemoteException;
 
-    void setAutoRefresh(boolean enabled) throws RemoteException;
+    void setNetworkRxEnabled(boolean enabled) throws RemoteException;
 
-    void setDebugEnabled(boolean enabled) throws RemoteException;
+    void setCompatModeEnabled(boolean enabled) throws RemoteException;
 
-    void setPerAppEnabled(boolean enabled) throws RemoteException;
+    void setNetworkTxEnabled(boolean enabled) throws RemoteException;
 
-    void setVsyncEnabled(boolean enabled) throws RemoteException;
+    void setHideFromCaptures(boolean enabled) throws RemoteException;
 
-    void setNotificationEnabled(boolean enabled) throws RemoteException;
+    void setVoltageEnabled(boolean enabled) throws RemoteException;
 
-    void setDarkTheme(boolean enabled) throws RemoteException;
+    void setPowerEnabled(boolean enabled) throws RemoteException;
 
-    void setTouchEnabled(boolean enabled) throws RemoteException;
+    void setFramePowerEnabled(boolean enabled) throws RemoteException;
 
-    void setGpuEnabled(boolean enabled) throws RemoteException;
+    void setBatteryPowerEnabled(boolean enabled) throws RemoteException;
 
-    void setCpuEnabled(boolean enabled) throws RemoteException;
+    void setCpuFrequencyEnabled(boolean enabled) throws RemoteException;
 
-    void setBatteryEnabled(boolean enabled) throws RemoteException;
+    void setShowOnLockScreen(boolean enabled) throws RemoteException;
 
-    void setLandscapeMode(boolean enabled) throws RemoteException;
+    void setCurrentEnabled(boolean enabled) throws RemoteException;
 
-    void setRecording(boolean enabled) throws RemoteException;
+    void setShowItemNames(boolean enabled) throws RemoteException;
 
     /**
      * Declared without RemoteException. The proxy drops every failure, including exceptions
      * reported by the service.
      */
-    void setForceEnabled(boolean enabled);
+    void setIncludeAllGames(boolean enabled);
 
-    void setMonitorEnabled(boolean enabled) throws RemoteException;
+    void setExtraTextEnabled(boolean enabled) throws RemoteException;
 
     /**
      * Through the proxy this call is one-way. It does not wait for the service, and no
@@ -1664,29 +1664,29 @@ public interface IFpsMonitorService extends IInterface {
 
     SharedMemory getSharedMemory(int index) throws RemoteException;
 
-    void setLogEnabled(boolean enabled) throws RemoteException;
-
-    void setJankEnabled(boolean enabled) throws RemoteException;
-
     void setFrameTimeEnabled(boolean enabled) throws RemoteException;
 
-    void setShowGraph(boolean enabled) throws RemoteException;
+    void setSkinTemperatureEnabled(boolean enabled) throws RemoteException;
 
-    void setTemperatureEnabled(boolean enabled) throws RemoteException;
+    void setCpuUsageEnabled(boolean enabled) throws RemoteException;
 
-    void setAlwaysOnTop(boolean enabled) throws RemoteException;
+    void setCpuTemperatureEnabled(boolean enabled) throws RemoteException;
 
-    void setSampleRate(int rate) throws RemoteException;
+    void setGpuTemperatureEnabled(boolean enabled) throws RemoteException;
 
-    void setShowFps(boolean enabled) throws RemoteException;
+    void setBatteryTemperatureEnabled(boolean enabled) throws RemoteException;
 
-    void setDisplayMode(int mode) throws RemoteException;
+    void setTextColor(int rate) throws RemoteException;
 
-    void setOverlayVisible(boolean visible) throws RemoteException;
+    void setBackgroundEnabled(boolean enabled) throws RemoteException;
 
-    void setPowerSaving(boolean powerSaving) throws RemoteException;
+    void setBackgroundColor(int mode) throws RemoteException;
 
-    void setServiceEnabled(boolean enabled) throws RemoteException;
+    void setFpsEnabled(boolean visible) throws RemoteException;
+
+    void setRecordsEnabled(boolean powerSaving) throws RemoteException;
+
+    void setOverlayEnabled(boolean enabled) throws RemoteException;
 
     ParceledList<RecordInfo> getRecords() throws RemoteException;
 

@@ -146,13 +146,13 @@ public final class OverlayController {
 
     /** Builds the views if needed and applies the whole service config to them. */
     public void update(float fps, MonitorConfig config) {
-        configure(config.jankEnabled, config.monitorEnabled, config.overlayVisible, config.frameTimeEnabled,
-                config.logEnabled, config.showGraph, config.temperatureEnabled, config.alwaysOnTop,
-                config.netRxEnabled, config.netTxEnabled, config.notificationEnabled, config.darkTheme,
-                config.touchEnabled, config.gpuEnabled, config.opacity, config.sampleRate & 0xFFFFFFFFL,
-                config.overlayCorner, config.logLevel, config.updateInterval, config.showFps,
-                config.displayMode, config.vsyncEnabled, config.recording, config.landscapeMode,
-                config.cpuEnabled);
+        configure(config.skinTemperatureEnabled, config.extraTextEnabled, config.fpsEnabled, config.cpuUsageEnabled,
+                config.frameTimeEnabled, config.cpuTemperatureEnabled, config.gpuTemperatureEnabled, config.batteryTemperatureEnabled,
+                config.netRxEnabled, config.netTxEnabled, config.voltageEnabled, config.powerEnabled,
+                config.framePowerEnabled, config.batteryPowerEnabled, config.textSize, config.textColor & 0xFFFFFFFFL,
+                config.horizontalPadding, config.verticalPadding, config.gravity, config.backgroundEnabled,
+                config.backgroundColor, config.hideFromCaptures, config.showItemNames, config.currentEnabled,
+                config.cpuFrequencyEnabled);
     }
 
     /**

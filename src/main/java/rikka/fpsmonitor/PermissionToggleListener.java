@@ -12,7 +12,7 @@ public final class PermissionToggleListener implements View.OnClickListener {
     var enabled = FpsMonitorManager.configState.getValue().showOverlay;
     shouldEnable = !enabled;
     try {
-        FpsMonitorManager.service.setServiceEnabled(shouldEnable);
+        FpsMonitorManager.service.setOverlayEnabled(shouldEnable);
     }catch (RemoteException e){
       throw new RuntimeException(e);
     }

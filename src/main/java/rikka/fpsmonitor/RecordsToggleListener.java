@@ -10,7 +10,7 @@ public final class RecordsToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         Boolean enabled = FpsMonitorManager.overlayEnabled.getValue();
         try {
-            FpsMonitorManager.service.setPowerSaving(enabled == null || !enabled);
+            FpsMonitorManager.service.setRecordsEnabled(enabled == null || !enabled);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }

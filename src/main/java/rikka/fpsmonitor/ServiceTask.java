@@ -19,17 +19,17 @@ public final class ServiceTask implements Runnable {
     public final void run() {
         switch(this.taskId) {
             case 0:
-                FpsMonitorService.dispatchSyncNetworkTx(this.service);
+                FpsMonitorService.dispatchSyncNetworkRxItem(this.service);
                 break;
             case 1:
-                FpsMonitorService.dispatchSyncFrameTime(this.service);
+                FpsMonitorService.dispatchSyncCpuUsageItem(this.service);
                 break;
             case 2:
-                FpsMonitorService.dispatchSyncPadding(this.service);
+                FpsMonitorService.dispatchApplyVerticalPadding(this.service);
                 break;
             // Any id other than 0, 1 or 2, including negatives, runs the CPU temperature item sync.
             default:
-                FpsMonitorService.dispatchSyncGpu(this.service);
+                FpsMonitorService.dispatchSyncCpuTemperatureItem(this.service);
         }
 
     }

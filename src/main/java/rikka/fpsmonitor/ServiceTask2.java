@@ -19,16 +19,16 @@ public final class ServiceTask2 implements Runnable {
         FpsMonitorService service = this.service;
         switch(action) {
             case 0:
-                FpsMonitorService.dispatchSyncShow(service);
+                FpsMonitorService.dispatchSyncBatteryPowerItem(service);
                 return;
             case 1:
-                FpsMonitorService.dispatchRefreshOverlay(service);
+                FpsMonitorService.dispatchSyncItemNames(service);
                 return;
             case 2:
                 FpsMonitorService.dispatchUpdateOverlayVisibility(service);
                 return;
             case 3:
-                FpsMonitorService.dispatchSyncTouch(service);
+                FpsMonitorService.dispatchSyncFramePowerItem(service);
                 return;
             default:
                 FpsMonitorService.dispatchInitialize(service);

@@ -17,19 +17,19 @@ public final class ServiceTask3 implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                FpsMonitorService.dispatchApplyTextSize(service);
+                FpsMonitorService.dispatchApplyGravity(service);
                 return;
             case 1:
-                FpsMonitorService.dispatchApplyVisibility(service);
+                FpsMonitorService.dispatchApplyExtraTextVisibility(service);
                 return;
             case 2:
-                FpsMonitorService.dispatchApplyPaddingX(service);
+                FpsMonitorService.dispatchApplyHorizontalPadding(service);
                 return;
             case 3:
-                FpsMonitorService.dispatchApplyFont(service);
+                FpsMonitorService.dispatchApplyHideFromCaptures(service);
                 return;
             case 4:
-                FpsMonitorService.dispatchSyncTxBytes(service);
+                FpsMonitorService.dispatchSyncNetworkTxItem(service);
                 return;
             default:
                 FpsMonitorService.dispatchUpdateBattery(service);

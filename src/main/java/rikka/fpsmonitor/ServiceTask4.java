@@ -17,19 +17,19 @@ public final class ServiceTask4 implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                FpsMonitorService.dispatchSyncCpu(service);
+                FpsMonitorService.dispatchSyncCpuFrequencyItem(service);
                 return;
             case 1:
                 FpsMonitorService.dispatchRefreshOverlayState(service);
                 return;
             case 2:
-                FpsMonitorService.dispatchSyncFrame(service);
+                FpsMonitorService.dispatchSyncSkinTemperatureItem(service);
                 return;
             case 3:
-                FpsMonitorService.dispatchSyncOverlayVisible(service);
+                FpsMonitorService.dispatchSyncFpsItem(service);
                 return;
             default:
-                FpsMonitorService.dispatchSyncTemperature(service);
+                FpsMonitorService.dispatchSyncGpuTemperatureItem(service);
         }
     }
 }

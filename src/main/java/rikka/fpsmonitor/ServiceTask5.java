@@ -17,7 +17,7 @@ public final class ServiceTask5 implements Runnable {
     public final void run() {
         switch (action) {
             case 1:
-                FpsMonitorService.dispatchSyncNetworkRx(service);
+                FpsMonitorService.dispatchSyncVoltageItem(service);
                 return;
             default:
                 FpsMonitorService.dispatchUpdateOverlayVisibility(service);

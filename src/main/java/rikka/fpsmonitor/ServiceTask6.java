@@ -20,7 +20,7 @@ public final class ServiceTask6 implements Runnable {
                 FpsMonitorService.dispatchRefreshState(service);
                 return;
             case 2:
-                FpsMonitorService.dispatchSyncMemory(service);
+                FpsMonitorService.dispatchSyncBatteryTemperatureItem(service);
                 return;
             default:
                 FpsMonitorService.dispatchUpdateOverlayVisibility(service);

@@ -134,7 +134,7 @@ public class AppListTest {
 
         list.findViewById(R.id.auto_include_games).performClick();
         ServiceTest.idle(500);
-        assertTrue(ServiceTest.serviceConfig().forceEnabled);
+        assertTrue(ServiceTest.serviceConfig().includeAllGames);
         assertTrue(checked(list, "Zeta Racer"));
         assertFalse(checked(list, "Alpha Notes"));
 
@@ -151,17 +151,17 @@ public class AppListTest {
         assertEquals(Tile.STATE_UNAVAILABLE, tile.getQsTile().getState());
 
         HomeActivity home = ServiceTest.startService();
-        boolean before = ServiceTest.serviceConfig().overlayAllowed;
+        boolean before = ServiceTest.serviceConfig().overlayEnabled;
         assertEquals(before ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE, tile.getQsTile().getState());
 
         tile.onClick();
         ServiceTest.idle(500);
-        assertEquals(!before, ServiceTest.serviceConfig().overlayAllowed);
+        assertEquals(!before, ServiceTest.serviceConfig().overlayEnabled);
         assertEquals(before ? Tile.STATE_INACTIVE : Tile.STATE_ACTIVE, tile.getQsTile().getState());
 
         tile.onClick();
         ServiceTest.idle(500);
-        assertEquals(before, ServiceTest.serviceConfig().overlayAllowed);
+        assertEquals(before, ServiceTest.serviceConfig().overlayEnabled);
         assertEquals(before ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE, tile.getQsTile().getState());
 
         home.findViewById(R.id.stop_button).performClick();

@@ -80,12 +80,12 @@ public class MonitoringTest {
     public void overlayShowsTheFiguresOfTheAppInFrontAndFollowsTheItems() throws Exception {
         ServiceTest.startService();
         IFpsMonitorService service = FpsMonitorManager.service;
-        service.setFrameTimeEnabled(true);   // CPU usage
-        service.setAlwaysOnTop(true);        // battery temperature
-        service.setLandscapeMode(true);      // current
-        service.setNotificationEnabled(true); // voltage
-        service.setDarkTheme(true);          // power
-        service.setAutoRefresh(true);        // network download
+        service.setCpuUsageEnabled(true);
+        service.setBatteryTemperatureEnabled(true);
+        service.setCurrentEnabled(true);
+        service.setVoltageEnabled(true);
+        service.setPowerEnabled(true);
+        service.setNetworkRxEnabled(true);
         ShadowTrafficStats.setTotalRxBytes(1000);
         TaskStack.get().moveToFront(GAME, GAME + ".MainActivity");
 
@@ -111,8 +111,8 @@ public class MonitoringTest {
         assertEquals(text, 3780, number(text, "mW"), 0.05);
         assertEquals(text, 30.0, number(text, "\u00b0C"), 0.001);
 
-        service.setLandscapeMode(false);
-        service.setFrameTimeEnabled(false);
+        service.setCurrentEnabled(false);
+        service.setCpuUsageEnabled(false);
         text = awaitFigures(t -> !t.contains("mA"));
         assertFalse(text, text.contains("%"));
         assertTrue(text, text.contains(" FPS") && text.contains("mV"));

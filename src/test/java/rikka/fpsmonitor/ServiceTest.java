@@ -133,11 +133,11 @@ public class ServiceTest {
     @Test
     public void overlaySwitchSetsTheServiceFlagAndTheConfigIsKept() throws Exception {
         HomeActivity activity = startService();
-        boolean before = serviceConfig().overlayAllowed;
+        boolean before = serviceConfig().overlayEnabled;
         View overlay = activity.findViewById(R.id.overlay);
         overlay.findViewById(R.id.toggle).performClick();
         idle(500);
-        assertEquals(!before, serviceConfig().overlayAllowed);
+        assertEquals(!before, serviceConfig().overlayEnabled);
         assertEquals(!before, FpsMonitorManager.config.showOverlay);
 
         idle(11000);
@@ -146,6 +146,6 @@ public class ServiceTest {
         idle(500);
         activity.findViewById(R.id.start_button).performClick();
         idle(1500);
-        assertEquals(!before, serviceConfig().overlayAllowed);
+        assertEquals(!before, serviceConfig().overlayEnabled);
     }
 }

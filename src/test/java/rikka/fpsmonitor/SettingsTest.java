@@ -237,7 +237,7 @@ public class SettingsTest {
     @Test
     public void compatibilityModeTurnsOffTheCaptureAndLockScreenSwitches() throws Exception {
         HomeActivity home = ServiceTest.startService();
-        FpsMonitorManager.service.setDebugEnabled(true);
+        FpsMonitorManager.service.setCompatModeEnabled(true);
         ServiceTest.idle(300);
         home.findViewById(R.id.customize).performClick();
         FragmentActivity screen = started(home);
@@ -249,9 +249,9 @@ public class SettingsTest {
         assertTrue(lockScreen.isChecked());
 
         MonitorConfig config = ServiceTest.serviceConfig();
-        boolean hidden = config.vsyncEnabled;
+        boolean hidden = config.hideFromCaptures;
         screen(screen).getPreferenceManager().getPreferenceDataStore().putBoolean("a13", !hidden);
-        assertEquals(hidden, config.vsyncEnabled);
+        assertEquals(hidden, config.hideFromCaptures);
     }
 
     @Test
@@ -265,7 +265,7 @@ public class SettingsTest {
 
         click(settings, "legacy");
         assertTrue(GeneralConfigManager.isLegacy());
-        assertTrue(ServiceTest.serviceConfig().recording);
+        assertTrue(ServiceTest.serviceConfig().showItemNames);
 
         // Kept in the app's "local" preferences file for the next start.
         QueuedWork.waitToFinish();

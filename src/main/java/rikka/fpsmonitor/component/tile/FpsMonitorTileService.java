@@ -40,7 +40,7 @@ public final class FpsMonitorTileService extends android.service.quicksettings.T
         // Without a known config the toggle direction is unknown, so nothing is sent.
         if (config != null) {
             try {
-                rikka.fpsmonitor.FpsMonitorManager.service.setServiceEnabled(!config.showOverlay);
+                rikka.fpsmonitor.FpsMonitorManager.service.setOverlayEnabled(!config.showOverlay);
             } catch (android.os.RemoteException e) {
                 // The service is gone; its death notice marks the tile unavailable.
                 return;
