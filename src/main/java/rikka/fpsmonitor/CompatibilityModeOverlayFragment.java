@@ -36,11 +36,11 @@ public final class CompatibilityModeOverlayFragment extends BaseFragment
             } catch (RemoteException e) {
                 Log.e("CompatibilityModeOverlay", "setDebugEnabled", e);
                 FpsMonitorManager.MonitorConfig config = FpsMonitorManager.configState.getValue();
-                toggle.setChecked(config != null && config.compactMode);
+                toggle.setChecked(config != null && config.compatModeEnabled);
             }
         });
         FpsMonitorManager.configState.observe(getViewLifecycleOwner(),
-                config -> toggle.setChecked(config.compactMode));
+                config -> toggle.setChecked(config.compatModeEnabled));
         toggle.setEnabled(FpsMonitorManager.connected);
         FpsMonitorManager.addShowListener(this);
         FpsMonitorManager.addReadyListener(this, false);

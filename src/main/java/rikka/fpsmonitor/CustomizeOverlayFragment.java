@@ -87,7 +87,7 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
         this.addPreferencesFromResource(R.xml.customize_overlay);
         FpsMonitorManager.MonitorConfig config = FpsMonitorManager.configState.getValue();
         // A config that has not arrived yet counts as not being in compact mode.
-        boolean compatibilityMode = config != null && config.compactMode;
+        boolean compatibilityMode = config != null && config.compatModeEnabled;
         // Missing data takes precedence over compact mode, so only one reason is appended to the
         // screen-capture summary.
         if (!FpsMonitorManager.dataReady) {

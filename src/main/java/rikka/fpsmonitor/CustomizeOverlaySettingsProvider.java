@@ -100,7 +100,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
             // is dropped, in line with the unsupported summary the fragment shows.
             case "a13": {
                 var monitorConfig = FpsMonitorManager.configState.getValue();
-                var supported = monitorConfig != null && !monitorConfig.compactMode;
+                var supported = monitorConfig != null && !monitorConfig.compatModeEnabled;
                 if (supported) {
                     try {
                         FpsMonitorManager.service.setHideFromCaptures(value);
@@ -141,7 +141,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
             // Uses the same gate as a13, so with no config loaded the write is dropped.
             case "a18": {
                 var monitorConfig = FpsMonitorManager.configState.getValue();
-                var supported = monitorConfig != null && !monitorConfig.compactMode;
+                var supported = monitorConfig != null && !monitorConfig.compatModeEnabled;
                 if (supported) {
                     // The preference hides the overlay, the service takes whether to show it
                     value = !value;
@@ -298,53 +298,53 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
 
         switch (key) {
             case "a2":
-                return config.showGpu;
+                return config.frameTimeEnabled;
             case "b":
-                return config.showFrameTime;
+                return config.extraTextEnabled;
             case "a3":
-                return config.showBattery;
+                return config.cpuTemperatureEnabled;
             case "a4":
-                return config.showRam;
+                return config.gpuTemperatureEnabled;
             case "a5":
-                return config.showPower;
+                return config.batteryTemperatureEnabled;
             case "a6":
-                return config.showFpsBar;
+                return config.skinTemperatureEnabled;
             case "a7":
-                return config.showTemperature;
+                return config.cpuUsageEnabled;
             case "a9":
-                return config.showBorder;
+                return config.backgroundEnabled;
             case "a11":
-                return config.showThreads;
+                return config.netRxEnabled;
             case "a12":
-                return config.showFrameCount;
+                return config.netTxEnabled;
             // Reads as false whenever the write would be dropped, so the switch never shows a
             // setting the service does not apply.
             case "a13": {
                 var monitorConfig = FpsMonitorManager.configState.getValue();
-                var supported = monitorConfig != null && !monitorConfig.compactMode;
+                var supported = monitorConfig != null && !monitorConfig.compatModeEnabled;
                 if (!supported) {
                     return false;
                 }
-                return config.showBackground;
+                return config.hideFromCaptures;
             }
             case "d":
-                return config.showCpu;
+                return config.fpsEnabled;
             case "a14":
-                return config.showMax;
+                return config.voltageEnabled;
             case "a15":
-                return config.showMin;
+                return config.powerEnabled;
             case "a16":
-                return config.showAverage;
+                return config.framePowerEnabled;
             case "a17":
-                return config.showJank;
+                return config.batteryPowerEnabled;
             // The service stores whether to show the overlay while the preference means hide, so
             // the value is inverted here as on the write path.
             case "a18":
-                return !config.showSmoothing;
+                return !config.showOnLockScreen;
             case "a19":
-                return config.showLegend;
+                return config.currentEnabled;
             case "a20":
-                return config.logToFile;
+                return config.cpuFrequencyEnabled;
             default:
                 return defaultValue;
         }
@@ -363,15 +363,15 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
 
         switch (key) {
             case "e":
-                return config.fontSize;
+                return config.textSize;
             case "f":
-                return config.colorMode;
+                return config.horizontalPadding;
             case "g":
-                return config.updateInterval;
+                return config.verticalPadding;
             case "a8":
-                return config.position;
+                return config.textColor;
             case "a10":
-                return config.alignment;
+                return config.backgroundColor;
             default:
                 return defaultValue;
         }
@@ -389,7 +389,7 @@ public final class CustomizeOverlaySettingsProvider extends PreferenceDataStore 
         if ("a1".equals(key)) {
             // Each position the setter sends maps back to its name. Any other stored gravity reads
             // as "top_right".
-            switch (config.opacity) {
+            switch (config.gravity) {
                 case (Gravity.LEFT | Gravity.TOP):
                     return "top_left";
                 case (Gravity.RIGHT | Gravity.TOP):

@@ -87,36 +87,36 @@ public final class FpsMonitorManager {
     public static final class MonitorConfig {
 
         public boolean showOverlay = true;
-        public boolean showFpsBar = true;
-        public boolean showFrameTime = true;
-        public boolean showCpu = true;
-        public boolean showGpu = false;
-        public boolean showTemperature = false;
-        public boolean showBattery = false;
-        public boolean showRam = false;
-        public boolean showPower = false;
-        public boolean showThreads = false;
-        public boolean showFrameCount = false;
-        public boolean showLegend = false;
+        public boolean skinTemperatureEnabled = true;
+        public boolean extraTextEnabled = true;
+        public boolean fpsEnabled = true;
+        public boolean frameTimeEnabled = false;
+        public boolean cpuUsageEnabled = false;
+        public boolean cpuTemperatureEnabled = false;
+        public boolean gpuTemperatureEnabled = false;
+        public boolean batteryTemperatureEnabled = false;
+        public boolean netRxEnabled = false;
+        public boolean netTxEnabled = false;
+        public boolean currentEnabled = false;
 
-        public int fontSize = 12;
-        public int position = -1;
-        public int alignment = -1;
-        public int colorMode = 0;
-        public int updateInterval = 0;
-        public int opacity = 0;
+        public int textSize = 12;
+        public int textColor = -1;
+        public int backgroundColor = -1;
+        public int horizontalPadding = 0;
+        public int verticalPadding = 0;
+        public int gravity = 0;
 
-        public boolean showBorder = true;
-        public boolean showBackground = true;
+        public boolean backgroundEnabled = true;
+        public boolean hideFromCaptures = true;
 
-        public boolean showMax = false;
-        public boolean showMin = false;
-        public boolean showAverage = false;
-        public boolean showJank = false;
+        public boolean voltageEnabled = false;
+        public boolean powerEnabled = false;
+        public boolean framePowerEnabled = false;
+        public boolean batteryPowerEnabled = false;
 
-        public boolean showSmoothing = true;
-        public boolean compactMode = false;
-        public boolean logToFile = false;
+        public boolean showOnLockScreen = true;
+        public boolean compatModeEnabled = false;
+        public boolean cpuFrequencyEnabled = false;
     }
 
     /**

@@ -170,7 +170,6 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
             @Override
             public final void run() {
                 MonitorConfig cfg = FpsMonitorService.getConfig(FpsMonitorService.this);
-                cfg.getClass();
                 FlatBufferBuilder fw = new FlatBufferBuilder(0);
                 // Strings and vectors must be finished before startTable, because a FlatBuffer
                 // table can only refer to objects that already exist.
@@ -194,13 +193,10 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
                 // and reads back as its default.
                 fw.startTable(33);
                 // Field 0 is always written with a fixed value
-                int constantValue = (int) 10L;
+                fw.addInt(10);
+                fw.slot(0);
                 // Scalars are written only when non-zero, because zero is the FlatBuffer default.
                 // A zero text size, padding, gravity or colour is therefore not stored at all.
-                if (constantValue != 0) {
-                    fw.addInt(constantValue);
-                    fw.slot(0);
-                }
                 fw.addBoolean(1, cfg.overlayEnabled, false);
                 fw.addBoolean(2, cfg.recordsEnabled, false);
                 fw.addBoolean(3, cfg.includeAllGames, false);
@@ -229,7 +225,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
                     fw.addShort(verticalPaddingValue);
                     fw.slot(11);
                 }
-                int gravityValue = (int) (long) cfg.gravity;
+                int gravityValue = cfg.gravity;
                 if (gravityValue != 0) {
                     fw.addInt(gravityValue);
                     fw.slot(12);
@@ -238,13 +234,13 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
                 fw.addBoolean(14, cfg.cpuTemperatureEnabled, false);
                 fw.addBoolean(16, cfg.batteryTemperatureEnabled, false);
                 fw.addBoolean(15, cfg.gpuTemperatureEnabled, false);
-                int textColorValue = (int) (long) cfg.textColor;
+                int textColorValue = cfg.textColor;
                 if (textColorValue != 0) {
                     fw.addInt(textColorValue);
                     fw.slot(19);
                 }
                 fw.addBoolean(20, cfg.backgroundEnabled, false);
-                int backgroundColorValue = (int) (long) cfg.backgroundColor;
+                int backgroundColorValue = cfg.backgroundColor;
                 if (backgroundColorValue != 0) {
                     fw.addInt(backgroundColorValue);
                     fw.slot(21);
@@ -329,9 +325,8 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
         // The native side calls back through these slots, so they must be filled before
         // setArguments(4) passes the array over.
         arguments[12] = new ServiceTask3(this, 5);
-        FpsMonitorService self = this;
-        arguments[0] = (ObjIntConsumer<Object[]>) (os, index) -> self.handleFrameCall(os, index);
-        arguments[4] = (ObjIntConsumer<Object[]>) (os, index) -> self.handleInsertCall(os, index);
+        arguments[0] = (ObjIntConsumer<Object[]>) (os, index) -> handleFrameCall(os, index);
+        arguments[4] = (ObjIntConsumer<Object[]>) (os, index) -> handleInsertCall(os, index);
 
         // If the database cannot be created, it stays null. insertRecord then skips storing
         // records.
@@ -430,27 +425,15 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     // Each sync method copies one config flag into one fixed slot of the shared static item list.
     // The setter for that flag posts the task that calls it.
     private void syncVoltageItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.voltageEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(11);
-        item.enabled = enabled;
+        OverlayController.items.get(11).enabled = this.config.voltageEnabled;
     }
 
     private void syncBatteryTemperatureItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.batteryTemperatureEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(5);
-        item.enabled = enabled;
+        OverlayController.items.get(5).enabled = this.config.batteryTemperatureEnabled;
     }
 
     private void syncNetworkRxItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.netRxEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(10);
-        item.enabled = enabled;
+        OverlayController.items.get(10).enabled = this.config.netRxEnabled;
     }
 
     public static void dispatchSyncNetworkTxItem(FpsMonitorService service) {
@@ -458,11 +441,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncSkinTemperatureItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.skinTemperatureEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(6);
-        item.enabled = enabled;
+        OverlayController.items.get(6).enabled = this.config.skinTemperatureEnabled;
     }
 
     public static void dispatchApplyVerticalPadding(FpsMonitorService service) {
@@ -470,11 +449,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncBatteryPowerItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.batteryPowerEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(14);
-        item.enabled = enabled;
+        OverlayController.items.get(14).enabled = this.config.batteryPowerEnabled;
     }
 
     public static void dispatchSyncItemNames(FpsMonitorService service) {
@@ -482,11 +457,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncCpuTemperatureItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.cpuTemperatureEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(3);
-        item.enabled = enabled;
+        OverlayController.items.get(3).enabled = this.config.cpuTemperatureEnabled;
     }
 
     public static void dispatchSyncGpuTemperatureItem(FpsMonitorService service) {
@@ -494,13 +465,10 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void applyExtraTextVisibility() {
-        OverlayController overlay = this.overlay;
-        boolean visible = this.config.extraTextEnabled;
-        View overlayView = overlay.graphView;
-        if (overlayView != null) {
-            // A value of 0 means View.VISIBLE and 8 means View.GONE. A hidden graph takes up no
-            // layout space.
-            overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        View extraTextView = this.overlay.extraTextView;
+        if (extraTextView != null) {
+            // A hidden extra text takes up no layout space.
+            extraTextView.setVisibility(this.config.extraTextEnabled ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -509,11 +477,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncCurrentItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.currentEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(8);
-        item.enabled = enabled;
+        OverlayController.items.get(8).enabled = this.config.currentEnabled;
     }
 
     public static void dispatchSyncCurrentItem(FpsMonitorService service) {
@@ -521,11 +485,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncCpuFrequencyItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.cpuFrequencyEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(7);
-        item.enabled = enabled;
+        OverlayController.items.get(7).enabled = this.config.cpuFrequencyEnabled;
     }
 
     public static void dispatchRefreshOverlayState(FpsMonitorService service) {
@@ -533,11 +493,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncFramePowerItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.framePowerEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(13);
-        item.enabled = enabled;
+        OverlayController.items.get(13).enabled = this.config.framePowerEnabled;
     }
 
     public static void dispatchSyncVoltageItem(FpsMonitorService service) {
@@ -545,11 +501,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncNetworkTxItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.netTxEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(9);
-        item.enabled = enabled;
+        OverlayController.items.get(9).enabled = this.config.netTxEnabled;
     }
 
     public static void dispatchSyncCpuFrequencyItem(FpsMonitorService service) {
@@ -557,27 +509,19 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncPowerItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.powerEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(12);
-        item.enabled = enabled;
+        OverlayController.items.get(12).enabled = this.config.powerEnabled;
     }
 
-    private void applyTextColor(int alpha) {
-        OverlayController overlay = this.overlay;
+    private void applyTextColor(int color) {
         // Does nothing until the overlay views exist. A later rebuild of the overlay has to pick
         // the value up again.
         if (!overlay.isReady()) return;
-        TextView textView = overlay.fpsText;
-        long value = alpha;
-        OverlayController.setAlpha(textView, -1, -1, true, value);
-        View view = overlay.graphView;
-        OverlayController.setAlpha(view, -1, -1, true, value);
+        OverlayController.setTextColor(overlay.fpsText, -1, -1, true, color);
+        OverlayController.setTextColor(overlay.extraTextView, -1, -1, true, color);
     }
 
     private void applyTextSize() {
-        overlay.setScale(config.textSize);
+        overlay.setTextSize(config.textSize);
     }
 
     public static void dispatchApplyHideFromCaptures(FpsMonitorService service) {
@@ -585,10 +529,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncItemNames() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.showItemNames;
-        overlay.getClass();
-        OverlayController.sidebarItem.hidden = !enabled;
+        OverlayController.itemNames.hidden = !this.config.showItemNames;
     }
 
     public static void dispatchSendBundle(Bundle bundle, IStateCallback callback, int mask) throws RemoteException {
@@ -685,13 +626,9 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
             // The top activity is preferred and the base activity is the fallback. If neither
             // exists, nothing is updated.
             if (info.topActivity != null) {
-                String pkg = info.topActivity.getPackageName();
-                String cls = info.topActivity.getClassName();
                 packageName = info.topActivity.getPackageName();
                 className = info.topActivity.getClassName();
             } else if (info.baseActivity != null) {
-                String pkg2 = info.baseActivity.getPackageName();
-                String cls2 = info.baseActivity.getClassName();
                 packageName = info.baseActivity.getPackageName();
                 className = info.baseActivity.getClassName();
             } else {
@@ -1196,11 +1133,11 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void applyGravity() {
-        overlay.setAnchor(config.gravity, true);
+        overlay.setGravity(config.gravity, true);
     }
 
     private void applyHideFromCaptures() {
-        overlay.setFont(config.hideFromCaptures, true);
+        overlay.setHideFromCaptures(config.hideFromCaptures, true);
     }
 
     private native void setArguments(int code, Object[] args);
@@ -1234,16 +1171,11 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void applyBackground(boolean visible) {
-        OverlayController overlay = this.overlay;
-        overlay.setVisible(visible);
+        overlay.setBackgroundEnabled(visible);
     }
 
     private void syncGpuTemperatureItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.gpuTemperatureEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(4);
-        item.enabled = enabled;
+        OverlayController.items.get(4).enabled = this.config.gpuTemperatureEnabled;
     }
 
     public static void dispatchApplyGravity(FpsMonitorService service) {
@@ -1251,11 +1183,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncCpuUsageItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.cpuUsageEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(2);
-        item.enabled = enabled;
+        OverlayController.items.get(2).enabled = this.config.cpuUsageEnabled;
     }
 
     public static void dispatchRecordFrame(FpsMonitorService service, float fps, String displayText, float cpuUsage, float cpuTemperature, float gpuTemperature, float batteryTemperature, float skinTemperature, int[] cpuFreqs, long rxBytes, long txBytes, float power, int framePower) {
@@ -1263,11 +1191,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncFrameTimeItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.frameTimeEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(1);
-        item.enabled = enabled;
+        OverlayController.items.get(1).enabled = this.config.frameTimeEnabled;
     }
 
     public static void dispatchSyncFramePowerItem(FpsMonitorService service) {
@@ -1275,11 +1199,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
     }
 
     private void syncFpsItem() {
-        OverlayController overlay = this.overlay;
-        boolean enabled = this.config.fpsEnabled;
-        overlay.getClass();
-        OverlayController.OverlayItem item = OverlayController.items.get(0);
-        item.enabled = enabled;
+        OverlayController.items.get(0).enabled = this.config.fpsEnabled;
     }
 
     @Override
@@ -2180,8 +2100,7 @@ public class FpsMonitorService extends IFpsMonitorService.Stub {
                         sb.append(", ");
                     }
                 }
-                String uidsStr = sb.toString();
-                whereClause = uidsStr;
+                whereClause = sb.toString();
             }
             String sqlDelete = String.format("DELETE FROM `records` WHERE `id` IN (%s)", whereClause);
             db.database.execSQL(sqlDelete);

@@ -453,7 +453,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
                 // label shows only in compat mode.
                 fragment.binding.overlay.toggle.setChecked(config.showOverlay);
                 fragment.binding.overlay.customize.setEnabled(config.showOverlay);
-                fragment.binding.overlay.compatMode.setVisibility(config.compactMode ? View.VISIBLE : View.GONE);
+                fragment.binding.overlay.compatMode.setVisibility(config.compatModeEnabled ? View.VISIBLE : View.GONE);
                 Context context = fragment.requireContext();
                 // Asks the system to let the tile service listen so the tile picks up the new
                 // config.

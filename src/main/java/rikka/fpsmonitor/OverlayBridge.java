@@ -22,7 +22,7 @@ public final class OverlayBridge implements Observer<FpsMonitorManager.MonitorCo
     @Override
     public void onChanged(FpsMonitorManager.MonitorConfig config) {
         Intent intent = new Intent(context, CompatibilityModeOverlayService.class);
-        if (FpsMonitorManager.connected && config.compactMode) {
+        if (FpsMonitorManager.connected && config.compatModeEnabled) {
             context.startForegroundService(intent);
         } else {
             context.stopService(intent);

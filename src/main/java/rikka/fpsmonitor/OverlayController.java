@@ -29,7 +29,7 @@ import java.util.Locale;
  * temperature, 5 battery temperature, 6 skin temperature, 7 CPU frequencies, 8 battery current,
  * 9 network upload, 10 network download, 11 battery voltage, 12 power, 13 frame power, 14 battery
  * power (current × voltage). The primary text (fpsText) holds the enabled items, one a line; the
- * secondary text (graphView) holds the text the native library sends with each frame.
+ * secondary text (extraTextView) holds the text the native library sends with each frame.
  */
 public final class OverlayController {
 
@@ -42,13 +42,13 @@ public final class OverlayController {
     }
 
     /** Shown when not hidden: each line starts with its item's label (the "legacy" layout). */
-    public static final class SidebarItem {
+    public static final class ItemNames {
         public boolean hidden = true;
     }
 
     public static final ArrayList<OverlayItem> items = new ArrayList<>();
 
-    public static final SidebarItem sidebarItem = new SidebarItem();
+    public static final ItemNames itemNames = new ItemNames();
 
     static {
         int[] labels = {
@@ -72,7 +72,7 @@ public final class OverlayController {
     }
 
     /** Colours the whole text of view (an ARGB value; the long carries it unsigned). */
-    public static void setAlpha(View view, int start, int end, boolean all, long color) {
+    public static void setTextColor(View view, int start, int end, boolean all, long color) {
         if (!(view instanceof TextView)) {
             return;
         }
@@ -86,7 +86,7 @@ public final class OverlayController {
 
     public LinearLayout container;
     public TextView fpsText;
-    public TextView graphView;
+    public TextView extraTextView;
     public GradientDrawable backgroundDrawable;
     public boolean attached;
 
@@ -139,9 +139,9 @@ public final class OverlayController {
         backgroundDrawable.setColor(0x80000000);
         backgroundDrawable.setCornerRadius(4 * density);
         fpsText = new TextView(context);
-        graphView = new TextView(context);
+        extraTextView = new TextView(context);
         container.addView(fpsText);
-        container.addView(graphView);
+        container.addView(extraTextView);
     }
 
     /** Builds the views if needed and applies the whole service config to them. */
@@ -171,29 +171,29 @@ public final class OverlayController {
         for (int i = 0; i < enabled.length; i++) {
             items.get(i).enabled = enabled[i];
         }
-        graphView.setVisibility(secondaryShown ? View.VISIBLE : View.GONE);
-        setScale(size);
-        setAlpha(fpsText, -1, -1, true, color);
-        setAlpha(graphView, -1, -1, true, color);
+        extraTextView.setVisibility(secondaryShown ? View.VISIBLE : View.GONE);
+        setTextSize(size);
+        setTextColor(fpsText, -1, -1, true, color);
+        setTextColor(extraTextView, -1, -1, true, color);
         container.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        setAnchor(gravity, false);
-        setVisible(background);
+        setGravity(gravity, false);
+        setBackgroundEnabled(background);
         backgroundDrawable.setTint(backgroundColor);
-        setFont(hideCaptures, false);
-        sidebarItem.hidden = !labels;
+        setHideFromCaptures(hideCaptures, false);
+        itemNames.hidden = !labels;
         updateLayout();
     }
 
     /** Text size in sp (6 to 48). */
-    public void setScale(int size) {
+    public void setTextSize(int size) {
         if (fpsText != null) {
             fpsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-            graphView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size * 0.75f);
+            extraTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size * 0.75f);
         }
     }
 
     /** Where the window sits on screen (Gravity bits). */
-    public void setAnchor(int gravity, boolean apply) {
+    public void setGravity(int gravity, boolean apply) {
         layoutParams.gravity = gravity;
         if (apply) {
             updateLayout();
@@ -201,7 +201,7 @@ public final class OverlayController {
     }
 
     /** Hides the window from screenshots and screen recordings (API 31+). */
-    public void setFont(boolean hide, boolean apply) {
+    public void setHideFromCaptures(boolean hide, boolean apply) {
         hideFromCaptures = hide;
         if (apply && attached) {
             applySkipScreenshot();
@@ -209,7 +209,7 @@ public final class OverlayController {
     }
 
     /** Whether the rounded background is drawn behind the text. */
-    public void setVisible(boolean visible) {
+    public void setBackgroundEnabled(boolean visible) {
         if (container != null) {
             container.setBackground(visible ? backgroundDrawable : null);
         }
@@ -276,7 +276,7 @@ public final class OverlayController {
         if (container == null) {
             return;
         }
-        graphView.setText(text != null ? text : "");
+        extraTextView.setText(text != null ? text : "");
         if (fps < 0) {
             fpsText.setText(trialEndedText != null ? trialEndedText : resources.getString(R.string.overlay_trial_ended));
             return;
@@ -294,7 +294,7 @@ public final class OverlayController {
             if (sb.length() > 0) {
                 sb.append('\n');
             }
-            if (!sidebarItem.hidden) {
+            if (!itemNames.hidden) {
                 sb.append(resources.getString(items.get(i).label)).append(": ");
             }
             sb.append(value);

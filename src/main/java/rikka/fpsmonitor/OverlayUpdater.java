@@ -2,11 +2,8 @@ package rikka.fpsmonitor;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-
-import java.util.AbstractList;
 
 import rikka.fpsmonitor.component.overlay.CompatibilityModeOverlayService;
 
@@ -27,67 +24,60 @@ public final class OverlayUpdater implements Observer<Object> {
         FpsMonitorManager.MonitorConfig config = FpsMonitorManager.configState.getValue();
         // With no config or no view, nothing is styled, but updateOverlay below still runs.
         if (config != null && service.renderer.isReady()) {
-            service.renderer.setScale(config.fontSize);
             OverlayController window = service.renderer;
-            long textSize = config.position & 0xFFFFFFFFL;
+            window.setTextSize(config.textSize);
+            long textColor = config.textColor & 0xFFFFFFFFL;
             if (window.isReady()) {
-                TextView primaryText = window.fpsText;
-                long size = textSize;
-                // Primary and secondary text always get the same size.
-                OverlayController.setAlpha(primaryText, -1, -1, true, size);
-                OverlayController.setAlpha(window.graphView, -1, -1, true, size);
+                // Primary and secondary text always get the same colour.
+                OverlayController.setTextColor(window.fpsText, -1, -1, true, textColor);
+                OverlayController.setTextColor(window.extraTextView, -1, -1, true, textColor);
             }
-            // Items are toggled by index, so ITEMS must hold at least 15 entries.
-            AbstractList items = OverlayController.items;
-            ((OverlayController.OverlayItem) items.get(6)).enabled = config.showFpsBar;
-            View secondaryText = service.renderer.graphView;
+            // Items are toggled by index, so the item list must hold at least 15 entries.
+            OverlayController.items.get(6).enabled = config.skinTemperatureEnabled;
+            View secondaryText = window.extraTextView;
             if (secondaryText != null) {
-                secondaryText.setVisibility(config.showFrameTime ? View.VISIBLE : View.GONE);
+                secondaryText.setVisibility(config.extraTextEnabled ? View.VISIBLE : View.GONE);
             }
-            ((OverlayController.OverlayItem) items.get(0)).enabled = config.showCpu;
-            ((OverlayController.OverlayItem) items.get(2)).enabled = config.showTemperature;
-            ((OverlayController.OverlayItem) items.get(1)).enabled = config.showGpu;
-            ((OverlayController.OverlayItem) items.get(3)).enabled = config.showBattery;
-            ((OverlayController.OverlayItem) items.get(4)).enabled = config.showRam;
-            ((OverlayController.OverlayItem) items.get(5)).enabled = config.showPower;
-            OverlayController paddingWindow = service.renderer;
-            int horizontalPadding = config.colorMode;
-            if (paddingWindow.isReady()) {
-                View contentView = paddingWindow.container;
+            OverlayController.items.get(0).enabled = config.fpsEnabled;
+            OverlayController.items.get(2).enabled = config.cpuUsageEnabled;
+            OverlayController.items.get(1).enabled = config.frameTimeEnabled;
+            OverlayController.items.get(3).enabled = config.cpuTemperatureEnabled;
+            OverlayController.items.get(4).enabled = config.gpuTemperatureEnabled;
+            OverlayController.items.get(5).enabled = config.batteryTemperatureEnabled;
+            int horizontalPadding = config.horizontalPadding;
+            if (window.isReady()) {
+                View contentView = window.container;
                 // Only the left and right padding change here; the vertical padding is set in the
                 // next block.
                 contentView.setPadding(horizontalPadding, contentView.getPaddingTop(), horizontalPadding,
-                        paddingWindow.container.getPaddingBottom());
+                        window.container.getPaddingBottom());
             }
-            OverlayController verticalPaddingWindow = service.renderer;
-            int verticalPadding = config.updateInterval;
-            if (verticalPaddingWindow.isReady()) {
-                View contentView = verticalPaddingWindow.container;
+            int verticalPadding = config.verticalPadding;
+            if (window.isReady()) {
+                View contentView = window.container;
                 contentView.setPadding(contentView.getPaddingLeft(), verticalPadding,
-                        verticalPaddingWindow.container.getPaddingRight(), verticalPadding);
+                        window.container.getPaddingRight(), verticalPadding);
             }
-            service.renderer.setAnchor(config.opacity, false);
-            service.renderer.setVisible(config.showBorder);
-            OverlayController tintWindow = service.renderer;
-            int backgroundColor = config.alignment;
-            if (tintWindow.isReady()) {
-                tintWindow.backgroundDrawable.setTint(backgroundColor);
+            window.setGravity(config.gravity, false);
+            window.setBackgroundEnabled(config.backgroundEnabled);
+            int backgroundColor = config.backgroundColor;
+            if (window.isReady()) {
+                window.backgroundDrawable.setTint(backgroundColor);
             }
-            ((OverlayController.OverlayItem) items.get(10)).enabled = config.showThreads;
-            ((OverlayController.OverlayItem) items.get(9)).enabled = config.showFrameCount;
-            service.renderer.setFont(config.showBackground, false);
-            ((OverlayController.OverlayItem) items.get(11)).enabled = config.showMax;
-            ((OverlayController.OverlayItem) items.get(12)).enabled = config.showMin;
-            ((OverlayController.OverlayItem) items.get(13)).enabled = config.showAverage;
-            ((OverlayController.OverlayItem) items.get(14)).enabled = config.showJank;
-            ((OverlayController.OverlayItem) items.get(8)).enabled = config.showLegend;
-            ((OverlayController.OverlayItem) items.get(7)).enabled = config.logToFile;
+            OverlayController.items.get(10).enabled = config.netRxEnabled;
+            OverlayController.items.get(9).enabled = config.netTxEnabled;
+            window.setHideFromCaptures(config.hideFromCaptures, false);
+            OverlayController.items.get(11).enabled = config.voltageEnabled;
+            OverlayController.items.get(12).enabled = config.powerEnabled;
+            OverlayController.items.get(13).enabled = config.framePowerEnabled;
+            OverlayController.items.get(14).enabled = config.batteryPowerEnabled;
+            OverlayController.items.get(8).enabled = config.currentEnabled;
+            OverlayController.items.get(7).enabled = config.cpuFrequencyEnabled;
             // All changes are pushed to the window manager once at the end, and only while
             // attached; a failure is logged, not thrown.
-            OverlayController attachedWindow = service.renderer;
-            if (attachedWindow.attached) {
+            if (window.attached) {
                 try {
-                    attachedWindow.windowManager.updateViewLayout(attachedWindow.container, attachedWindow.layoutParams);
+                    window.windowManager.updateViewLayout(window.container, window.layoutParams);
                 } catch (Throwable e) {
                     Log.e("FPSMonitorWindow", "Failed to update overlay view", e);
                 }

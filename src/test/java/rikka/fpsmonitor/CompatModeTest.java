@@ -100,7 +100,7 @@ public class CompatModeTest {
 
         toggle.performClick();
         ServiceTest.idle(500);
-        assertFalse(FpsMonitorManager.config.compactMode);
+        assertFalse(FpsMonitorManager.config.compatModeEnabled);
         Intent stopped = app.getNextStoppedService();
         assertEquals(CompatibilityModeOverlayService.class.getName(), stopped.getComponent().getClassName());
         controller.destroy();
@@ -140,7 +140,7 @@ public class CompatModeTest {
                 Robolectric.buildService(CompatibilityModeOverlayService.class).create().startCommand(0, 1);
         OverlayController window = controller.get().renderer;
         ServiceTest.idle(100);
-        assertEquals("com.example.游戏/.Main", window.graphView.getText().toString());
+        assertEquals("com.example.游戏/.Main", window.extraTextView.getText().toString());
         assertEquals("60.0 FPS\n12.5%\n1800 2400 MHz\n3900 mV\n7 mW", window.fpsText.getText().toString());
         assertTrue(window.container.isAttachedToWindow());
 
