@@ -9,6 +9,9 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.resources.TextAppearanceFontCallback;
 import com.google.android.material.resources.TypefaceUtils;
@@ -118,7 +121,7 @@ public final class TextAppearance {
             boolean restricted = context.isRestricted();
             if (!restricted) {
                 try {
-                    Typeface temFont = FontLoader.getFont(context, this.fontId);
+                    Typeface temFont = ResourcesCompat.getFont(context, this.fontId);
                     this.typeface = temFont;
                     if (temFont != null) {
                         this.typeface = Typeface.create(temFont, this.style);
@@ -154,37 +157,35 @@ public final class TextAppearance {
         } else {
             try {
                 int fontId = this.fontId;
-                FontLoader.FontCallback fontCallback = new FontLoader.FontCallback() {
+                ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
                     @Override
-                    public final void onFailed(int reason) {
+                    public final void onFontRetrievalFailed(int reason) {
                         TextAppearance.this.loaded = true;
                         callback.onFontRetrievalFailed(reason);
                     }
 
                     @Override
-                    public final void onLoaded(Typeface typeface) {
+                    public final void onFontRetrieved(Typeface typeface) {
                         TextAppearance.this.typeface = Typeface.create(typeface, TextAppearance.this.style);
                         TextAppearance.this.loaded = true;
-                        Typeface loadedTypeface = TextAppearance.this.typeface;
-                        callback.onFontRetrieved(loadedTypeface, false);
+                        callback.onFontRetrieved(TextAppearance.this.typeface, false);
                     }
                 };
 
-                ThreadLocal<TypedValue> cachedTypedValue = FontLoader.typedValueCache;
                 boolean isRestricted = context.isRestricted();
                 if (isRestricted) {
-                    // A restricted context reports failure reason -4 through the callback instead
-                    // of loading.
-                    fontCallback.failAsync(-4);
+                    // A restricted context reports a security violation through the callback
+                    // instead of loading.
+                    fontCallback.callbackFailAsync(FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
                 } else {
-                    FontLoader.loadFont(context, fontId, new TypedValue(), 0, fontCallback, false, false);
+                    ResourcesCompat.getFont(context, fontId, new TypedValue(), Typeface.NORMAL, fontCallback);
                 }
             } catch (Resources.NotFoundException exception) {
                 this.loaded = true;
-                callback.onFontRetrievalFailed(1);
+                callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
             } catch (Exception exception) {
                 this.loaded = true;
-                callback.onFontRetrievalFailed(-3);
+                callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
             }
 
         }
@@ -199,10 +200,9 @@ public final class TextAppearance {
             return false;
         } else {
             int fontId = this.fontId;
-            ThreadLocal<TypedValue> cachedTypedValue = FontLoader.typedValueCache;
             boolean unrestricted = !context.isRestricted();
             if (unrestricted) {
-                result = FontLoader.loadFont(context, fontId, new TypedValue(), 0, null, false, true);
+                result = ResourcesCompat.getCachedFont(context, fontId);
             }
 
             return result != null;
@@ -248,11 +248,11 @@ public final class TextAppearance {
 
         textPaint.setTypeface(tf);
         int typefaceStyle = tf.getStyle();
-        // Style bits the typeface lacks are synthesized: bold (1) by fake bold, italic (2) by
+        // Style bits the typeface lacks are synthesized: bold by fake bold, italic by
         // -0.25 skew. For example, style 3 on a bold face gets only the skew.
         int styleDiff = this.style & ~typefaceStyle;
-        textPaint.setFakeBoldText((styleDiff & 1) != 0);
-        textPaint.setTextSkewX((styleDiff & 2) != 0 ? -0.25F : 0.0F);
+        textPaint.setFakeBoldText((styleDiff & Typeface.BOLD) != 0);
+        textPaint.setTextSkewX((styleDiff & Typeface.ITALIC) != 0 ? -0.25F : 0.0F);
         textPaint.setTextSize(this.textSize);
         if (this.hasLetterSpacing) {
             textPaint.setLetterSpacing(this.letterSpacing);
