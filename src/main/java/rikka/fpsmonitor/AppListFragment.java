@@ -49,13 +49,13 @@ public class AppListFragment extends BaseFragment implements FpsMonitorManager.S
         autoIncludeGames = view.findViewById(R.id.auto_include_games);
         autoIncludeGames.setOnClickListener(v -> {
             if (!FpsMonitorManager.connected) {
-                autoIncludeGames.setChecked(Boolean.TRUE.equals(FpsMonitorManager.filterEnabled.getValue()));
+                autoIncludeGames.setChecked(Boolean.TRUE.equals(FpsMonitorManager.includeAllGames.getValue()));
                 return;
             }
             FpsMonitorManager.service.setIncludeAllGames(autoIncludeGames.isChecked());
         });
 
-        FpsMonitorManager.filterEnabled.observe(getViewLifecycleOwner(), value -> onFiltersChanged());
+        FpsMonitorManager.includeAllGames.observe(getViewLifecycleOwner(), value -> onFiltersChanged());
         FpsMonitorManager.includedPackages.observe(getViewLifecycleOwner(), value -> onFiltersChanged());
         FpsMonitorManager.excludedPackages.observe(getViewLifecycleOwner(), value -> onFiltersChanged());
     }
@@ -97,7 +97,7 @@ public class AppListFragment extends BaseFragment implements FpsMonitorManager.S
     /** Follows the service's filter state: marks each app again and shows the games filter. */
     private void onFiltersChanged() {
         if (autoIncludeGames == null) return;
-        autoIncludeGames.setChecked(Boolean.TRUE.equals(FpsMonitorManager.filterEnabled.getValue()));
+        autoIncludeGames.setChecked(Boolean.TRUE.equals(FpsMonitorManager.includeAllGames.getValue()));
         if (adapter.apps.isEmpty()) return;
         // Not sorted again, so rows stay in place while apps are turned on and off.
         FpsMonitorManager.applyFilters(adapter.apps, false);

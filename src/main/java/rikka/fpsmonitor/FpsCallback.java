@@ -58,8 +58,8 @@ public final class FpsCallback extends IStateCallback.Stub {
 
     public static void applyFilterState(Bundle filters) {
         if (filters == null) return;
-        FpsMonitorManager.overlayEnabled.postValue(filters.getBoolean("a"));
-        FpsMonitorManager.filterEnabled.postValue(filters.getBoolean("b"));
+        FpsMonitorManager.recordsEnabled.postValue(filters.getBoolean("a"));
+        FpsMonitorManager.includeAllGames.postValue(filters.getBoolean("b"));
         // A missing key yields null, which later makes applyFilters throw in requireNonNull.
         FpsMonitorManager.includedPackages.postValue(filters.getStringArrayList("c"));
         FpsMonitorManager.excludedPackages.postValue(filters.getStringArrayList("d"));
@@ -78,7 +78,7 @@ public final class FpsCallback extends IStateCallback.Stub {
     @Override
     public void onOverlayChanged(Bundle state) {
         // This bundle is not null-checked, unlike the config and filter callbacks.
-        FpsMonitorManager.overlayState.visible = state.getBoolean("a");
+        FpsMonitorManager.overlayState.showItemNames = state.getBoolean("a");
         FpsMonitorManager.overlayStateLive.postValue(FpsMonitorManager.overlayState);
     }
 
@@ -123,7 +123,7 @@ public final class FpsCallback extends IStateCallback.Stub {
         applyFilterState(info.getBundle("c"));
         // Unlike "b" and "c", this bundle must be present.
         Bundle state = info.getBundle("f");
-        FpsMonitorManager.overlayState.visible = state.getBoolean("a");
+        FpsMonitorManager.overlayState.showItemNames = state.getBoolean("a");
         FpsMonitorManager.overlayStateLive.postValue(FpsMonitorManager.overlayState);
         SharedMemory memory = info.getParcelable("d");
         FpsMonitorManager.sharedMemory = memory;

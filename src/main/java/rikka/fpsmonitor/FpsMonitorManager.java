@@ -36,8 +36,8 @@ public final class FpsMonitorManager {
     public static String pendingName;
     public static String trialEndedText;
 
-    public static final MutableLiveData<Boolean> overlayEnabled = new MutableLiveData<>(true);
-    public static final MutableLiveData<Boolean> filterEnabled = new MutableLiveData<>(false);
+    public static final MutableLiveData<Boolean> recordsEnabled = new MutableLiveData<>(true);
+    public static final MutableLiveData<Boolean> includeAllGames = new MutableLiveData<>(false);
     public static final MutableLiveData<List<String>> includedPackages = new MutableLiveData<>(new ArrayList<>());
     public static final MutableLiveData<List<String>> excludedPackages = new MutableLiveData<>(new ArrayList<>());
 
@@ -128,7 +128,7 @@ public final class FpsMonitorManager {
     public static final MutableLiveData<MonitorConfig> configState = new MutableLiveData<>(config);
 
     public static final class OverlayState {
-        public boolean visible = false;
+        public boolean showItemNames = false;
     }
 
     public static final OverlayState overlayState = new OverlayState();
@@ -387,7 +387,7 @@ public final class FpsMonitorManager {
     public static void applyFilters(List<AppItem> apps, boolean sort) {
         List<String> included = Objects.requireNonNull(includedPackages.getValue());
         List<String> excluded = Objects.requireNonNull(excludedPackages.getValue());
-        boolean filterOn = filterEnabled.getValue();
+        boolean filterOn = includeAllGames.getValue();
 
         for (AppItem info : apps) {
             String packageName = info.applicationInfo.packageName;

@@ -410,35 +410,35 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
      */
     @Override
     public void onShow() {
-        var binding = this.binding.status.serverIsRunning;
-        binding.rootView.setVisibility(View.VISIBLE);
-        binding.stopButton.setEnabled(true);
-        binding.summary.setText(getString(R.string.service_version, FpsMonitorManager.serviceVersion));
-        binding.summary.setVisibility(View.VISIBLE);
+        var serverIsRunning = this.binding.status.serverIsRunning;
+        serverIsRunning.rootView.setVisibility(View.VISIBLE);
+        serverIsRunning.stopButton.setEnabled(true);
+        serverIsRunning.summary.setText(getString(R.string.service_version, FpsMonitorManager.serviceVersion));
+        serverIsRunning.summary.setVisibility(View.VISIBLE);
         this.binding.status.serverNotRunning.rootView.setVisibility(View.GONE);
 
-        var binding1 = this.binding.overlay;
-        DialogUtils.setCardEnabled(binding1.rootView, true);
-        binding1.toggle.setOnClickListener(new PermissionToggleListener());
+        var overlay = this.binding.overlay;
+        DialogUtils.setCardEnabled(overlay.rootView, true);
+        overlay.toggle.setOnClickListener(new PermissionToggleListener());
         var prefs = InstallIdStore.getPreferences();
         // A true preference hides the tile prompt. On SDK below 33, the add button is hidden
         // further down regardless of this value.
         if (prefs.getBoolean("18C5pbHp213e1LpQ", false)) {
-            binding1.qsTileAdd.setVisibility(View.GONE);
-            binding1.qsTileDismiss.setVisibility(View.GONE);
-            binding1.qsTileDescription.setVisibility(View.GONE);
+            overlay.qsTileAdd.setVisibility(View.GONE);
+            overlay.qsTileDismiss.setVisibility(View.GONE);
+            overlay.qsTileDescription.setVisibility(View.GONE);
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            binding1.qsTileAdd.setOnClickListener(new ButtonClickListener(1, binding1));
+            overlay.qsTileAdd.setOnClickListener(new ButtonClickListener(1, overlay));
         } else {
-            binding1.qsTileAdd.setVisibility(View.GONE);
+            overlay.qsTileAdd.setVisibility(View.GONE);
         }
-        binding1.qsTileDismiss.setOnClickListener(new TileDismissClickListener(this, binding1));
+        overlay.qsTileDismiss.setOnClickListener(new TileDismissClickListener(this, overlay));
 
-        var binding2 = this.binding.records;
-        DialogUtils.setCardEnabled(binding2.rootView, true);
-        binding2.toggle.setOnClickListener(new RecordsToggleListener());
-        FpsMonitorManager.overlayEnabled.observe(getViewLifecycleOwner(), new ObserverWrapper(new SwitchStateObserver(binding2)));
+        var records = this.binding.records;
+        DialogUtils.setCardEnabled(records.rootView, true);
+        records.toggle.setOnClickListener(new RecordsToggleListener());
+        FpsMonitorManager.recordsEnabled.observe(getViewLifecycleOwner(), new ObserverWrapper(new SwitchStateObserver(records)));
 
         final class ConfigCallback extends Lambda implements Function1 {
             public ConfigCallback() {

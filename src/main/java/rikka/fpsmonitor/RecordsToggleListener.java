@@ -8,7 +8,7 @@ public final class RecordsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Boolean enabled = FpsMonitorManager.overlayEnabled.getValue();
+        Boolean enabled = FpsMonitorManager.recordsEnabled.getValue();
         try {
             FpsMonitorManager.service.setRecordsEnabled(enabled == null || !enabled);
         } catch (RemoteException e) {

@@ -81,7 +81,7 @@ public class RecordsTest {
     /** Starts the service and puts GAME on the target list; records are on from the start. */
     static HomeActivity recordGame() throws Exception {
         HomeActivity home = ServiceTest.startService();
-        assertEquals(Boolean.TRUE, FpsMonitorManager.overlayEnabled.getValue());
+        assertEquals(Boolean.TRUE, FpsMonitorManager.recordsEnabled.getValue());
         FpsMonitorManager.service.setTargetPackage(GAME);
         ServiceTest.idle(200);
         return home;
@@ -138,10 +138,10 @@ public class RecordsTest {
         HomeActivity home = recordGame();
         // With records off a session is not stored.
         clickRecordsSwitch(home);
-        assertEquals(Boolean.FALSE, FpsMonitorManager.overlayEnabled.getValue());
+        assertEquals(Boolean.FALSE, FpsMonitorManager.recordsEnabled.getValue());
         playGame(2000);
         clickRecordsSwitch(home);
-        assertEquals(Boolean.TRUE, FpsMonitorManager.overlayEnabled.getValue());
+        assertEquals(Boolean.TRUE, FpsMonitorManager.recordsEnabled.getValue());
         playGame(2000);
         RecordListActivity list = openList(home);
         RecyclerView recycler = list.findViewById(android.R.id.list);

@@ -221,7 +221,7 @@ public class CompatibilityModeOverlayService extends Service {
           overlayConfig.backgroundEnabled,
           overlayConfig.backgroundColor,
           overlayConfig.hideFromCaptures,
-          generalConfig.visible,
+          generalConfig.showItemNames,
           overlayConfig.currentEnabled,
           overlayConfig.cpuFrequencyEnabled);
     }
