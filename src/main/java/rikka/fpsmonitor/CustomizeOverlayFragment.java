@@ -91,12 +91,12 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
         // Missing data takes precedence over compact mode, so only one reason is appended to the
         // screen-capture summary.
         if (!FpsMonitorManager.dataReady) {
-            TwoStatePreference preference = (TwoStatePreference) this.findPreference("a13");
+            TwoStatePreference preference = this.findPreference("a13");
             preference.setEnabled(false);
             preference.setChecked(false);
             preference.setSummary(getString(R.string.customize_overlay_hide_from_screen_captures_summary) + "\n" + getString(R.string.this_feature_is_not_supported_by_your_device));
         } else if (compatibilityMode) {
-            TwoStatePreference preference = (TwoStatePreference) this.findPreference("a13");
+            TwoStatePreference preference = this.findPreference("a13");
             preference.setEnabled(false);
             preference.setChecked(false);
             preference.setSummary(getString(R.string.customize_overlay_hide_from_screen_captures_summary) + "\n" + getString(R.string.this_feature_is_not_supported_under_compat_mode));
@@ -106,7 +106,7 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
         // summary names the required and current release, e.g. "13" and "12" on API 31.
         if (compatibilityMode || Build.VERSION.SDK_INT < 33) {
             TwoStatePreference preference;
-            preference = (TwoStatePreference)this.findPreference("a18");
+            preference = this.findPreference("a18");
             preference.setEnabled(false);
             preference.setChecked(compatibilityMode);
             if (compatibilityMode) {
@@ -117,7 +117,7 @@ public final class CustomizeOverlayFragment extends BasePreferenceFragment imple
         }
 
         if (Build.VERSION.SDK_INT < 33 || compatibilityMode) {
-            TwoStatePreference preference = (TwoStatePreference)this.findPreference("a18");
+            TwoStatePreference preference = this.findPreference("a18");
             preference.setEnabled(false);
         }
     }

@@ -1,6 +1,5 @@
 package rikka.fpsmonitor;
 
-import kotlin.Unit;
 import okhttp3.internal.Util;
 
 public final class EvictionTask extends QueueTask {
@@ -36,7 +35,6 @@ public final class EvictionTask extends QueueTask {
                         longestIdleConnection = connection;
                     }
 
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         }

@@ -146,20 +146,20 @@ public final class ExportRecordsViewModel extends AndroidViewModel {
         String dateTime = DateFormat.getDateTimeInstance().format(new Date(System.currentTimeMillis()));
         ContentResolver contentResolver = ((FpsMonitorApplication) exportRecordsViewModel.getApplication()).getContentResolver();
         // Targets the primary shared-storage volume, under Documents/TakoStats.
-        Uri path = MediaStore.Files.getContentUri("external_primary");
+        Uri path = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         ContentValues value = new ContentValues();
-        value.put("relative_path", "Documents/TakoStats");
-        value.put("_display_name", "export_" + dateTime + ".zip");
-        value.put("is_pending", 1);
-        value.put("mime_type", "application/zip");
+        value.put(MediaStore.MediaColumns.RELATIVE_PATH, "Documents/TakoStats");
+        value.put(MediaStore.MediaColumns.DISPLAY_NAME, "export_" + dateTime + ".zip");
+        value.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        value.put(MediaStore.MediaColumns.MIME_TYPE, "application/zip");
         Uri insert = contentResolver.insert(path, value);
         if (insert == null) {
-            throw new IllegalArgumentException("Cannot open create file in Documents/TakoStats".toString());
+            throw new IllegalArgumentException("Cannot open create file in Documents/TakoStats");
         }
         // If writing throws, the update below is never reached and the entry stays pending.
         exportRecordsViewModel.writeZip(insert);
         value.clear();
-        value.put("is_pending", 0);
+        value.put(MediaStore.MediaColumns.IS_PENDING, 0);
         contentResolver.update(insert, value, null, null);
     }
 
@@ -214,12 +214,12 @@ public final class ExportRecordsViewModel extends AndroidViewModel {
         CloseableKt.closeFinally(open, null);
         // Reads back the stored display name for the UI. A null cursor or no rows leave savedPath
         // unchanged.
-        Cursor query = contentResolver.query(uri, new String[]{"_display_name"}, null, null, null);
+        Cursor query = contentResolver.query(uri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
         if (query == null) {
             return;
         }
         try {
-            int nameColumn = query.getColumnIndex("_display_name");
+            int nameColumn = query.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
             if (query.moveToFirst()) {
                 exportProgress.savedPath = query.getString(nameColumn);
             }

@@ -373,7 +373,7 @@ public interface IFpsMonitorService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // A 0 marker passes null to setSharedMemory. Otherwise the object is rebuilt
                     // from the parcel, including its file descriptor.
-                    SharedMemory sharedMemory = 0 != data.readInt() ? (SharedMemory)SharedMemory.CREATOR.createFromParcel(data) : null;
+                    SharedMemory sharedMemory = 0 != data.readInt() ? SharedMemory.CREATOR.createFromParcel(data) : null;
                     this.setSharedMemory(sharedMemory);
                     reply.writeNoException();
                     return true;
@@ -445,7 +445,7 @@ public interface IFpsMonitorService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // A 0 marker passes null to setConfig. Otherwise the Bundle is rebuilt from
                     // the parcel.
-                    Bundle bundle = 0 != data.readInt() ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
+                    Bundle bundle = 0 != data.readInt() ? Bundle.CREATOR.createFromParcel(data) : null;
                     this.setConfig(bundle);
                     reply.writeNoException();
                     return true;
@@ -591,7 +591,7 @@ public interface IFpsMonitorService extends IInterface {
 
                     reply.readException();
                     if (0 != reply.readInt()) {
-                        ex = (PackageInfo)PackageInfo.CREATOR.createFromParcel(reply);
+                        ex = PackageInfo.CREATOR.createFromParcel(reply);
                     } else {
                         ex = null;
                     }
@@ -659,7 +659,7 @@ public interface IFpsMonitorService extends IInterface {
                         reply.readException();
                         // A 0 marker gives null. Otherwise the ApplicationInfo is rebuilt from the
                         // reply.
-                        ApplicationInfo result = 0 != reply.readInt() ? (ApplicationInfo) ApplicationInfo.CREATOR.createFromParcel(reply) : null;
+                        ApplicationInfo result = 0 != reply.readInt() ? ApplicationInfo.CREATOR.createFromParcel(reply) : null;
                         return result;
                     }
                 } finally {
@@ -1185,7 +1185,7 @@ public interface IFpsMonitorService extends IInterface {
                         reply.readException();
                         // With marker 0 the result is null. Otherwise the object is rebuilt from
                         // the reply together with its file descriptor.
-                        SharedMemory result = 0 != reply.readInt() ? (SharedMemory) SharedMemory.CREATOR.createFromParcel(reply) : null;
+                        SharedMemory result = 0 != reply.readInt() ? SharedMemory.CREATOR.createFromParcel(reply) : null;
                         return result;
                     }
                 } finally {

@@ -7,10 +7,6 @@ import java.util.Locale;
 public final class LocaleUtils {
     public static final int LAYOUT_DIRECTION_LTR = 0;
 
-    static {
-        new Locale("", "");
-    }
-
     /**
      * Returns 0 (LAYOUT_DIRECTION_LTR) for left-to-right locales, otherwise the right-to-left
      * direction.

@@ -29,7 +29,7 @@ public final class RecordDatabase {
         // existing directory is fine.
         parentDir.mkdirs();
         DefaultDatabaseErrorHandler errorHandler = new DefaultDatabaseErrorHandler();
-        this.database = SQLiteDatabase.openDatabase(new File(databasePath), (new SQLiteDatabase.OpenParams.Builder()).addOpenFlags(805306384).setErrorHandler(errorHandler).setSynchronousMode("NORMAL").build()); //$NON-NLS-1$
+        this.database = SQLiteDatabase.openDatabase(new File(databasePath), (new SQLiteDatabase.OpenParams.Builder()).addOpenFlags(SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING | SQLiteDatabase.NO_LOCALIZED_COLLATORS).setErrorHandler(errorHandler).setSynchronousMode("NORMAL").build()); //$NON-NLS-1$
         int nowVersion = this.database.getVersion();
         int newVersion = 1;
         // Version 0 means a fresh file. The table is created and the version set in one
@@ -54,7 +54,6 @@ public final class RecordDatabase {
     }
 
     static {
-        ConfigFile config = MonitorConfig.FILE;
         int uid = Os.getuid();
         File base;
         // Root (uid 0) stores under /data/adb; every other uid stores under /data/local/tmp.

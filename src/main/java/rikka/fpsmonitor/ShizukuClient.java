@@ -140,7 +140,6 @@ public final class ShizukuClient {
         previous.unlinkToDeath(deathRecipient, 0);
       }
       binder = newBinder;
-      int version = IShizukuService.Stub.VERSION;
       // queryLocalInterface returns the service object only for a same-process binder; otherwise a
       // Proxy marshals calls.
       IInterface iface = newBinder.queryLocalInterface("moe.shizuku.server.IShizukuService");

@@ -111,7 +111,7 @@ public final class PowerChart extends rikka.fpsmonitor.ChartView implements rikk
     public void onValueSelected(rikka.fpsmonitor.Entry e, rikka.fpsmonitor.Highlight h) {
         // The selection is forwarded to centerViewTo using values read from the chosen entry and
         // the data set named by the highlight.
-        centerViewTo(e.getX(), e.getY(), ((rikka.fpsmonitor.LineChartData) getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
+        centerViewTo(e.getX(), e.getY(), getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
     }
 
     @Override

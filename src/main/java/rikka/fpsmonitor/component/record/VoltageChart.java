@@ -86,7 +86,7 @@ public final class VoltageChart extends rikka.fpsmonitor.ChartView implements ri
     public void onValueSelected(rikka.fpsmonitor.Entry e, rikka.fpsmonitor.Highlight h) {
         // The selection is forwarded to centerViewTo using values from the chosen entry and the
         // data set named by the highlight.
-        centerViewTo(e.getX(), e.getY(), ((rikka.fpsmonitor.LineChartData) getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
+        centerViewTo(e.getX(), e.getY(), getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
     }
 
     @Override
