@@ -29,7 +29,6 @@ import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

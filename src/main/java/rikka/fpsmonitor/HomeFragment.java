@@ -419,7 +419,7 @@ public final class HomeFragment extends BaseFragment implements FpsMonitorManage
 
         var overlay = this.binding.overlay;
         DialogUtils.setCardEnabled(overlay.rootView, true);
-        overlay.toggle.setOnClickListener(new PermissionToggleListener());
+        overlay.toggle.setOnClickListener(new OverlayToggleListener());
         var prefs = InstallIdStore.getPreferences();
         // A true preference hides the tile prompt. On SDK below 33, the add button is hidden
         // further down regardless of this value.

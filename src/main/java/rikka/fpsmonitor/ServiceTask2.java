@@ -15,9 +15,7 @@ public final class ServiceTask2 implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        FpsMonitorService service = this.service;
-        switch(action) {
+        switch (this.action) {
             case 0:
                 FpsMonitorService.dispatchSyncBatteryPowerItem(service);
                 return;

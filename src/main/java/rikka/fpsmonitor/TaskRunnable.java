@@ -31,7 +31,6 @@ public final class TaskRunnable implements Runnable {
         return;
       case 4:
         HomeFragment homeFragment = (HomeFragment) target;
-        final int requestCode = HomeFragment.PERMISSION_REQUEST;
         // Does nothing once the fragment is destroyed, so its views are never touched.
         if (homeFragment.binding == null) {
           return;
