@@ -56,8 +56,6 @@ public final class TextAppearance {
         TypedArray appearance = context.obtainStyledAttributes(id, DialogUtils.TEXT_APPEARANCE);
         this.textSize = appearance.getDimension(0, 0.0F);
         this.textColor = MaterialResources.getColorStateList(context, appearance, 3);
-        MaterialResources.getColorStateList(context, appearance, 4);
-        MaterialResources.getColorStateList(context, appearance, 5);
         this.style = appearance.getInt(2, 0);
         // Family defaults to 1, which applyFamily maps to sans-serif.
         this.family = appearance.getInt(1, 1);
@@ -65,7 +63,6 @@ public final class TextAppearance {
         boolean hasFont = appearance.hasValue(12);
         fontId = appearance.getResourceId(hasFont ? 12 : 10, 0);
         fontName = appearance.getString(hasFont ? 12 : 10);
-        appearance.getBoolean(14, false);
         this.linkColors = MaterialResources.getColorStateList(context, appearance, 6);
         this.shadowDx = appearance.getFloat(7, 0.0F);
         this.shadowDy = appearance.getFloat(8, 0.0F);
